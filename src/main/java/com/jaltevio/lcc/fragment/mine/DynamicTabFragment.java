@@ -356,7 +356,7 @@ public class DynamicTabFragment extends AgentVMFragment<DynamicVM> implements Dy
         mReplyView.setData("请输入评论");
         mReplyView.setOnItemClick(new PopupCommentView.OnItemClick() {
             @Override
-            public void onSubmitClick(String comment) {
+            public void click(String comment) {
                 if (ObjectUtils.isEmpty(comment)) {
                     return;
                 }
@@ -437,7 +437,7 @@ public class DynamicTabFragment extends AgentVMFragment<DynamicVM> implements Dy
         popView.setData("回复 " + comment.getCreatorName());
         popView.setOnItemClick(new PopDynamicEditBottomView.OnItemClick() {
             @Override
-            public void onSubmitClick(String content) {
+            public void click(String content) {
                 if (ObjectUtils.isEmpty(content)) {
                     return;
                 }
