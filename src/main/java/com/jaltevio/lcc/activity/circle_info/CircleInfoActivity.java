@@ -116,6 +116,8 @@ public class CircleInfoActivity extends AgentVMActivity<CircleInfoVM> implements
     ImageView btnBack;
     @BindView(R.id.select_all_tv)
     TextView select_all_tv;
+    @BindView(R.id.phone_tv)
+    TextView phone_tv;
     @BindView(R.id.collect_iv)
     ImageView collect_iv;
     @BindView(R.id.empty_iv)

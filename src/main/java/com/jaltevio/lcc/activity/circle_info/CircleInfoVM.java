@@ -76,7 +76,7 @@ public class CircleInfoVM extends BaseViewModel implements CircleInfoModel.OnLis
     /**
      * 同名人员分组（名字 -> 人员列表）
      */
-    public HashMap groups = new HashMap();
+    public HashMap<String, List<PersonBean>> groups = new HashMap<>();
 
     //可查看全部
     public boolean seeall = true;

@@ -40,7 +40,7 @@ import com.jaltevio.lcc.net.exception.ApiException;
 import com.jaltevio.lcc.net.transformer.CommonTransformer;
 import com.jaltevio.lcc.util.APPUtil;
 import com.jaltevio.lcc.util.AppEvent;
-import com.jaltevio.lcc.util.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.jaltevio.lcc.util.DataHolder;
 import com.jaltevio.lcc.util.GsonUtils;
 import com.jaltevio.lcc.util.PagerSnapHelperX;

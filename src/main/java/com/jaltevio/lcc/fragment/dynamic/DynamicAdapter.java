@@ -171,7 +171,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicHeaderResponse, Base
             WrapperGroupsGenerator generator = new WrapperGroupsGenerator();
             List<Resource> resourceList = item.getDynamic().getResources();
 
-            BaseWrapperGroupTransformer lastGroupTransformer = null;
+            BaseWrapperGroupTransformer<?> lastGroupTransformer = null;
             int generatedCount = 0;
             // Each '&'-separated token builds one media group, starting at the first resource not
             // yet consumed. A null transformer means no further group can be built, so the
@@ -187,7 +187,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicHeaderResponse, Base
                 generatedCount += lastGroupTransformer.size();
             }
 
-            List<DisplayWrapper> wrapperList = generator.generate();
+            List<BaseWrapperGroupTransformer<?>> wrapperList = generator.generate();
 
             // lastGroupTransformer is non-null only when every template produced a group. Its
             // final wrapper then carries the count of resources that were not placed. For example,

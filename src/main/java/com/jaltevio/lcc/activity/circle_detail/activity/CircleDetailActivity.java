@@ -57,7 +57,7 @@ import com.jaltevio.lcc.entity.MessageEvent;
 import com.jaltevio.lcc.entity.Resource;
 import com.jaltevio.lcc.matisse.internal.utils.UIUtils;
 import com.jaltevio.lcc.util.APPUtil;
-import com.jaltevio.lcc.util.BlurTransformation;
+import jp.wasabeef.glide.transformations.BlurTransformation;
 import com.jaltevio.lcc.util.DataHolder;
 import com.jaltevio.lcc.util.PublishHelpUtil;
 import com.jaltevio.lcc.util.RxTimer;

@@ -1,0 +1,6 @@
+package com.jaltevio.lcc.camera.listener;
+
+public interface ClickListener {
+
+    void onClick();
+}

@@ -1,0 +1,38 @@
+// Stand-in for Aliyun mobile push: the receiver base for push events.
+package com.alibaba.sdk.android.push;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.alibaba.sdk.android.push.notification.CPushMessage;
+
+import java.util.Map;
+
+/**
+ * No push channel runs here, so it gets nothing to dispatch.
+ */
+public abstract class MessageReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+    }
+
+    protected void onMessage(Context context, CPushMessage message) {
+    }
+
+    protected void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
+    }
+
+    protected void onNotificationOpened(Context context, String title, String summary, String extraMap) {
+    }
+
+    protected void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) {
+    }
+
+    protected void onNotificationRemoved(Context context, String messageId) {
+    }
+
+    protected void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap,
+                                               int openType, String openActivity, String openUrl) {
+    }
+}
