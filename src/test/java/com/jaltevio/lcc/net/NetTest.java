@@ -30,7 +30,7 @@ public class NetTest {
 
     private void run(Observable<?> call) {
         call.compose(new CommonTransformer<>()).subscribe(results::add, results::add);
-        server.await(() -> !results.isEmpty());
+        TestServer.await(() -> !results.isEmpty());
     }
 
     @Test

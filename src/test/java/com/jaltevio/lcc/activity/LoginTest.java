@@ -1,0 +1,178 @@
+package com.jaltevio.lcc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.blankj.utilcode.util.SPUtils;
+import com.jaltevio.lcc.LocalDataManager.SpDataManager;
+import com.jaltevio.lcc.R;
+import com.jaltevio.lcc.TestServer;
+import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.splash.PrivacyPopup;
+import com.jaltevio.lcc.activity.splash.SplashActivity;
+import com.jaltevio.lcc.activity.tel_login.TelLoginActivity;
+import com.jaltevio.lcc.activity.vcode.VCodeActivity;
+import com.jaltevio.lcc.view.VerifyCodeView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+/** A1, A2 and A5: start, privacy consent and routing, phone login. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+
+    private static final String PHONE = "13800138000";
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    static <T extends Activity> T startLauncher(Class<T> expected) {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.jaltevio.lcc");
+        assertEquals(expected.getName(), launch.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, launch).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Builds the activity the app started last, from the Intent the app made. */
+    static <T extends Activity> T next(Class<T> expected) {
+        TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    static PrivacyPopup popup(Activity activity) {
+        View content = activity.getWindow().getDecorView();
+        return findPopup(content);
+    }
+
+    private static PrivacyPopup findPopup(View v) {
+        if (v instanceof PrivacyPopup) {
+            return (PrivacyPopup) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                PrivacyPopup p = findPopup(((android.view.ViewGroup) v).getChildAt(i));
+                if (p != null) {
+                    return p;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    @Test
+    public void appStartMakesTheDeviceIdOnce() {
+        RuntimeEnvironment.getApplication().onCreate();
+        String id = SpDataManager.getDeviceid();
+        assertTrue(id.matches("[0-9a-f]{32}"));
+        assertFalse(SpDataManager.isFirstStart());
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(id, SpDataManager.getDeviceid());
+    }
+
+    @Test
+    public void consentRoutesToPhoneLoginAndIsAskedOnce() {
+        SplashActivity splash = startLauncher(SplashActivity.class);
+        PrivacyPopup privacy = popup(splash);
+        privacy.findViewById(R.id.tv_confirm).performClick();
+        later(1000);
+        assertTrue(SPUtils.getInstance().getBoolean("privacy_agree"));
+        assertTrue(splash.isFinishing());
+        next(TelLoginActivity.class);
+
+        // the second start asks no more
+        SplashActivity again = startLauncher(SplashActivity.class);
+        assertNull(popup(again));
+        later(1000);
+        next(TelLoginActivity.class);
+    }
+
+    @Test
+    public void cancellingConsentClosesTheApp() {
+        SplashActivity splash = startLauncher(SplashActivity.class);
+        popup(splash).findViewById(R.id.tv_cancel).performClick();
+        assertTrue(splash.isFinishing());
+        assertFalse(SPUtils.getInstance().getBoolean("privacy_agree"));
+    }
+
+    @Test
+    public void loggedInUserGoesHomeAfterTheStoragePermission() {
+        SPUtils.getInstance().put("privacy_agree", true);
+        SpDataManager.setIsLogin(true);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        startLauncher(SplashActivity.class);
+        later(1000);
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private TelLoginActivity telLogin(String phone, boolean agree) {
+        SPUtils.getInstance().put("privacy_agree", true);
+        startLauncher(SplashActivity.class);
+        later(1000);
+        TelLoginActivity login = next(TelLoginActivity.class);
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        ((CheckBox) login.findViewById(R.id.cbProtocol)).setChecked(agree);
+        login.findViewById(R.id.btnGetVCode).performClick();
+        return login;
+    }
+
+    @Test
+    public void phoneLoginReachesHome() {
+        telLogin("138 0013 8000", true);
+        VCodeActivity vcode = next(VCodeActivity.class);
+        ((VerifyCodeView) vcode.findViewById(R.id.vView)).setInputContent(server.get().captcha(PHONE, "1"));
+        next(HomeActivity.class);
+        assertTrue(vcode.isFinishing());
+        assertTrue(SpDataManager.getIsLogin());
+        assertEquals(PHONE, SpDataManager.getUser().getPhone());
+        assertFalse(SpDataManager.getToken().isEmpty());
+        assertTrue(server.get().firstStarts.containsKey(SpDataManager.getUser().getUserId()));
+    }
+
+    @Test
+    public void wrongCodeShowsTheServersMessageAndStays() {
+        telLogin(PHONE, true);
+        VCodeActivity vcode = next(VCodeActivity.class);
+        String right = server.get().captcha(PHONE, "1");
+        ((VerifyCodeView) vcode.findViewById(R.id.vView)).setInputContent(right.equals("0000") ? "1111" : "0000");
+        TestServer.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(vcode.isFinishing());
+        assertFalse(SpDataManager.getIsLogin());
+    }
+
+    @Test
+    public void codeIsAskedOnlyForElevenDigitsAndAgreement() {
+        telLogin("138 0013 800", true);
+        later(100);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        telLogin(PHONE, false);
+        later(100);
+        assertEquals("请阅读并勾选同意用户协议和隐私政策", ShadowToast.getTextOfLatestToast());
+        assertNull(server.get().captcha(PHONE, "1"));
+    }
+}
