@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** A1, A2 and A5: start, privacy consent and routing, phone login. */
+/** A1, A2, A5 and A8: start, privacy consent and routing, phone login, the end of a session. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
@@ -141,17 +141,49 @@ public class LoginTest {
         return login;
     }
 
-    @Test
-    public void phoneLoginReachesHome() {
+    /** Logs in by phone up to the point where VCodeActivity opens home. */
+    private VCodeActivity loginByPhone() {
         telLogin("138 0013 8000", true);
         VCodeActivity vcode = next(VCodeActivity.class);
         ((VerifyCodeView) vcode.findViewById(R.id.vView)).setInputContent(server.get().captcha(PHONE, "1"));
+        TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return vcode;
+    }
+
+    @Test
+    public void phoneLoginReachesHome() {
+        VCodeActivity vcode = loginByPhone();
         next(HomeActivity.class);
         assertTrue(vcode.isFinishing());
         assertTrue(SpDataManager.getIsLogin());
         assertEquals(PHONE, SpDataManager.getUser().getPhone());
         assertFalse(SpDataManager.getToken().isEmpty());
         assertTrue(server.get().firstStarts.containsKey(SpDataManager.getUser().getUserId()));
+    }
+
+    @Test
+    public void unknownTokenLogsOutToPhoneLogin() {
+        SPUtils.getInstance().put("privacy_agree", true);
+        SpDataManager.setIsLogin(true);
+        SpDataManager.setToken("never-issued");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        startLauncher(SplashActivity.class);
+        later(1000);
+        next(HomeActivity.class);
+        next(TelLoginActivity.class);
+        assertFalse(SpDataManager.getIsLogin());
+        assertEquals("", SpDataManager.getToken());
+    }
+
+    @Test
+    public void expiredSessionSendsBackToLogin() {
+        loginByPhone();
+        server.get().tokenLifeMillis = 0;
+        next(HomeActivity.class);
+        next(TelLoginActivity.class);
+        assertFalse(SpDataManager.getIsLogin());
+        later(100);
+        assertEquals("登录已过期，请重新登录", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -38,6 +38,9 @@ public class LccServer {
     public final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
     /** token → userId. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
+    /** token → when it was issued; a token older than tokenLifeMillis has expired (code 1003). */
+    public final Map<String, Long> tokenTimes = new ConcurrentHashMap<>();
+    public volatile long tokenLifeMillis = 30L * 24 * 3600 * 1000;
     /** "phone#event" → the code sent by SMS. */
     public final Map<String, String> captchas = new ConcurrentHashMap<>();
     /** userId → push device token. */
@@ -87,11 +90,16 @@ public class LccServer {
             String path = exchange.getRequestURI().getPath();
             String raw = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             JSONObject body = raw.trim().isEmpty() ? new JSONObject() : JSON.parseObject(raw);
+            String token = exchange.getRequestHeaders().getFirst("Authentication");
+            Long issued = token == null ? null : tokenTimes.get(token);
             if (open.containsKey(path)) {
                 answer = open.get(path).handle(body, currentUser(exchange), exchange);
+            } else if (issued == null) {
+                answer = fail(401, "请先登录");
+            } else if (System.currentTimeMillis() - issued >= tokenLifeMillis) {
+                answer = fail(1003, "登录已过期，请重新登录");
             } else if (authed.containsKey(path)) {
-                Map<String, Object> user = currentUser(exchange);
-                answer = user == null ? fail(401, "请先登录") : authed.get(path).handle(body, user, exchange);
+                answer = authed.get(path).handle(body, currentUser(exchange), exchange);
             } else {
                 answer = fail(404, "没有这个接口: " + path);
             }
@@ -171,6 +179,7 @@ public class LccServer {
         }
         String token = UUID.randomUUID().toString().replace("-", "");
         tokens.put(token, String.valueOf(user.get("userId")));
+        tokenTimes.put(token, System.currentTimeMillis());
         ex.getResponseHeaders().set("Authentication", token);
         return ok();
     }
