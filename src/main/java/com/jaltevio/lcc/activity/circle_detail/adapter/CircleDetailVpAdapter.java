@@ -4,20 +4,18 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.jaltevio.lcc.activity.circle_detail.fragment.CircleSubDetailFragment;
-
 import java.util.List;
 
 /**
- * Pages of the circle home (photos, persons). titles pair with fragments by index and give the tab
- * names.
+ * Pages of the circle home (photos, persons), and of a subject. titles pair with fragments by index
+ * and give the tab names.
  */
 public class CircleDetailVpAdapter extends FragmentPagerAdapter {
 
-    private List<CircleSubDetailFragment> list;
+    private List<? extends Fragment> list;
     private List<String> titles;
 
-    public CircleDetailVpAdapter(FragmentManager fm, List<CircleSubDetailFragment> list, List<String> titles) {
+    public CircleDetailVpAdapter(FragmentManager fm, List<? extends Fragment> list, List<String> titles) {
         super(fm);
         this.list = list;
         this.titles = titles;
