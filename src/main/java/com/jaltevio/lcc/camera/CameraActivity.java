@@ -187,9 +187,9 @@ public class CameraActivity extends AppCompatActivity implements IObtainCameraVi
                             b.putString("DYNAMIC_CONTENT", getIntent().getStringExtra("DYNAMIC_CONTENT"));
                         }
                         if (isRemote) {
-                            ActivityUtils.startActivity(NewPublishActivity.class,b);
+                            ActivityUtils.startActivity(b, NewPublishActivity.class);
                         } else {
-                            ActivityUtils.startActivity(NewOriginPublishActivity.class,b);
+                            ActivityUtils.startActivity(b, NewOriginPublishActivity.class);
                         }
                     }
                 });

@@ -367,9 +367,9 @@ public class ChooseUploadMediaActivity extends AgentVMActivity<BaseViewModel> im
                                     bundle.putBoolean("CIRCLE_PUBLISH_MODE",getIntent().getBooleanExtra("CIRCLE_PUBLISH_MODE",false));
                                 }
                                 if (isOriginPublish){
-                                    ActivityUtils.startActivity(NewOriginPublishActivity.class, bundle);
+                                    ActivityUtils.startActivity(bundle, NewOriginPublishActivity.class);
                                 } else {
-                                    ActivityUtils.startActivity(NewPublishActivity.class, bundle);
+                                    ActivityUtils.startActivity(bundle, NewPublishActivity.class);
                                 }
                                 ChooseUploadMediaActivity.this.finish();
                             }

@@ -1158,7 +1158,7 @@ public class PersonDetailActivity extends AgentVMActivity<PersonDetailVM> implem
 
                 Bundle bundle = new Bundle();
                 // Passes subjectId as it stands at this moment.
-                bundle.putString("subject_id", subjectId);
+                bundle.putString("subjectId", subjectId);
                 bundle.putBoolean("CIRCLE_PUBLISH_MODE", true);
                 MediaSelectorHelper.chooseUploadMedia(this, true, bundle);
             } else {

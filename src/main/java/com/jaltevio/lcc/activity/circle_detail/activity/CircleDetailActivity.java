@@ -1132,7 +1132,7 @@ public class CircleDetailActivity extends AgentVMActivity<CircleDetailVM> implem
                 simpleCameraX.setOutputPathDir(PathUtils.getExternalPicturesPath());
                 simpleCameraX.setPermissionDeniedListener(null);
                 simpleCameraX.setPermissionDescriptionListener(null);
-                simpleCameraX.getIntent(this).putExtra("subjectId", subjectId);
+                simpleCameraX.getIntent(this).putExtra("SELECT_SUBJECT_ID", subjectId);
                 simpleCameraX.getIntent(this).putExtra(CIRCLE_PUBLISH_MODE, true);
                 simpleCameraX.setImageEngine(new CameraImageEngine() {
                     @Override
