@@ -53,12 +53,6 @@ public abstract class BasePlayController implements VideoPlayController {
         playMediaPlayer();
     }
 
-    public void pause() {
-        if (isInStatus(MediaStatus.PLAYING)) {
-            pauseMediaPlayer();
-        }
-    }
-
     public void stop() {
         stopMediaPlayer();
     }

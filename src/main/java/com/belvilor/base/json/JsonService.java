@@ -30,15 +30,7 @@ public class JsonService {
         return parseHandler;
     }
 
-    public void setParseHandler(HttpJsonHandler.ParseHandler parseHandler) {
-        this.parseHandler = parseHandler;
-    }
-
     public HttpJsonHandler.ErrorManager getErrorManager() {
         return errorManager;
-    }
-
-    public void setErrorManager(HttpJsonHandler.ErrorManager errorManager) {
-        this.errorManager = errorManager;
     }
 }
