@@ -61,11 +61,21 @@ public class WxLoginTest {
 
     /** Logs in on WxLoginActivity; WeChat hands the auth code back to WXEntryActivity. */
     private void loginWithWeChat(String code) {
+        loginWithWeChat(code, false);
+    }
+
+    /** collect: the app's memory is collected while WeChat is in front. */
+    private void loginWithWeChat(String code, boolean collect) {
         startLauncher(SplashActivity.class);
         later(1000);
         WxLoginActivity login = next(WxLoginActivity.class);
         ((CheckBox) login.findViewById(R.id.cbProtocol)).setChecked(true);
         login.findViewById(R.id.btnLogin).performClick();
+        if (collect) {
+            System.gc();
+            System.runFinalization();
+            System.gc();
+        }
 
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.code = code;
@@ -92,6 +102,13 @@ public class WxLoginTest {
         next(HomeActivity.class);
         assertEquals(PHONE, SpDataManager.getUser().getPhone());
         assertTrue(SpDataManager.getIsLogin());
+    }
+
+    @Test
+    public void loginSurvivesCollectionWhileWeChatIsInFront() {
+        loginWithWeChat("wx-gc", true);
+        next(TelBindActivity.class);
+        assertEquals(1, server.get().users.size());
     }
 
     @Test

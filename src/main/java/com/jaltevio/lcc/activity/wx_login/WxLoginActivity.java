@@ -48,6 +48,8 @@ import retrofit2.Response;
 public class WxLoginActivity extends AgentVMActivity<WxLoginVM> {
 
     private String code = "";
+    /** WxSdkUtil holds the auth callback weakly: kept here while WeChat is in front. */
+    private WxSdkUtil.WxAuthCallback wxAuthCallback;
 
     @BindView(R.id.btnLogin)
     FrameLayout btnLogin;
@@ -89,7 +91,7 @@ public class WxLoginActivity extends AgentVMActivity<WxLoginVM> {
                     req.state = "wechat_sdk_demo_test";
                     // The callback is registered before sendReq so that it is in place when WeChat
                     // returns the code. The code is also kept in DataHolder under "data_wx_code".
-                    WxSdkUtil.getInstance().registerWxAuth(new WxSdkUtil.WxAuthCallback() {
+                    WxSdkUtil.getInstance().registerWxAuth(wxAuthCallback = new WxSdkUtil.WxAuthCallback() {
                         @Override
                         public void onAuth(String code) {
                             DataHolder.getInstance().setData("data_wx_code", code);

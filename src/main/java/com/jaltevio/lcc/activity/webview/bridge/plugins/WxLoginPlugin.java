@@ -10,6 +10,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 public class WxLoginPlugin extends IPlugin {
     private static final String ACTION = "wechatLogin";
+    /** WxSdkUtil holds the auth callback weakly: kept here until WeChat answers. */
+    private WxSdkUtil.WxAuthCallback wxAuthCallback;
 
     public WxLoginPlugin(X5WebView webView, Activity activity) {
         super(webView, activity);
@@ -25,7 +27,7 @@ public class WxLoginPlugin extends IPlugin {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
         req.state = "wechat_sdk_demo_test";
-        WxSdkUtil.getInstance().registerWxAuth(new WxSdkUtil.WxAuthCallback() {
+        WxSdkUtil.getInstance().registerWxAuth(wxAuthCallback = new WxSdkUtil.WxAuthCallback() {
             @Override
             public void onAuth(String data) {
                 response.onSuccess(data);
