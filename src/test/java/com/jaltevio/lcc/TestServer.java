@@ -3,13 +3,29 @@ package com.jaltevio.lcc;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.SPUtils;
+import com.jaltevio.lcc.activity.LoginTest;
+import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.splash.SplashActivity;
+import com.jaltevio.lcc.activity.tel_login.TelLoginActivity;
+import com.jaltevio.lcc.activity.vcode.VCodeActivity;
 import com.jaltevio.lcc.server.LccServer;
+import com.jaltevio.lcc.view.VerifyCodeView;
 
 import org.junit.rules.ExternalResource;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -38,6 +54,54 @@ public class TestServer extends ExternalResource {
 
     public LccServer get() {
         return server;
+    }
+
+    /** Logs a user in by phone through the app's own screens (launcher, phone, code); returns the Home it opens. */
+    public HomeActivity loginToHome(String phone) {
+        SPUtils.getInstance().put("privacy_agree", true);
+        LoginTest.startLauncher(SplashActivity.class);
+        LoginTest.later(1000);
+        TelLoginActivity login = LoginTest.next(TelLoginActivity.class);
+        ((EditText) login.findViewById(R.id.etPhone)).setText(phone);
+        ((CheckBox) login.findViewById(R.id.cbProtocol)).setChecked(true);
+        login.findViewById(R.id.btnGetVCode).performClick();
+        VCodeActivity vcode = LoginTest.next(VCodeActivity.class);
+        ((VerifyCodeView) vcode.findViewById(R.id.vView)).setInputContent(server.captcha(phone, "1"));
+        return LoginTest.next(HomeActivity.class);
+    }
+
+    /** Logs another user in through the server's own paths (not the app); returns the token for call(). */
+    public String token(String phone) {
+        call(null, "/api/user/captcha/get", new JSONObject().fluentPut("phone", phone).fluentPut("event", "1"));
+        return call(null, "/api/user/login", new JSONObject().fluentPut("phone", phone).fluentPut("mode", 0)
+                .fluentPut("captcha", server.captcha(phone, "1"))).getString("token");
+    }
+
+    /** Calls a server path as the user of this token (null: none), as the app would; the answer, with "token" set
+     * from the Authentication header when there is one. */
+    public JSONObject call(String token, String path, JSONObject body) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path.substring(1)).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+            if (token != null) {
+                c.setRequestProperty("Authentication", token);
+            }
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+            }
+            JSONObject answer;
+            try (InputStream in = c.getInputStream()) {
+                answer = JSON.parseObject(new String(LccServer.readAll(in), StandardCharsets.UTF_8));
+            }
+            if (c.getHeaderField("Authentication") != null) {
+                answer.put("token", c.getHeaderField("Authentication"));
+            }
+            return answer;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds, while the IO thread works; fails after 10 s. */

@@ -43,7 +43,7 @@ public class LoginTest {
     @Rule
     public TestServer server = new TestServer();
 
-    static <T extends Activity> T startLauncher(Class<T> expected) {
+    public static <T extends Activity> T startLauncher(Class<T> expected) {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage("com.jaltevio.lcc");
         assertEquals(expected.getName(), launch.getComponent().getClassName());
@@ -53,7 +53,7 @@ public class LoginTest {
     }
 
     /** Builds the activity the app started last, from the Intent the app made. */
-    static <T extends Activity> T next(Class<T> expected) {
+    public static <T extends Activity> T next(Class<T> expected) {
         TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -80,7 +80,7 @@ public class LoginTest {
         return null;
     }
 
-    static void later(long millis) {
+    public static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 

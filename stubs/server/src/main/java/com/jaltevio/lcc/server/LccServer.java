@@ -48,6 +48,15 @@ public class LccServer {
     /** userIds whose first start was reported. */
     public final Map<String, Boolean> firstStarts = new ConcurrentHashMap<>();
 
+    // the paths of each area, with the data they keep, in the classes beside this one
+    public final CircleApi circles = new CircleApi(this);
+    public final HomeApi home = new HomeApi(this);
+    public final UploadApi uploads = new UploadApi(this);
+    public final FeedApi feed = new FeedApi(this);
+    public final PersonApi persons = new PersonApi(this);
+    public final ShopApi shop = new ShopApi(this);
+    public final MessageApi messages = new MessageApi(this);
+
     public LccServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::serve);
@@ -64,6 +73,11 @@ public class LccServer {
             pushTokens.put(String.valueOf(user.get("userId")), body.getString("deviceToken"));
             return ok();
         });
+    }
+
+    /** Serves a path that needs a logged-in user. */
+    void route(String path, Handler handler) {
+        authed.put(path, handler);
     }
 
     public LccServer start() {
@@ -225,7 +239,7 @@ public class LccServer {
         return new JSONObject(true).fluentPut("code", code).fluentPut("message", message);
     }
 
-    private static byte[] readAll(InputStream in) throws IOException {
+    public static byte[] readAll(InputStream in) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) {
