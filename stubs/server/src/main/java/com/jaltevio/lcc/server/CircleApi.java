@@ -1,11 +1,310 @@
 package com.jaltevio.lcc.server;
 
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
 /** Circles, their members, roles and settings, and the person relations of a circle (/api/circle/*, /api/iv/*). */
 public class CircleApi {
 
+    /** The circle types and scales the create screen offers (the backend's own data). */
+    static final String TYPES = "[{typeId:'1',typeName:'班级圈',nameSub:'班级名称',needScale:1,needAddress:1,needCreateChild:0,"
+            + "scaleSub:'班级人数',tips:'老师和家长在这里分享孩子的照片'},"
+            + "{typeId:'2',typeName:'幼儿园',nameSub:'幼儿园名称',needScale:1,needAddress:1,needCreateChild:1,"
+            + "scaleSub:'幼儿园规模',tips:'创建后可在园里再建各个班级'},"
+            + "{typeId:'3',typeName:'家庭圈',nameSub:'家庭名称',needScale:0,needAddress:0,needCreateChild:0,"
+            + "scaleSub:'',tips:'家人一起看孩子的成长'}]";
+    static final String SCALES = "[{scaleId:'1',scaleDes:'50人以下'},{scaleId:'2',scaleDes:'50-200人'},"
+            + "{scaleId:'3',scaleDes:'200人以上'}]";
+
     private final LccServer server;
+    private final AtomicLong numbers = new AtomicLong(10000);
+
+    /** circleId → the circle as created and modified (name, typeId, scaleId, address, parentCircleId, creatorId…). */
+    public final Map<String, JSONObject> circles = new ConcurrentHashMap<>();
+    /** circleId → userId → membership {userId, roleId (1 manager, 0 member), nickName, joined}. */
+    public final Map<String, Map<String, JSONObject>> members = new ConcurrentHashMap<>();
+    /** "circleId#personId" → the userIds who may see that person. */
+    public final Map<String, List<String>> looks = new ConcurrentHashMap<>();
 
     CircleApi(LccServer server) {
         this.server = server;
+        server.route("/api/circle/create", this::create);
+        server.route("/api/circle/list", (body, user, ex) -> list(user, false));
+        server.route("/api/circle/list/all", (body, user, ex) -> list(user, true));
+        server.route("/api/circle/list/child", this::children);
+        server.route("/api/circle/list/parentCircles", this::parents);
+        server.route("/api/circle/get", this::get);
+        server.route("/api/circle/get/v1", this::get);
+        server.route("/api/circle/detail", this::detail);
+        server.route("/api/circle/type/list", (body, user, ex) -> LccServer.ok()
+                .fluentPut("circleTypes", JSONArray.parseArray(TYPES)));
+        server.route("/api/circle/scale/list", (body, user, ex) -> LccServer.ok()
+                .fluentPut("circleScales", JSONArray.parseArray(SCALES)));
+        server.route("/api/circle/joinCircle", this::join);
+        server.route("/api/circle/recommend/banner", this::recommend);
+    }
+
+    private String uid(Map<String, Object> user) {
+        return String.valueOf(user.get("userId"));
+    }
+
+    private Map<String, JSONObject> membersOf(String circleId) {
+        return members.computeIfAbsent(circleId, k -> new ConcurrentHashMap<>());
+    }
+
+    private JSONObject member(String circleId, String userId) {
+        return circleId == null || userId == null ? null : membersOf(circleId).get(userId);
+    }
+
+    private boolean isManager(String circleId, String userId) {
+        JSONObject m = member(circleId, userId);
+        return m != null && m.getIntValue("roleId") == 1;
+    }
+
+    /** Circles in the order they were made. */
+    private List<JSONObject> ordered() {
+        List<JSONObject> all = new ArrayList<>(circles.values());
+        all.sort(Comparator.comparingLong(c -> c.getLongValue("circleNumber")));
+        return all;
+    }
+
+    private void addMember(String circleId, String userId, int roleId) {
+        membersOf(circleId).put(userId, new JSONObject(true).fluentPut("userId", userId).fluentPut("roleId", roleId)
+                .fluentPut("joined", System.nanoTime()));
+    }
+
+    /** The user's default circle: the first one joined. */
+    private String defaultCircle(String userId) {
+        String best = null;
+        long first = Long.MAX_VALUE;
+        for (Map.Entry<String, Map<String, JSONObject>> e : members.entrySet()) {
+            JSONObject m = e.getValue().get(userId);
+            if (m != null && circles.containsKey(e.getKey()) && m.getLongValue("joined") < first) {
+                first = m.getLongValue("joined");
+                best = e.getKey();
+            }
+        }
+        return best;
+    }
+
+    /** A circle member as the app's User: the circle nickname before the user's own. */
+    private JSONObject userView(JSONObject circle, JSONObject m) {
+        Map<String, Object> u = server.users.get(m.getString("userId"));
+        String nick = m.getString("nickName");
+        return new JSONObject(true).fluentPut("userId", m.getString("userId"))
+                .fluentPut("nickName", nick != null ? nick : u == null ? "" : u.get("nickName"))
+                .fluentPut("avatar", u == null ? "" : u.get("avatar"))
+                .fluentPut("roleId", m.getIntValue("roleId"))
+                .fluentPut("manager", m.getIntValue("roleId") == 1)
+                .fluentPut("creator", m.getString("userId").equals(circle.getString("creatorId")));
+    }
+
+    private List<JSONObject> users(JSONObject circle) {
+        List<JSONObject> ms = new ArrayList<>(membersOf(circle.getString("circleId")).values());
+        ms.sort(Comparator.comparingLong(m -> m.getLongValue("joined")));
+        List<JSONObject> out = new ArrayList<>();
+        for (JSONObject m : ms) {
+            out.add(userView(circle, m));
+        }
+        return out;
+    }
+
+    /** The circle as the app's Circle, seen by this user. */
+    JSONObject view(JSONObject c, String userId) {
+        String id = c.getString("circleId");
+        JSONObject m = member(id, userId);
+        JSONObject parent = c.getString("parentCircleId") == null ? null : circles.get(c.getString("parentCircleId"));
+        List<JSONObject> children = new ArrayList<>();
+        for (JSONObject child : ordered()) {
+            if (id.equals(child.getString("parentCircleId"))) {
+                children.add(child);
+            }
+        }
+        JSONObject type = type(c.getString("typeId"));
+        return new JSONObject(true).fluentPut("circleId", id).fluentPut("name", c.getString("name"))
+                .fluentPut("circleName", c.getString("name")).fluentPut("type", c.getString("type"))
+                .fluentPut("avatar", c.getString("avatar")).fluentPut("circleAvatar", c.getString("avatar"))
+                .fluentPut("circleNumber", c.getString("circleNumber")).fluentPut("description", c.getString("address"))
+                .fluentPut("nickName", m == null ? null : userView(c, m).getString("nickName"))
+                .fluentPut("updateTime", c.getString("updateTime"))
+                .fluentPut("isManager", m != null && m.getIntValue("roleId") == 1)
+                .fluentPut("isDefault", id.equals(defaultCircle(userId)))
+                .fluentPut("isJoined", m != null).fluentPut("joinStatus", m == null ? 0 : 1)
+                .fluentPut("isOpenLive", c.getBooleanValue("isOpenLive"))
+                .fluentPut("ivStatus", c.getBooleanValue("ivStatus"))
+                .fluentPut("faceRecognition", 1).fluentPut("facePersent", c.getInteger("facePersent"))
+                .fluentPut("isHistory", 0).fluentPut("joinApplyButton", 0)
+                .fluentPut("users", users(c))
+                .fluentPut("parentCircleId", parent == null ? null : parent.getString("circleId"))
+                .fluentPut("parentCircleName", parent == null ? null : parent.getString("name"))
+                .fluentPut("childsCount", children.size())
+                .fluentPut("needCreateChild", type == null ? 0 : type.getIntValue("needCreateChild"))
+                .fluentPut("createChildName", type == null ? null : "班级")
+                .fluentPut("createChildDes", type == null ? null : "在" + c.getString("name") + "里创建班级");
+    }
+
+    private static JSONObject type(String typeId) {
+        for (Object t : JSONArray.parseArray(TYPES)) {
+            if (((JSONObject) t).getString("typeId").equals(typeId)) {
+                return (JSONObject) t;
+            }
+        }
+        return null;
+    }
+
+    private JSONObject create(JSONObject body, Map<String, Object> user, Object ex) {
+        JSONObject in = body.getJSONObject("circle");
+        String name = in == null ? null : in.getString("name");
+        if (name == null || name.trim().isEmpty()) {
+            return LccServer.fail(1001, "圈子名称不能为空");
+        }
+        String parent = in.getString("parentCircleId");
+        if (parent != null && !parent.isEmpty() && !circles.containsKey(parent)) {
+            return LccServer.fail(4001, "圈子不存在");
+        }
+        String id = java.util.UUID.randomUUID().toString().replace("-", "");
+        JSONObject c = new JSONObject(true).fluentPut("circleId", id).fluentPut("name", name.trim())
+                .fluentPut("type", in.getString("type")).fluentPut("typeId", in.getString("typeId"))
+                .fluentPut("scaleId", in.getString("scaleId")).fluentPut("address", in.getString("address"))
+                .fluentPut("parentCircleId", parent == null || parent.isEmpty() ? null : parent)
+                .fluentPut("creatorId", uid(user)).fluentPut("avatar", "")
+                .fluentPut("circleNumber", String.valueOf(numbers.incrementAndGet()))
+                .fluentPut("updateTime", now()).fluentPut("facePersent", 80);
+        circles.put(id, c);
+        addMember(id, uid(user), 1);
+        return LccServer.ok().fluentPut("circleId", id);
+    }
+
+    static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+    }
+
+    /** The user's circles: each joined circle whose parent the user is not in, holding its joined children. */
+    private JSONObject list(Map<String, Object> user, boolean flat) {
+        String userId = uid(user);
+        JSONArray out = new JSONArray();
+        for (JSONObject c : ordered()) {
+            String parent = c.getString("parentCircleId");
+            if (member(c.getString("circleId"), userId) == null
+                    || (!flat && parent != null && member(parent, userId) != null)) {
+                continue;
+            }
+            JSONObject v = view(c, userId);
+            if (!flat) {
+                JSONArray kids = new JSONArray();
+                for (JSONObject child : ordered()) {
+                    if (c.getString("circleId").equals(child.getString("parentCircleId"))
+                            && member(child.getString("circleId"), userId) != null) {
+                        kids.add(view(child, userId));
+                    }
+                }
+                v.put("childCircleList", kids);
+            }
+            out.add(v);
+        }
+        return LccServer.ok().fluentPut("circles", out).fluentPut("lastId", "");
+    }
+
+    private JSONObject children(JSONObject body, Map<String, Object> user, Object ex) {
+        JSONArray out = new JSONArray();
+        for (JSONObject c : ordered()) {
+            if (body.getString("circleId") != null && body.getString("circleId").equals(c.getString("parentCircleId"))) {
+                out.add(view(c, uid(user)));
+            }
+        }
+        return LccServer.ok().fluentPut("circles", out).fluentPut("lastId", "");
+    }
+
+    /** Circles the user manages that have no parent: the candidates for a parent. */
+    private JSONObject parents(JSONObject body, Map<String, Object> user, Object ex) {
+        JSONArray out = new JSONArray();
+        for (JSONObject c : ordered()) {
+            if (c.getString("parentCircleId") == null && isManager(c.getString("circleId"), uid(user))) {
+                out.add(view(c, uid(user)));
+            }
+        }
+        return LccServer.ok().fluentPut("circles", out).fluentPut("lastId", "");
+    }
+
+    private JSONObject get(JSONObject body, Map<String, Object> user, Object ex) {
+        JSONObject c = circles.get(String.valueOf(body.getString("circleId")));
+        if (c == null) {
+            return LccServer.fail(4001, "圈子不存在");
+        }
+        return LccServer.ok().fluentPut("circle", view(c, uid(user)));
+    }
+
+    private JSONObject detail(JSONObject body, Map<String, Object> user, Object ex) {
+        JSONObject c = circles.get(String.valueOf(body.getString("circleId")));
+        if (c == null) {
+            return LccServer.fail(4001, "圈子不存在");
+        }
+        String userId = uid(user);
+        JSONObject v = view(c, userId);
+        JSONObject info = state(c, userId).fluentPut("isManager", v.getBooleanValue("isManager"))
+                .fluentPut("joinApplyButton", v.getBooleanValue("isJoined") ? 0 : 1)
+                .fluentPut("isHistory", 0).fluentPut("parentCircleName", v.getString("parentCircleName"))
+                .fluentPut("isFaceRecognition", 1).fluentPut("circleBackgroundPhoto", "");
+        // related circles: the parent and the other children of the same parent, or this circle's children
+        JSONArray related = new JSONArray();
+        for (JSONObject o : ordered()) {
+            String p = c.getString("parentCircleId");
+            boolean near = o != c && (c.getString("circleId").equals(o.getString("parentCircleId"))
+                    || (p != null && (p.equals(o.getString("circleId")) || p.equals(o.getString("parentCircleId")))));
+            if (near) {
+                boolean in = member(o.getString("circleId"), userId) != null;
+                related.add(state(o, userId).fluentPut("curCircleUser", in).fluentPut("joinApplyButton", in ? 3 : 1));
+            }
+        }
+        JSONArray lists = new JSONArray();
+        if (!related.isEmpty()) {
+            lists.add(new JSONObject(true).fluentPut("circleSubtitle", "相关圈子").fluentPut("relateCircle", related));
+        }
+        List<JSONObject> users = users(c);
+        return LccServer.ok().fluentPut("curCircleInfo", info)
+                .fluentPut("createButton", v.getBooleanValue("isManager") && v.getIntValue("needCreateChild") > 0)
+                .fluentPut("circleUsers", users).fluentPut("circleUserCount", users.size())
+                .fluentPut("circleList", lists);
+    }
+
+    /** The short form of a circle that circle/detail uses. */
+    private JSONObject state(JSONObject c, String userId) {
+        return new JSONObject(true).fluentPut("circleId", c.getString("circleId"))
+                .fluentPut("circleName", c.getString("name")).fluentPut("circleNumber", c.getString("circleNumber"))
+                .fluentPut("heat", String.valueOf(membersOf(c.getString("circleId")).size()))
+                .fluentPut("photoCount", "0").fluentPut("videoCount", "0").fluentPut("batchCount", "0")
+                .fluentPut("circleDescription", c.getString("address")).fluentPut("circleAvatar", c.getString("avatar"))
+                .fluentPut("latestDynamicInfo", c.getString("updateTime")).fluentPut("circleTags", new JSONArray());
+    }
+
+    private JSONObject join(JSONObject body, Map<String, Object> user, Object ex) {
+        String id = String.valueOf(body.getString("circleId"));
+        if (!circles.containsKey(id)) {
+            return LccServer.fail(4001, "圈子不存在");
+        }
+        if (member(id, uid(user)) != null) {
+            return LccServer.fail(1001, "你已经在这个圈子里了");
+        }
+        addMember(id, uid(user), 0);
+        return LccServer.ok();
+    }
+
+    /** Circles of other users that this user is not in. */
+    private JSONObject recommend(JSONObject body, Map<String, Object> user, Object ex) {
+        JSONArray out = new JSONArray();
+        for (JSONObject c : ordered()) {
+            if (c.getString("parentCircleId") == null && member(c.getString("circleId"), uid(user)) == null) {
+                out.add(view(c, uid(user)));
+            }
+        }
+        return LccServer.ok().fluentPut("circles", out).fluentPut("showList", !out.isEmpty())
+                .fluentPut("showMore", out.size() > 3);
     }
 }
