@@ -49,6 +49,21 @@ public class CircleApi {
                 .fluentPut("circleScales", JSONArray.parseArray(SCALES)));
         server.route("/api/circle/joinCircle", this::join);
         server.route("/api/circle/recommend/banner", this::recommend);
+        server.route("/api/circle/modify", this::modify);
+        server.route("/api/circle/modifyNickName", this::nickName);
+        server.route("/api/circle/modify/relation", this::relation);
+        server.route("/api/circle/modify/liveStatus", (body, user, ex) -> set(body, user, "isOpenLive",
+                body.getIntValue("isOpenLive") == 1));
+        server.route("/api/circle/modify/threshold", (body, user, ex) -> set(body, user, "facePersent",
+                body.getInteger("facePersent")));
+        server.route("/api/circle//modify/ivStatus", (body, user, ex) -> set(body, user, "ivStatus",
+                "1".equals(body.getString("ivStatus"))));
+        server.route("/api/circle/modify/userRole", this::roles);
+        server.route("/api/circle/quit", this::quit);
+        server.route("/api/circle/cancel", this::cancel);
+        server.route("/api/circle/user/remove", this::remove);
+        server.route("/api/share/create", this::share);
+        server.route("/api/vas/openService", this::openService);
     }
 
     private String uid(Map<String, Object> user) {
@@ -306,5 +321,167 @@ public class CircleApi {
         }
         return LccServer.ok().fluentPut("circles", out).fluentPut("showList", !out.isEmpty())
                 .fluentPut("showMore", out.size() > 3);
+    }
+
+    /** The circle this body names when the user manages it; else null and the answer in refusal[0]. */
+    private JSONObject managed(String circleId, Map<String, Object> user, JSONObject[] refusal) {
+        JSONObject c = circleId == null ? null : circles.get(circleId);
+        if (c == null) {
+            refusal[0] = LccServer.fail(4001, "圈子不存在");
+        } else if (!isManager(circleId, uid(user))) {
+            refusal[0] = LccServer.fail(1001, "只有圈子管理员可以这样做");
+            c = null;
+        }
+        return c;
+    }
+
+    private JSONObject set(JSONObject body, Map<String, Object> user, String key, Object value) {
+        JSONObject[] refusal = new JSONObject[1];
+        JSONObject c = managed(body.getString("circleId"), user, refusal);
+        if (c == null) {
+            return refusal[0];
+        }
+        c.put(key, value);
+        return LccServer.ok();
+    }
+
+    /** The whole circle comes back as the app holds it: the fields a manager may change are taken. */
+    private JSONObject modify(JSONObject body, Map<String, Object> user, Object ex) {
+        JSONObject in = body.getJSONObject("circle");
+        JSONObject[] refusal = new JSONObject[1];
+        JSONObject c = managed(in == null ? null : in.getString("circleId"), user, refusal);
+        if (c == null) {
+            return refusal[0];
+        }
+        String name = in.getString("name");
+        if (name == null || name.trim().isEmpty()) {
+            return LccServer.fail(1001, "圈子名称不能为空");
+        }
+        c.put("name", name.trim());
+        if (in.getString("avatar") != null) {
+            c.put("avatar", in.getString("avatar"));
+        }
+        c.put("updateTime", now());
+        return LccServer.ok();
+    }
+
+    private JSONObject nickName(JSONObject body, Map<String, Object> user, Object ex) {
+        JSONObject m = member(body.getString("circleId"), uid(user));
+        if (m == null) {
+            return LccServer.fail(1001, "你不在这个圈子里");
+        }
+        m.put("nickName", body.getString("nickName"));
+        return LccServer.ok();
+    }
+
+    private JSONObject relation(JSONObject body, Map<String, Object> user, Object ex) {
+        JSONObject in = body.getJSONObject("circle");
+        JSONObject[] refusal = new JSONObject[1];
+        JSONObject c = managed(in == null ? null : in.getString("circleId"), user, refusal);
+        if (c == null) {
+            return refusal[0];
+        }
+        String parent = in.getString("parentCircleId");
+        if (managed(parent, user, refusal) == null) {
+            return refusal[0];
+        }
+        if (parent.equals(c.getString("circleId"))) {
+            return LccServer.fail(1001, "不能选择自己");
+        }
+        c.put("parentCircleId", parent);
+        return LccServer.ok();
+    }
+
+    /** The managers become exactly those named (the creator stays one). */
+    private JSONObject roles(JSONObject body, Map<String, Object> user, Object ex) {
+        JSONObject[] refusal = new JSONObject[1];
+        JSONObject c = managed(body.getString("circleId"), user, refusal);
+        if (c == null) {
+            return refusal[0];
+        }
+        List<String> ids = body.getJSONArray("circleUserIds") == null ? new ArrayList<>()
+                : body.getJSONArray("circleUserIds").toJavaList(String.class);
+        for (JSONObject m : membersOf(c.getString("circleId")).values()) {
+            boolean manager = ids.contains(m.getString("userId")) || m.getString("userId").equals(c.getString("creatorId"));
+            m.put("roleId", manager ? 1 : 0);
+        }
+        return LccServer.ok();
+    }
+
+    private JSONObject quit(JSONObject body, Map<String, Object> user, Object ex) {
+        String id = body.getString("circleId");
+        if (member(id, uid(user)) == null) {
+            return LccServer.fail(1001, "你不在这个圈子里");
+        }
+        if (isManager(id, uid(user)) && id.equals(defaultCircle(uid(user)))) {
+            return LccServer.fail(1001, "管理员不能退出默认圈子");
+        }
+        membersOf(id).remove(uid(user));
+        return LccServer.ok();
+    }
+
+    /** Dissolves the circle; its children stand alone afterwards. */
+    private JSONObject cancel(JSONObject body, Map<String, Object> user, Object ex) {
+        JSONObject[] refusal = new JSONObject[1];
+        JSONObject c = managed(body.getString("circleId"), user, refusal);
+        if (c == null) {
+            return refusal[0];
+        }
+        circles.remove(c.getString("circleId"));
+        members.remove(c.getString("circleId"));
+        for (JSONObject child : circles.values()) {
+            if (c.getString("circleId").equals(child.getString("parentCircleId"))) {
+                child.remove("parentCircleId");
+            }
+        }
+        return LccServer.ok();
+    }
+
+    private JSONObject remove(JSONObject body, Map<String, Object> user, Object ex) {
+        JSONObject[] refusal = new JSONObject[1];
+        JSONObject c = managed(body.getString("circleId"), user, refusal);
+        if (c == null) {
+            return refusal[0];
+        }
+        for (Object id : body.getJSONArray("userIds")) {
+            if (!String.valueOf(id).equals(c.getString("creatorId"))) {
+                membersOf(c.getString("circleId")).remove(String.valueOf(id));
+            }
+        }
+        return LccServer.ok();
+    }
+
+    /** shareId → {circleId, resourceIds, userId}: the photos of a circle shared as one card. */
+    public final Map<String, JSONObject> shares = new ConcurrentHashMap<>();
+
+    private JSONObject share(JSONObject body, Map<String, Object> user, Object ex) {
+        JSONObject c = circles.get(String.valueOf(body.getString("circleId")));
+        if (c == null) {
+            return LccServer.fail(4001, "圈子不存在");
+        }
+        JSONArray ids = body.getJSONArray("resourceIds") == null ? new JSONArray() : body.getJSONArray("resourceIds");
+        String id = java.util.UUID.randomUUID().toString().replace("-", "");
+        shares.put(id, new JSONObject(true).fluentPut("circleId", c.getString("circleId"))
+                .fluentPut("resourceIds", ids).fluentPut("userId", uid(user)));
+        JSONObject card = new JSONObject(true).fluentPut("title", c.getString("name"))
+                .fluentPut("descriptionInfo", server.users.get(uid(user)).get("nickName") + "分享了" + ids.size() + "张照片")
+                .fluentPut("imgUrl", "").fluentPut("link", server.url() + "share/" + id);
+        return LccServer.ok().fluentPut("share", card);
+    }
+
+    /** authorizationCode → the service it opens; only a test's own call adds one (no code is paid for here). */
+    public final Map<String, String> serviceCodes = new ConcurrentHashMap<>();
+
+    private JSONObject openService(JSONObject body, Map<String, Object> user, Object ex) {
+        JSONObject c = circles.get(String.valueOf(body.getString("circleId")));
+        if (c == null) {
+            return LccServer.fail(4001, "圈子不存在");
+        }
+        String service = serviceCodes.remove(String.valueOf(body.getString("authorizationCode")));
+        if (service == null) {
+            return LccServer.fail(1001, "授权码无效");
+        }
+        c.put("service", service);
+        return LccServer.ok();
     }
 }
