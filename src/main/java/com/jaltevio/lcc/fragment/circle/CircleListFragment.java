@@ -101,7 +101,7 @@ public class CircleListFragment extends AgentVMFragment<CircleListVM> implements
         headAlbum.setOnClickListener((v)->{
             Intent intent = new Intent(getContext(),CreatCircleActivity.class);
             // Request code 101 must match the check in onActivityResult.
-            APPUtil.startActivityForResult(getActivity(),intent,101);
+            startActivityForResult(intent,101);
 
         });
         adapter.addHeaderView(headAlbum);

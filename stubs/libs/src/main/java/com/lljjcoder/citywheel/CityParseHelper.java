@@ -3,17 +3,23 @@ package com.lljjcoder.citywheel;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
 import com.lljjcoder.bean.CityBean;
 import com.lljjcoder.bean.DistrictBean;
 import com.lljjcoder.bean.ProvinceBean;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * The library's bundled city data is not part of this build, so the lists and maps stay empty.
+ * initData reads the library's asset china_city_data.json (province → cityList → cityList of districts),
+ * a small sample of the real data, into the lists and maps the picker reads.
  */
 public class CityParseHelper {
     private final ArrayList<ProvinceBean> provinceBeans = new ArrayList<>();
@@ -25,6 +31,22 @@ public class CityParseHelper {
     private DistrictBean districtBean;
 
     public void initData(Context context) {
+        List<ProvinceBean> all;
+        try (InputStreamReader in = new InputStreamReader(context.getAssets().open("china_city_data.json"), "UTF-8")) {
+            all = new Gson().fromJson(in, new TypeToken<List<ProvinceBean>>() {}.getType());
+        } catch (IOException e) {
+            return;
+        }
+        provinceBeans.addAll(all);
+        for (ProvinceBean province : all) {
+            proCityMap.put(province.getName(), province.cityList);
+            for (CityBean city : province.cityList) {
+                cityDisMap.put(province.getName() + city.getName(), city.cityList);
+                for (DistrictBean district : city.cityList) {
+                    disMap.put(province.getName() + city.getName() + district.getName(), district);
+                }
+            }
+        }
     }
 
     public ArrayList<ProvinceBean> getProvinceBeanArrayList() {
