@@ -451,6 +451,8 @@ public class HomeActivity extends AgentVMActivity<HomeVM> implements CustomTabVi
             }
         });
 
+        vm.showGuide.observe(this, show -> guideView.setVisibility(show ? View.VISIBLE : View.GONE));
+
         vm.promoteInfo.observe(this, promoteInfo -> {
             if (promoteInfo != null) {
                 SpDataManager.setPromoteEvent(new Gson().toJson(promoteInfo));
