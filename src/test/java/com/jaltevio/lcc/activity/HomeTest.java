@@ -14,6 +14,7 @@ import android.app.DownloadManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,7 +35,12 @@ import com.jaltevio.lcc.fragment.mine.MineFragment;
 import com.jaltevio.lcc.rule.UserTypeHelper;
 import com.jaltevio.lcc.view.CustomTabView;
 import com.jaltevio.lcc.view.popup.PopupUpdateView;
+import com.jaltevio.lcc.push.SystemPushActivity;
+import com.jaltevio.lcc.wxapi.WXEntryActivity;
 import com.lzf.easyfloat.EasyFloat;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -217,5 +223,38 @@ public class HomeTest {
                 .getView().findViewById(R.id.confirm).performClick();
         TestServer.await(() -> guide.getVisibility() == View.GONE);
         assertEquals("1", server.get().home.userTypes.values().iterator().next());
+    }
+
+    @Test
+    public void weChatCardOpensTheAppOnItsTab() {
+        server.loginToHome(PHONE);
+        new WxLoginTest().weChatIsInstalled();
+        ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+        req.message = new WXMediaMessage();
+        req.message.messageExt = "{\"tab\":{\"index\":2}}";
+        Bundle bundle = new Bundle();
+        req.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.jaltevio.lcc";
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        assertTrue(next(WXEntryActivity.class).isFinishing());
+        HomeActivity home = next(HomeActivity.class);
+        assertTrue(visible(home, MineFragment.class));
+    }
+
+    @Test
+    public void pushOpensItsTabAndPage() {
+        server.loginToHome(PHONE);
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), SystemPushActivity.class)
+                .putExtra(SystemPushActivity.EXTRA_KEY, "{\"tab\":{\"index\":1},"
+                        + "\"mdd\":{\"className\":\"web\",\"content\":{\"url\":\"https://h5.app.example/notice.html\"}}}");
+        Robolectric.buildActivity(SystemPushActivity.class, push).setup();
+        HomeActivity home = next(HomeActivity.class);
+        assertTrue(visible(home, MessageFragment.class));
+        assertTrue(nextStarted().getStringExtra("intent_WEB_URL").startsWith("https://h5.app.example/notice.html?userId="
+                + SpDataManager.getUser().getUserId()));
     }
 }
