@@ -16,6 +16,7 @@ public class PublishTaskManager {
     private static final PublishTaskManager instance = new PublishTaskManager();
 
     private PublishTaskManager() {
+        timeLoop();
     }
 
     private List<Publish> publishDyns;

@@ -99,6 +99,10 @@ public class LccServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (!exchange.getRequestURI().getPath().startsWith("/api/")) {
+            uploads.serveRaw(exchange);
+            return;
+        }
         JSONObject answer;
         try {
             String path = exchange.getRequestURI().getPath();

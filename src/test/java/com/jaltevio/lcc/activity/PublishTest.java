@@ -1,0 +1,184 @@
+package com.jaltevio.lcc.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jaltevio.lcc.TestServer;
+import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.publish_preview.PreviewBean;
+import com.jaltevio.lcc.entity.Publish;
+import com.jaltevio.lcc.matisse.internal.entity.Item;
+import com.jaltevio.lcc.server.LccServer;
+import com.jaltevio.lcc.uploadManager.PublishTaskManager;
+import com.jaltevio.lcc.uploadManager.UploadResourceManager;
+import com.jaltevio.lcc.uploadManager.Uploader;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+/** D1–D8, L3–L5: taking and picking media, composing, the background upload to the OSS stand-in, publishing. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+
+    private static final String PHONE = "13900139000";
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    /** The device's media store: one table of files, queried by the columns the app names. */
+    public static class MediaStoreProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, bucket_id TEXT, bucket_display_name TEXT,"
+                    + " mime_type TEXT, _size INTEGER, duration INTEGER, _data TEXT, media_type INTEGER,"
+                    + " date_modified INTEGER, width INTEGER, height INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getLastPathSegment().matches("\\d+")) {
+                selection = "_id=?";
+                args = new String[]{uri.getLastPathSegment()};
+            }
+            return db.query("files", projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("files", null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void mediaStore() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /** Logs in to Home; the upload singletons, which outlive Robolectric's app between tests as a process
+     *  would not, start afresh. */
+    private HomeActivity home() throws Exception {
+        HomeActivity home = server.loginToHome(PHONE);
+        clear(Uploader.getInstance(), "auth", "signDate");
+        clear(UploadResourceManager.getInstance(), "currentResource", "resources", "currentDynamicTask", "lastUUID");
+        clear(PublishTaskManager.getInstance(), "publishDyns", "currentDynamicTask");
+        Field publishing = UploadResourceManager.class.getDeclaredField("publishing");
+        publishing.setAccessible(true);
+        publishing.set(UploadResourceManager.getInstance(), false);
+        return home;
+    }
+
+    private static void clear(Object o, String... names) throws Exception {
+        for (String name : names) {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(o, null);
+        }
+    }
+
+    /** A solid-colour JPEG put in the media store; the item as the picker reads it. */
+    static Item photo(Color color) throws IOException {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM");
+        File file = new File(dir, UUID.randomUUID() + ".jpg");
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 64, 48);
+        ImageIO.write(image, "jpg", file);
+        ContentValues v = new ContentValues();
+        v.put("bucket_id", "camera");
+        v.put("bucket_display_name", "相机");
+        v.put("mime_type", "image/jpeg");
+        v.put("_size", file.length());
+        v.put("duration", 0);
+        v.put("_data", file.getAbsolutePath());
+        v.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        v.put("date_modified", file.lastModified() / 1000);
+        v.put("width", 64);
+        v.put("height", 48);
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), v);
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+            c.moveToFirst();
+            return Item.valueOf(c);
+        }
+    }
+
+    static byte[] get(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return LccServer.readAll(in);
+        }
+    }
+
+    @Test
+    public void queuedPhotosAreUploadedAndPublished() throws Exception {
+        home();
+        List<PreviewBean> beans = new ArrayList<>();
+        for (Color color : new Color[]{Color.RED, Color.BLUE}) {
+            PreviewBean bean = new PreviewBean();
+            bean.setItem(photo(color));
+            beans.add(bean);
+        }
+        Publish publish = new Publish();
+        publish.setUuid(UUID.randomUUID().toString());
+        publish.setCircleId("c1");
+        publish.setDynamicId("");
+        publish.setBatchId("");
+        publish.setTitle("春游");
+        publish.setPreviewBeanList(beans);
+        PublishTaskManager.getInstance().addPublishDyns(publish);
+
+        TestServer.await(() -> !server.get().uploads.batches.isEmpty());
+        JSONObject batch = server.get().uploads.batches.values().iterator().next();
+        assertEquals("春游", batch.getString("description"));
+        assertEquals(2, batch.getJSONArray("resources").size());
+        JSONObject first = batch.getJSONArray("resources").getJSONObject(0);
+        assertEquals(64, first.getIntValue("width"));
+        assertArrayEquals(Files.readAllBytes(new File(beans.get(0).getItem().path).toPath()), get(first.getString("url")));
+    }
+}
