@@ -3,7 +3,9 @@ package com.jaltevio.lcc.camera;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -13,13 +15,18 @@ import com.jaltevio.lcc.camera.listener.CameraListener;
 import com.jaltevio.lcc.camera.listener.ClickListener;
 import com.jaltevio.lcc.camera.listener.ImageCallbackListener;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.List;
 
 /**
- * Stand-in for the CameraX capture view: CameraX is not available to this build, so there is no
- * camera device behind this view. It shows no preview; the shutter reports an error through
- * CameraListener.onError, the album button asks for the album (openResourceSelect), the close
- * button cancels, and the newest picked file is shown on the album button.
+ * Stand-in for the CameraX capture view: CameraX is not available to this build, so a plain
+ * stand-in camera device is behind this view. It shows no preview; a tap on the shutter takes a
+ * photo, a plain solid-colour JPEG written to the output folder and handed to
+ * CameraListener.onPictureSuccess; a long press (video recording) reports the device's error
+ * through CameraListener.onError. The album button asks for the album (openResourceSelect), the
+ * close button cancels, and the newest picked file is shown on the album button.
  */
 public class CustomCameraView extends RelativeLayout {
 
@@ -28,6 +35,7 @@ public class CustomCameraView extends RelativeLayout {
     public ImageView ivClose;
     private final ImageView ivAlbum;
     private CameraListener mCameraListener;
+    private File mOutputDir;
     private ClickListener mOnCancelClickListener;
     private ImageCallbackListener mImageCallbackListener;
 
@@ -59,10 +67,13 @@ public class CustomCameraView extends RelativeLayout {
 
         ImageView ivCapture = new ImageView(context);
         ivCapture.setImageResource(android.R.drawable.ic_menu_camera);
-        ivCapture.setOnClickListener(v -> {
+        ivCapture.setContentDescription("拍照");
+        ivCapture.setOnClickListener(v -> takePicture());
+        ivCapture.setOnLongClickListener(v -> {
             if (mCameraListener != null) {
-                mCameraListener.onError(ERROR_NO_CAMERA, "相机不可用", null);
+                mCameraListener.onError(ERROR_NO_CAMERA, "录像不可用", null);
             }
+            return true;
         });
         LayoutParams captureParams = new LayoutParams(button, button);
         captureParams.addRule(ALIGN_PARENT_BOTTOM);
@@ -87,9 +98,29 @@ public class CustomCameraView extends RelativeLayout {
     }
 
     /**
-     * No camera to configure.
+     * Only the output folder applies to the stand-in device.
      */
     public void setCameraConfig(Intent intent) {
+        String dir = intent.getStringExtra(CustomCameraConfig.EXTRA_OUTPUT_PATH_DIR);
+        mOutputDir = dir == null ? getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES) : new File(dir);
+    }
+
+    private void takePicture() {
+        if (mCameraListener == null) {
+            return;
+        }
+        File dir = mOutputDir == null ? getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES) : mOutputDir;
+        File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        Bitmap shot = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.rgb(0x5b, 0xb6, 0x54));
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            mCameraListener.onError(ERROR_NO_CAMERA, "拍照失败", e);
+            return;
+        }
+        mCameraListener.onPictureSuccess(file.getAbsolutePath());
     }
 
     /**

@@ -2,11 +2,13 @@ package com.jaltevio.lcc.util;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.blankj.utilcode.util.ConvertUtils;
 
+import java.io.File;
 import java.text.SimpleDateFormat;
 
 public class ConvertHelper {
@@ -42,6 +44,15 @@ public class ConvertHelper {
      */
     public static String[] getInfoFromUri(Context context, Uri uri, int isVideo) {
         String[] info = {"", "", "", ""};
+        if ("file".equals(uri.getScheme())) {
+            // a file not in the media store (a camera capture): read from the file itself
+            File file = new File(uri.getPath());
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(file.getPath(), options);
+            return new String[]{file.getPath(), options.outHeight > 0 ? String.valueOf(options.outHeight) : "",
+                    options.outWidth > 0 ? String.valueOf(options.outWidth) : "", String.valueOf(file.lastModified())};
+        }
         String[] projection = isVideo == 1
                 ? new String[]{MediaStore.Video.Media.DATA, MediaStore.Video.Media.HEIGHT, MediaStore.Video.Media.WIDTH, MediaStore.Video.Media.DATE_MODIFIED}
                 : new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.HEIGHT, MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.DATE_MODIFIED};

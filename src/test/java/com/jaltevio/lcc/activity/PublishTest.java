@@ -2,25 +2,38 @@ package com.jaltevio.lcc.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.publish.NewOriginPublishActivity;
 import com.jaltevio.lcc.activity.publish_preview.PreviewBean;
+import com.jaltevio.lcc.camera.CameraActivity;
 import com.jaltevio.lcc.entity.Publish;
 import com.jaltevio.lcc.matisse.internal.entity.Item;
 import com.jaltevio.lcc.server.LccServer;
 import com.jaltevio.lcc.uploadManager.PublishTaskManager;
 import com.jaltevio.lcc.uploadManager.UploadResourceManager;
 import com.jaltevio.lcc.uploadManager.Uploader;
+import com.jaltevio.lcc.util.DataHolder;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -153,6 +166,39 @@ public class PublishTest {
         try (InputStream in = new URL(url).openStream()) {
             return LccServer.readAll(in);
         }
+    }
+
+    static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    static View described(Activity activity, String description) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.get(0);
+    }
+
+    /** Home's publish button opens the camera; two shots, each a JPEG, go on to the publish screen. */
+    private NewOriginPublishActivity shoot(HomeActivity home) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.VIBRATE, Manifest.permission.FLASHLIGHT, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(home.dbPublish);
+        CameraActivity camera = LoginTest.next(CameraActivity.class);
+        described(camera, "拍照").performClick();
+        NewOriginPublishActivity publish = LoginTest.next(NewOriginPublishActivity.class);
+        return publish;
+    }
+
+    @Test
+    public void cameraShotGoesToThePublishScreen() throws Exception {
+        NewOriginPublishActivity publish = shoot(home());
+        RecyclerView grid = publish.findViewById(R.id.rv_resources);
+        // the shot and the "add" tile
+        assertEquals(2, grid.getAdapter().getItemCount());
+        List<PreviewBean> shots = (List<PreviewBean>) DataHolder.getInstance().getData("data_selected_upload");
+        assertEquals(640, BitmapFactory.decodeFile(shots.get(0).getItem().path).getWidth());
     }
 
     @Test
