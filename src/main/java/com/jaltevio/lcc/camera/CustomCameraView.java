@@ -83,6 +83,7 @@ public class CustomCameraView extends RelativeLayout {
 
         ivAlbum = new ImageView(context);
         ivAlbum.setImageResource(android.R.drawable.ic_menu_gallery);
+        ivAlbum.setContentDescription("相册");
         ivAlbum.setScaleType(ImageView.ScaleType.CENTER_CROP);
         ivAlbum.setOnClickListener(v -> {
             if (mCameraListener != null) {

@@ -17,12 +17,15 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
+import com.jaltevio.lcc.activity.choose_media_upload.ChooseUploadMediaActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.activity.publish.NewOriginPublishActivity;
 import com.jaltevio.lcc.activity.publish_preview.PreviewBean;
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -180,25 +184,65 @@ public class PublishTest {
         return found.get(0);
     }
 
-    /** Home's publish button opens the camera; two shots, each a JPEG, go on to the publish screen. */
-    private NewOriginPublishActivity shoot(HomeActivity home) {
+    /** The views under root with this id, in layout order. */
+    static List<View> all(View root, int id, List<View> out) {
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            all(((ViewGroup) root).getChildAt(i), id, out);
+        }
+        return out;
+    }
+
+    /** Home's publish button opens the camera. */
+    private static CameraActivity camera(HomeActivity home) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.VIBRATE, Manifest.permission.FLASHLIGHT, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap(home.dbPublish);
-        CameraActivity camera = LoginTest.next(CameraActivity.class);
-        described(camera, "拍照").performClick();
-        NewOriginPublishActivity publish = LoginTest.next(NewOriginPublishActivity.class);
-        return publish;
+        return LoginTest.next(CameraActivity.class);
+    }
+
+    /** A shot from the camera goes on to the publish screen. */
+    private static NewOriginPublishActivity shoot(HomeActivity home) {
+        described(camera(home), "拍照").performClick();
+        return LoginTest.next(NewOriginPublishActivity.class);
+    }
+
+    /** The camera's album button; these photos picked in the media store grid, then "next". */
+    private static NewOriginPublishActivity pick(HomeActivity home, int count) {
+        described(camera(home), "相册").performClick();
+        ChooseUploadMediaActivity chooser = LoginTest.next(ChooseUploadMediaActivity.class);
+        TestServer.await(() -> all(chooser.getWindow().getDecorView(), R.id.check_view, new ArrayList<>()).size() >= count);
+        for (int i = 0; i < count; i++) {
+            all(chooser.getWindow().getDecorView(), R.id.check_view, new ArrayList<>()).get(i).performClick();
+        }
+        assertEquals("下一步(" + count + ")", ((TextView) chooser.findViewById(R.id.tvNext)).getText().toString());
+        chooser.findViewById(R.id.tvNext).performClick();
+        return LoginTest.next(NewOriginPublishActivity.class);
     }
 
     @Test
     public void cameraShotGoesToThePublishScreen() throws Exception {
-        NewOriginPublishActivity publish = shoot(home());
+        CameraActivity camera = camera(home());
+        described(camera, "拍照").performLongClick();
+        assertEquals("录像不可用", ShadowToast.getTextOfLatestToast());
+        described(camera, "拍照").performClick();
+        NewOriginPublishActivity publish = LoginTest.next(NewOriginPublishActivity.class);
         RecyclerView grid = publish.findViewById(R.id.rv_resources);
         // the shot and the "add" tile
         assertEquals(2, grid.getAdapter().getItemCount());
         List<PreviewBean> shots = (List<PreviewBean>) DataHolder.getInstance().getData("data_selected_upload");
         assertEquals(640, BitmapFactory.decodeFile(shots.get(0).getItem().path).getWidth());
+    }
+
+    @Test
+    public void photosArePickedFromTheMediaStore() throws Exception {
+        photo(Color.RED);
+        photo(Color.BLUE);
+        NewOriginPublishActivity publish = pick(home(), 2);
+        RecyclerView grid = publish.findViewById(R.id.rv_resources);
+        assertEquals(3, grid.getAdapter().getItemCount());
     }
 
     @Test
