@@ -28,6 +28,7 @@ import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.choose_media_upload.ChooseUploadMediaActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.activity.publish.NewOriginPublishActivity;
+import com.jaltevio.lcc.activity.publish_preview.PreviewActivity;
 import com.jaltevio.lcc.activity.publish_preview.PreviewBean;
 import com.jaltevio.lcc.camera.CameraActivity;
 import com.jaltevio.lcc.entity.Publish;
@@ -243,6 +244,20 @@ public class PublishTest {
         NewOriginPublishActivity publish = pick(home(), 2);
         RecyclerView grid = publish.findViewById(R.id.rv_resources);
         assertEquals(3, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void previewPagesThroughThePicksAndDeletesOne() throws Exception {
+        photo(Color.RED);
+        photo(Color.BLUE);
+        RecyclerView grid = pick(home(), 2).findViewById(R.id.rv_resources);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        PreviewActivity preview = LoginTest.next(PreviewActivity.class);
+        assertEquals("2/2", ((TextView) preview.findViewById(R.id.tvTitle)).getText().toString());
+        preview.findViewById(R.id.btnMore).performClick();
+        all(preview.getWindow().getDecorView(), R.id.tvConfirm, new ArrayList<>()).get(0).performClick();
+        assertEquals("1/1", ((TextView) preview.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(1, ((List<?>) DataHolder.getInstance().getData("data_selected_upload")).size());
     }
 
     @Test
