@@ -2,6 +2,8 @@ package com.jaltevio.lcc.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -258,6 +260,17 @@ public class PublishTest {
         all(preview.getWindow().getDecorView(), R.id.tvConfirm, new ArrayList<>()).get(0).performClick();
         assertEquals("1/1", ((TextView) preview.findViewById(R.id.tvTitle)).getText().toString());
         assertEquals(1, ((List<?>) DataHolder.getInstance().getData("data_selected_upload")).size());
+    }
+
+    @Test
+    public void publishingWithoutACircleIsStopped() throws Exception {
+        photo(Color.RED);
+        NewOriginPublishActivity publish = pick(home(), 1);
+        publish.findViewById(R.id.btnPublish).performClick();
+        List<View> hints = all(publish.getWindow().getDecorView(), R.id.tvHint, new ArrayList<>());
+        assertEquals("请选择圈子", ((TextView) hints.get(hints.size() - 1)).getText().toString());
+        assertTrue(PublishTaskManager.getInstance().getPublishDyns().isEmpty());
+        assertFalse(publish.isFinishing());
     }
 
     @Test
