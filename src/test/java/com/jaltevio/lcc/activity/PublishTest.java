@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
@@ -36,6 +37,7 @@ import com.jaltevio.lcc.camera.CameraActivity;
 import com.jaltevio.lcc.entity.Publish;
 import com.jaltevio.lcc.matisse.internal.entity.Item;
 import com.jaltevio.lcc.server.LccServer;
+import com.jaltevio.lcc.service.UploadService;
 import com.jaltevio.lcc.uploadManager.PublishTaskManager;
 import com.jaltevio.lcc.uploadManager.UploadResourceManager;
 import com.jaltevio.lcc.uploadManager.Uploader;
@@ -169,6 +171,49 @@ public class PublishTest {
         }
     }
 
+    /** A short video put in the media store. */
+    static Item video() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), UUID.randomUUID() + ".mp4");
+        Files.write(file.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        ContentValues v = new ContentValues();
+        v.put("bucket_id", "camera");
+        v.put("bucket_display_name", "相机");
+        v.put("mime_type", "video/mp4");
+        v.put("_size", file.length());
+        v.put("duration", 3000);
+        v.put("_data", file.getAbsolutePath());
+        v.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
+        v.put("date_modified", file.lastModified() / 1000);
+        v.put("width", 320);
+        v.put("height", 240);
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), v);
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+            c.moveToFirst();
+            return Item.valueOf(c);
+        }
+    }
+
+    static Publish task(String circleId, Item... items) {
+        List<PreviewBean> beans = new ArrayList<>();
+        for (Item item : items) {
+            PreviewBean bean = new PreviewBean();
+            bean.setItem(item);
+            beans.add(bean);
+        }
+        Publish publish = new Publish();
+        publish.setUuid(UUID.randomUUID().toString());
+        publish.setCircleId(circleId);
+        publish.setDynamicId("");
+        publish.setBatchId("");
+        publish.setState(-1);
+        publish.setPreviewBeanList(beans);
+        return publish;
+    }
+
+    static String pill(HomeActivity home) {
+        return ((TextView) home.findViewById(R.id.tvState)).getText().toString();
+    }
+
     static byte[] get(String url) throws IOException {
         try (InputStream in = new URL(url).openStream()) {
             return LccServer.readAll(in);
@@ -271,6 +316,25 @@ public class PublishTest {
         assertEquals("请选择圈子", ((TextView) hints.get(hints.size() - 1)).getText().toString());
         assertTrue(PublishTaskManager.getInstance().getPublishDyns().isEmpty());
         assertFalse(publish.isFinishing());
+    }
+
+    @Test
+    public void uploadServiceSendsTheVideoUncompressedAndReportsARefusal() throws Exception {
+        HomeActivity home = home();
+        // the publish screen keeps the upload auth the service reads
+        shoot(home);
+        Item shot = ((List<PreviewBean>) DataHolder.getInstance().getData("data_selected_upload")).get(0).getItem();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadService.class)
+                .putExtra("intent_publish", task("c1", video(), shot));
+        Robolectric.buildIntentService(UploadService.class, intent).create().handleIntent();
+        TestServer.await(() -> "发布成功".equals(pill(home)));
+        assertEquals(2, server.get().uploads.resources.size());
+        assertTrue(server.get().uploads.resources.values().stream().anyMatch(r -> r.getIntValue("type") == 1));
+
+        server.get().uploads.refusePuts.set(10);
+        Robolectric.buildIntentService(UploadService.class, new Intent(intent).putExtra("intent_publish", task("c1", photo(Color.RED))))
+                .create().handleIntent();
+        TestServer.await(() -> "发布失败，点击查看".equals(pill(home)));
     }
 
     @Test

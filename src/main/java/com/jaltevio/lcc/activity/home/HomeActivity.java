@@ -683,6 +683,7 @@ public class HomeActivity extends AgentVMActivity<HomeVM> implements CustomTabVi
             });
         } else if (event.getType() == 2) {//发布失败
             updatePublishState(2);
+            publish = event.getPublish();
             publish.setState(2);
             PublishHelpUtil.getInstance().updatePublishWrapper(publish);
             publish = null;

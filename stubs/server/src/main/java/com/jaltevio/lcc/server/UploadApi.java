@@ -47,7 +47,7 @@ public class UploadApi {
     /** batchId → published batch: batchId, dynamicId, circleId, userId, user, description, subjectId, visibleRange,
      *  personId, resources, resourceCount, resourceType, deviceId, albumId, createTime, modifyTime. */
     public final Map<String, JSONObject> batches = new ConcurrentHashMap<>();
-    /** While above 0, each PutObject is refused (as OSS refuses a bad signature) and the count goes down. */
+    /** While above 0, each PutObject is refused and the count goes down. */
     public final AtomicInteger refusePuts = new AtomicInteger();
 
     UploadApi(LccServer server) {
@@ -169,8 +169,8 @@ public class UploadApi {
         byte[] in = LccServer.readAll(exchange.getRequestBody());
         if ("PUT".equals(exchange.getRequestMethod())) {
             if (refusePuts.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
-                send(exchange, 403, "application/xml", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><Error>"
-                        + "<Code>AccessDenied</Code><Message>refused</Message></Error>").getBytes(StandardCharsets.UTF_8));
+                // refused as a lost network refuses: the connection closes with no answer
+                exchange.close();
                 return;
             }
             files.put(path, in);
