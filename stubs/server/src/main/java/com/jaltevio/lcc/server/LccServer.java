@@ -103,6 +103,10 @@ public class LccServer {
             home.serveFile(exchange);
             return;
         }
+        if (!exchange.getRequestURI().getPath().startsWith("/api/")) {
+            uploads.serveRaw(exchange);
+            return;
+        }
         JSONObject answer;
         try {
             String path = exchange.getRequestURI().getPath();

@@ -1,0 +1,366 @@
+package com.jaltevio.lcc.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jaltevio.lcc.R;
+import com.jaltevio.lcc.TestServer;
+import com.jaltevio.lcc.activity.choose_media_upload.ChooseUploadMediaActivity;
+import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.publish.NewOriginPublishActivity;
+import com.jaltevio.lcc.activity.publish_preview.PreviewActivity;
+import com.jaltevio.lcc.activity.publish_preview.PreviewBean;
+import com.jaltevio.lcc.camera.CameraActivity;
+import com.jaltevio.lcc.entity.Publish;
+import com.jaltevio.lcc.matisse.internal.entity.Item;
+import com.jaltevio.lcc.server.LccServer;
+import com.jaltevio.lcc.service.UploadService;
+import com.jaltevio.lcc.uploadManager.PublishTaskManager;
+import com.jaltevio.lcc.uploadManager.UploadResourceManager;
+import com.jaltevio.lcc.uploadManager.Uploader;
+import com.jaltevio.lcc.util.DataHolder;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
+
+/** D1–D8, L3–L5: taking and picking media, composing, the background upload to the OSS stand-in, publishing. */
+@RunWith(RobolectricTestRunner.class)
+public class PublishTest {
+
+    private static final String PHONE = "13900139000";
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    /** The device's media store: one table of files, queried by the columns the app names. */
+    public static class MediaStoreProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE files (_id INTEGER PRIMARY KEY, bucket_id TEXT, bucket_display_name TEXT,"
+                    + " mime_type TEXT, _size INTEGER, duration INTEGER, _data TEXT, media_type INTEGER,"
+                    + " date_modified INTEGER, width INTEGER, height INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            if (uri.getLastPathSegment().matches("\\d+")) {
+                selection = "_id=?";
+                args = new String[]{uri.getLastPathSegment()};
+            }
+            return db.query("files", projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("files", null, values));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Before
+    public void mediaStore() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+    }
+
+    /** Logs in to Home; the upload singletons, which outlive Robolectric's app between tests as a process
+     *  would not, start afresh. */
+    private HomeActivity home() throws Exception {
+        HomeActivity home = server.loginToHome(PHONE);
+        clear(Uploader.getInstance(), "auth", "signDate");
+        clear(UploadResourceManager.getInstance(), "currentResource", "resources", "currentDynamicTask", "lastUUID");
+        clear(PublishTaskManager.getInstance(), "publishDyns", "currentDynamicTask");
+        Field publishing = UploadResourceManager.class.getDeclaredField("publishing");
+        publishing.setAccessible(true);
+        publishing.set(UploadResourceManager.getInstance(), false);
+        return home;
+    }
+
+    private static void clear(Object o, String... names) throws Exception {
+        for (String name : names) {
+            Field f = o.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(o, null);
+        }
+    }
+
+    /** A solid-colour JPEG put in the media store; the item as the picker reads it. */
+    static Item photo(Color color) throws IOException {
+        File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM");
+        File file = new File(dir, UUID.randomUUID() + ".jpg");
+        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 64, 48);
+        ImageIO.write(image, "jpg", file);
+        ContentValues v = new ContentValues();
+        v.put("bucket_id", "camera");
+        v.put("bucket_display_name", "相机");
+        v.put("mime_type", "image/jpeg");
+        v.put("_size", file.length());
+        v.put("duration", 0);
+        v.put("_data", file.getAbsolutePath());
+        v.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        v.put("date_modified", file.lastModified() / 1000);
+        v.put("width", 64);
+        v.put("height", 48);
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), v);
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+            c.moveToFirst();
+            return Item.valueOf(c);
+        }
+    }
+
+    /** A short video put in the media store. */
+    static Item video() throws IOException {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), UUID.randomUUID() + ".mp4");
+        Files.write(file.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2'});
+        ContentValues v = new ContentValues();
+        v.put("bucket_id", "camera");
+        v.put("bucket_display_name", "相机");
+        v.put("mime_type", "video/mp4");
+        v.put("_size", file.length());
+        v.put("duration", 3000);
+        v.put("_data", file.getAbsolutePath());
+        v.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO);
+        v.put("date_modified", file.lastModified() / 1000);
+        v.put("width", 320);
+        v.put("height", 240);
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), v);
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+            c.moveToFirst();
+            return Item.valueOf(c);
+        }
+    }
+
+    static Publish task(String circleId, Item... items) {
+        List<PreviewBean> beans = new ArrayList<>();
+        for (Item item : items) {
+            PreviewBean bean = new PreviewBean();
+            bean.setItem(item);
+            beans.add(bean);
+        }
+        Publish publish = new Publish();
+        publish.setUuid(UUID.randomUUID().toString());
+        publish.setCircleId(circleId);
+        publish.setDynamicId("");
+        publish.setBatchId("");
+        publish.setState(-1);
+        publish.setPreviewBeanList(beans);
+        return publish;
+    }
+
+    static String pill(HomeActivity home) {
+        return ((TextView) home.findViewById(R.id.tvState)).getText().toString();
+    }
+
+    static byte[] get(String url) throws IOException {
+        try (InputStream in = new URL(url).openStream()) {
+            return LccServer.readAll(in);
+        }
+    }
+
+    static void tap(View view) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    static View described(Activity activity, String description) {
+        ArrayList<View> found = new ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, description, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        return found.get(0);
+    }
+
+    /** The views under root with this id, in layout order. */
+    static List<View> all(View root, int id, List<View> out) {
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            all(((ViewGroup) root).getChildAt(i), id, out);
+        }
+        return out;
+    }
+
+    /** Home's publish button opens the camera. */
+    private static CameraActivity camera(HomeActivity home) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.VIBRATE, Manifest.permission.FLASHLIGHT, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        tap(home.dbPublish);
+        return LoginTest.next(CameraActivity.class);
+    }
+
+    /** A shot from the camera goes on to the publish screen. */
+    private static NewOriginPublishActivity shoot(HomeActivity home) {
+        described(camera(home), "拍照").performClick();
+        return LoginTest.next(NewOriginPublishActivity.class);
+    }
+
+    /** The camera's album button; these photos picked in the media store grid, then "next". */
+    private static NewOriginPublishActivity pick(HomeActivity home, int count) {
+        described(camera(home), "相册").performClick();
+        ChooseUploadMediaActivity chooser = LoginTest.next(ChooseUploadMediaActivity.class);
+        TestServer.await(() -> all(chooser.getWindow().getDecorView(), R.id.check_view, new ArrayList<>()).size() >= count);
+        for (int i = 0; i < count; i++) {
+            all(chooser.getWindow().getDecorView(), R.id.check_view, new ArrayList<>()).get(i).performClick();
+        }
+        assertEquals("下一步(" + count + ")", ((TextView) chooser.findViewById(R.id.tvNext)).getText().toString());
+        chooser.findViewById(R.id.tvNext).performClick();
+        return LoginTest.next(NewOriginPublishActivity.class);
+    }
+
+    @Test
+    public void cameraShotGoesToThePublishScreen() throws Exception {
+        CameraActivity camera = camera(home());
+        described(camera, "拍照").performLongClick();
+        assertEquals("录像不可用", ShadowToast.getTextOfLatestToast());
+        described(camera, "拍照").performClick();
+        NewOriginPublishActivity publish = LoginTest.next(NewOriginPublishActivity.class);
+        RecyclerView grid = publish.findViewById(R.id.rv_resources);
+        // the shot and the "add" tile
+        assertEquals(2, grid.getAdapter().getItemCount());
+        List<PreviewBean> shots = (List<PreviewBean>) DataHolder.getInstance().getData("data_selected_upload");
+        assertEquals(640, BitmapFactory.decodeFile(shots.get(0).getItem().path).getWidth());
+    }
+
+    @Test
+    public void photosArePickedFromTheMediaStore() throws Exception {
+        photo(Color.RED);
+        photo(Color.BLUE);
+        NewOriginPublishActivity publish = pick(home(), 2);
+        RecyclerView grid = publish.findViewById(R.id.rv_resources);
+        assertEquals(3, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void previewPagesThroughThePicksAndDeletesOne() throws Exception {
+        photo(Color.RED);
+        photo(Color.BLUE);
+        RecyclerView grid = pick(home(), 2).findViewById(R.id.rv_resources);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        PreviewActivity preview = LoginTest.next(PreviewActivity.class);
+        assertEquals("2/2", ((TextView) preview.findViewById(R.id.tvTitle)).getText().toString());
+        preview.findViewById(R.id.btnMore).performClick();
+        all(preview.getWindow().getDecorView(), R.id.tvConfirm, new ArrayList<>()).get(0).performClick();
+        assertEquals("1/1", ((TextView) preview.findViewById(R.id.tvTitle)).getText().toString());
+        assertEquals(1, ((List<?>) DataHolder.getInstance().getData("data_selected_upload")).size());
+    }
+
+    @Test
+    public void publishingWithoutACircleIsStopped() throws Exception {
+        photo(Color.RED);
+        NewOriginPublishActivity publish = pick(home(), 1);
+        publish.findViewById(R.id.btnPublish).performClick();
+        List<View> hints = all(publish.getWindow().getDecorView(), R.id.tvHint, new ArrayList<>());
+        assertEquals("请选择圈子", ((TextView) hints.get(hints.size() - 1)).getText().toString());
+        assertTrue(PublishTaskManager.getInstance().getPublishDyns().isEmpty());
+        assertFalse(publish.isFinishing());
+    }
+
+    @Test
+    public void uploadServiceSendsTheVideoUncompressedAndReportsARefusal() throws Exception {
+        HomeActivity home = home();
+        // the publish screen keeps the upload auth the service reads
+        shoot(home);
+        Item shot = ((List<PreviewBean>) DataHolder.getInstance().getData("data_selected_upload")).get(0).getItem();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadService.class)
+                .putExtra("intent_publish", task("c1", video(), shot));
+        Robolectric.buildIntentService(UploadService.class, intent).create().handleIntent();
+        TestServer.await(() -> "发布成功".equals(pill(home)));
+        assertEquals(2, server.get().uploads.resources.size());
+        assertTrue(server.get().uploads.resources.values().stream().anyMatch(r -> r.getIntValue("type") == 1));
+
+        server.get().uploads.refusePuts.set(10);
+        Robolectric.buildIntentService(UploadService.class, new Intent(intent).putExtra("intent_publish", task("c1", photo(Color.RED))))
+                .create().handleIntent();
+        TestServer.await(() -> "发布失败，点击查看".equals(pill(home)));
+    }
+
+    @Test
+    public void queuedPhotosAreUploadedAndPublished() throws Exception {
+        home();
+        List<PreviewBean> beans = new ArrayList<>();
+        for (Color color : new Color[]{Color.RED, Color.BLUE}) {
+            PreviewBean bean = new PreviewBean();
+            bean.setItem(photo(color));
+            beans.add(bean);
+        }
+        Publish publish = new Publish();
+        publish.setUuid(UUID.randomUUID().toString());
+        publish.setCircleId("c1");
+        publish.setDynamicId("");
+        publish.setBatchId("");
+        publish.setTitle("春游");
+        publish.setPreviewBeanList(beans);
+        PublishTaskManager.getInstance().addPublishDyns(publish);
+
+        TestServer.await(() -> !server.get().uploads.batches.isEmpty());
+        JSONObject batch = server.get().uploads.batches.values().iterator().next();
+        assertEquals("春游", batch.getString("description"));
+        assertEquals(2, batch.getJSONArray("resources").size());
+        JSONObject first = batch.getJSONArray("resources").getJSONObject(0);
+        assertEquals(64, first.getIntValue("width"));
+        assertArrayEquals(Files.readAllBytes(new File(beans.get(0).getItem().path).toPath()), get(first.getString("url")));
+    }
+}
