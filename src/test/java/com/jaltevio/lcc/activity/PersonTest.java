@@ -1,0 +1,124 @@
+package com.jaltevio.lcc.activity;
+
+import static com.jaltevio.lcc.activity.LoginTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jaltevio.lcc.R;
+import com.jaltevio.lcc.TestServer;
+import com.jaltevio.lcc.activity.choose_create_person.ChooseCreatePersonActivity;
+import com.jaltevio.lcc.activity.choose_create_person_image.ChooseCreatePersonImageActivity;
+import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.entity.Circle;
+import com.jaltevio.lcc.server.LccServer;
+import com.jaltevio.lcc.util.DataHolder;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.UUID;
+
+/** F1–F4: persons of a circle, same names, a person's album, a person made from a face. */
+@RunWith(RobolectricTestRunner.class)
+public class PersonTest {
+
+    private static final String PHONE = "13800138001";
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    /** Stores a photo of the user in the circle, as a published dynamic holds it. */
+    static String photo(TestServer server, String phone, String circleId) {
+        LccServer s = server.get();
+        String userId = null;
+        for (java.util.Map<String, Object> u : s.users.values()) {
+            if (phone.equals(u.get("phone"))) {
+                userId = String.valueOf(u.get("userId"));
+            }
+        }
+        String id = UUID.randomUUID().toString().replace("-", "");
+        JSONObject r = new JSONObject().fluentPut("resourceId", id).fluentPut("circleId", circleId)
+                .fluentPut("userId", userId).fluentPut("url", s.url() + "oss/" + id + ".jpg").fluentPut("type", 0)
+                .fluentPut("width", 800).fluentPut("height", 600).fluentPut("batchId", id).fluentPut("dynamicId", id)
+                .fluentPut("createTime", "2026-12-14 10:00:" + s.persons.staged.size())
+                .fluentPut("shootingTime", "2026-12-14 10:00:00");
+        s.persons.staged.put(id, r);
+        return id;
+    }
+
+    static Circle circle(String circleId, boolean manager) {
+        Circle c = new Circle();
+        c.setCircleId(circleId);
+        c.setManager(manager);
+        return c;
+    }
+
+    /** Lays out the list and clicks its item at this position. */
+    static void clickItem(Activity activity, RecyclerView rv, int position) {
+        View root = activity.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
+    static int count(RecyclerView rv) {
+        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    /** The popup of this class shown on the activity, or null. */
+    static <T extends View> T popup(Activity activity, Class<T> type) {
+        return find(activity.getWindow().getDecorView(), type);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void personMadeFromAFace() {
+        HomeActivity home = server.loginToHome(PHONE);
+        photo(server, PHONE, "c1");
+        String second = photo(server, PHONE, "c1");
+        DataHolder.getInstance().setData("data_circle", circle("c1", true));
+        ChooseCreatePersonImageActivity images = Robolectric.buildActivity(ChooseCreatePersonImageActivity.class,
+                new Intent(home, ChooseCreatePersonImageActivity.class)).setup().get();
+        RecyclerView rv = images.findViewById(R.id.recyclerView);
+        TestServer.await(() -> count(rv) == 2);
+        clickItem(images, rv, 0);
+        images.findViewById(R.id.next_tv).performClick();
+
+        ChooseCreatePersonActivity faces = next(ChooseCreatePersonActivity.class);
+        RecyclerView list = faces.findViewById(R.id.recyclerView);
+        TestServer.await(() -> count(list) == 1);
+        clickItem(faces, list, 0);
+        faces.findViewById(R.id.next_tv).performClick();
+        TestServer.await(faces::isFinishing);
+
+        assertEquals(1, server.get().persons.persons.size());
+        String personId = server.get().persons.persons.keySet().iterator().next();
+        assertEquals(personId, server.get().persons.faces.get("f" + second).getString("personId"));
+    }
+}
