@@ -12,14 +12,20 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jaltevio.lcc.LocalDataManager.SpDataManager;
 import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.choose_create_person.ChooseCreatePersonActivity;
 import com.jaltevio.lcc.activity.choose_create_person_image.ChooseCreatePersonImageActivity;
+import com.jaltevio.lcc.activity.circle_info.PersonBean;
 import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.same_name.SameNameActivity;
 import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.server.LccServer;
 import com.jaltevio.lcc.util.DataHolder;
+import com.jaltevio.lcc.view.popup.PopupDuplicatView;
+import com.jaltevio.lcc.view.popup.PopupMatchPersonView;
+import android.widget.EditText;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -27,6 +33,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.UUID;
 
 /** F1–F4: persons of a circle, same names, a person's album, a person made from a face. */
@@ -66,11 +74,16 @@ public class PersonTest {
 
     /** Lays out the list and clicks its item at this position. */
     static void clickItem(Activity activity, RecyclerView rv, int position) {
+        item(activity, rv, position).performClick();
+    }
+
+    /** Lays out the screen; the list's item at this position. */
+    static View item(Activity activity, RecyclerView rv, int position) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static int count(RecyclerView rv) {
@@ -120,5 +133,75 @@ public class PersonTest {
         assertEquals(1, server.get().persons.persons.size());
         String personId = server.get().persons.persons.keySet().iterator().next();
         assertEquals(personId, server.get().persons.faces.get("f" + second).getString("personId"));
+    }
+
+    /** Makes a person in the circle as the app's user, with this photo bound to it; returns its id. */
+    private String person(String circleId, String name, String resourceId) {
+        String token = SpDataManager.getToken();
+        List<String> before = new ArrayList<>(server.get().persons.persons.keySet());
+        server.call(token, "/api/person/create", new JSONObject().fluentPut("circleId", circleId).fluentPut("name", name));
+        List<String> now = new ArrayList<>(server.get().persons.persons.keySet());
+        now.removeAll(before);
+        String personId = now.get(0);
+        server.call(token, "/api/person/personResourceBind", new JSONObject().fluentPut("circleId", circleId)
+                .fluentPut("resourceId", resourceId).fluentPut("personId", personId));
+        return personId;
+    }
+
+    private static PersonBean bean(String personId, String name, boolean group) {
+        PersonBean b = new PersonBean();
+        b.setPersonId(personId);
+        b.setName(name);
+        b.setGroup(group);
+        return b;
+    }
+
+    /** Opens the same-name list of two persons called 小明, as the persons tab does; renames the second to name. */
+    private SameNameActivity renameSecondOfTwo(HomeActivity home, String first, String second, String name) {
+        List<PersonBean> same = new ArrayList<>();
+        same.add(bean(first, "小明", true));
+        same.add(bean(first, "小明", false));
+        same.add(bean(second, "小明", false));
+        DataHolder.getInstance().setData("data_circle", circle("c1", true));
+        DataHolder.getInstance().setData("mhi_samename", same);
+        SameNameActivity activity = Robolectric.buildActivity(SameNameActivity.class,
+                new Intent(home, SameNameActivity.class)).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.person_recyclerView);
+        assertEquals(3, count(rv));
+        item(activity, rv, 2).findViewById(R.id.tvName).performClick();
+        TestServer.await(() -> popup(activity, PopupMatchPersonView.class) != null);
+        PopupMatchPersonView match = popup(activity, PopupMatchPersonView.class);
+        ((EditText) match.findViewById(R.id.editNameTv)).setText(name);
+        match.findViewById(R.id.btnConfirm).performClick();
+        return activity;
+    }
+
+    @Test
+    public void sameNamePersonRenamed() {
+        HomeActivity home = server.loginToHome(PHONE);
+        String first = person("c1", "小明", photo(server, PHONE, "c1"));
+        String second = person("c1", "小明", photo(server, PHONE, "c1"));
+        SameNameActivity activity = renameSecondOfTwo(home, first, second, "小刚");
+        RecyclerView rv = activity.findViewById(R.id.person_recyclerView);
+        TestServer.await(() -> count(rv) == 2);
+        assertEquals("小刚", server.get().persons.persons.get(second).getString("name"));
+        assertEquals("小明", server.get().persons.persons.get(first).getString("name"));
+    }
+
+    @Test
+    public void duplicateNameMergesThePersons() {
+        HomeActivity home = server.loginToHome(PHONE);
+        String first = person("c1", "小明", photo(server, PHONE, "c1"));
+        String photo = photo(server, PHONE, "c1");
+        String second = person("c1", "小明", photo);
+        String red = person("c1", "小红", photo(server, PHONE, "c1"));
+        SameNameActivity activity = renameSecondOfTwo(home, first, second, "小红");
+        TestServer.await(() -> popup(activity, PopupDuplicatView.class) != null);
+        popup(activity, PopupDuplicatView.class).findViewById(R.id.sureTV).performClick();
+        RecyclerView rv = activity.findViewById(R.id.person_recyclerView);
+        TestServer.await(() -> count(rv) == 2);
+        // the second 小明 and his photo went to 小红
+        assertEquals(3 - 1, server.get().persons.persons.size());
+        assertEquals(red, server.get().persons.faces.get("f" + photo).getString("personId"));
     }
 }

@@ -180,7 +180,7 @@ public class PopupMatchPersonView extends BottomPopupView {
                     PersonBean personBean = new PersonBean();
                     personBean.setName(s.toString());
                     person = personBean;
-                    person.setSelect(true);
+                    person.setSelect(false);
                     name = null;
                     adapter.setName(name);
                     adapter.notifyDataSetChanged();
