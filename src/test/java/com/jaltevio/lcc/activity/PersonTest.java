@@ -18,11 +18,15 @@ import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.choose_create_person.ChooseCreatePersonActivity;
 import com.jaltevio.lcc.activity.choose_create_person_image.ChooseCreatePersonImageActivity;
 import com.jaltevio.lcc.activity.circle_info.PersonBean;
+import com.jaltevio.lcc.activity.circle_info.ResourceResponse;
 import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.resource_info.ResourceInfoActivity;
 import com.jaltevio.lcc.activity.same_name.SameNameActivity;
 import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.server.LccServer;
 import com.jaltevio.lcc.util.DataHolder;
+import com.jaltevio.lcc.util.GsonUtils;
+import com.jaltevio.lcc.view.popup.PopupChoosePersonView;
 import com.jaltevio.lcc.view.popup.PopupDuplicatView;
 import com.jaltevio.lcc.view.popup.PopupMatchPersonView;
 import android.widget.EditText;
@@ -203,5 +207,30 @@ public class PersonTest {
         // the second 小明 and his photo went to 小红
         assertEquals(3 - 1, server.get().persons.persons.size());
         assertEquals(red, server.get().persons.faces.get("f" + photo).getString("personId"));
+    }
+
+    @Test
+    public void photoTaggedWithAPersonInTheViewer() {
+        HomeActivity home = server.loginToHome(PHONE);
+        photo(server, PHONE, "c1");
+        String shown = photo(server, PHONE, "c1");
+        String ming = person("c1", "小明", photo(server, PHONE, "c2"));
+        // the circle's photo grid hands its list to the viewer
+        ResourceResponse grid = GsonUtils.parserJsonToObject(server.call(SpDataManager.getToken(), "/api/resource/list",
+                new JSONObject().fluentPut("circleId", "c1").fluentPut("size", 30).fluentPut("orderBy", "0")).toJSONString(),
+                ResourceResponse.class);
+        DataHolder.getInstance().setData("data_resource_list", grid.getResources());
+        DataHolder.getInstance().setData("data_circle", circle("c1", true));
+        Intent intent = new Intent(home, ResourceInfoActivity.class).putExtra("intentPOSITION", 0)
+                .putExtra("intentORDERBY", "0").putExtra("intentqueryType", "2").putExtra("intentresourceType", "")
+                .putExtra("intentlastid", grid.getLastId());
+        ResourceInfoActivity viewer = Robolectric.buildActivity(ResourceInfoActivity.class, intent).setup().get();
+        viewer.findViewById(R.id.btnConnect).performClick();
+        TestServer.await(() -> popup(viewer, PopupChoosePersonView.class) != null);
+        PopupChoosePersonView choose = popup(viewer, PopupChoosePersonView.class);
+        RecyclerView persons = choose.findViewById(R.id.recyclerView);
+        clickItem(viewer, persons, 0);
+        choose.findViewById(R.id.btnConfirm).performClick();
+        TestServer.await(() -> ming.equals(server.get().persons.faces.get("f" + shown).getString("personId")));
     }
 }

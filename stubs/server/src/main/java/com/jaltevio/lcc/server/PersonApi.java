@@ -78,7 +78,7 @@ public class PersonApi {
             JSONArray list = new JSONArray();
             Map<String, Object> r = resources().get(body.getString("resourceId"));
             for (JSONObject p : personsOf(body.getString("circleId"))) {
-                list.add(personView(p).fluentPut("bind", r != null && faceOf(r, p.getString("personId")) != null));
+                list.add(personView(p).fluentPut("bind", r != null && faceOf(r, p.getString("personId")) != null ? "1" : "0"));
             }
             return LccServer.ok().fluentPut("persons", list);
         });
@@ -317,6 +317,14 @@ public class PersonApi {
         }
         Object ids = body.get("personId");
         Collection<?> chosen = ids instanceof Collection ? (Collection<?>) ids : java.util.Collections.singleton(ids);
+        // the chosen persons are the photo's persons now: the others are untagged
+        faces.values().removeIf(f -> String.valueOf(r.get("resourceId")).equals(f.getString("resourceId"))
+                && f.getString("personId") != null && !chosen.contains(f.getString("personId"))
+                && !f.getString("faceId").equals("f" + r.get("resourceId")));
+        JSONObject detected = faces.get("f" + r.get("resourceId"));
+        if (detected != null && !chosen.contains(detected.getString("personId"))) {
+            detected.remove("personId");
+        }
         // the photo's one face goes to the first person; others are tagged by a face of their own
         for (Object id : chosen) {
             if (!persons.containsKey(String.valueOf(id)) || faceOf(r, String.valueOf(id)) != null) {
