@@ -1,0 +1,289 @@
+package com.jaltevio.lcc.activity;
+
+import static com.jaltevio.lcc.activity.LoginTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.jaltevio.lcc.LocalDataManager.SpDataManager;
+import com.jaltevio.lcc.R;
+import com.jaltevio.lcc.TestServer;
+import com.jaltevio.lcc.activity.address_list.AddressListActivity;
+import com.jaltevio.lcc.activity.order_submit.OrderSubmitActivity;
+import com.jaltevio.lcc.activity.pay_state.PayStateActivity;
+import com.jaltevio.lcc.activity.product_details.ProductDetailsActivity;
+import com.jaltevio.lcc.activity.product_list.ProductListActivity;
+import com.jaltevio.lcc.activity.webview.NewWebViewActivity;
+import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.util.DataHolder;
+import com.jaltevio.lcc.view.popup.PopupProductModelView;
+import com.jaltevio.lcc.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** H1 to H9: the print shop, orders, WeChat Pay's answer, addresses, coupons, print upload and QR scan. */
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+    private static final String PHONE = "13700137000";
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    private HomeActivity home;
+
+    @Before
+    public void userAtHomeAndWeChatInstalled() {
+        home = server.loginToHome(PHONE);
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = "com.tencent.mm";
+        weChat.applicationInfo.enabled = true;
+        weChat.signatures = new Signature[]{new Signature(new byte[]{1})};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        DataHolder.getInstance().removeData("data_prepay_order_id");
+        DataHolder.getInstance().removeData("data_prepay_album_id");
+    }
+
+    /** The row at this position of a list, laid out as on a phone screen. */
+    static View row(RecyclerView list, int position) {
+        TestServer.await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** A click, then what it posted (butterknife takes the next click only after that). */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The answer of a path, called as the logged-in user of the app. */
+    private JSONObject call(String path, JSONObject body) {
+        return server.call(SpDataManager.getToken(), path, body);
+    }
+
+    private String addAddress(String name, String province, boolean isDefault) {
+        return call("/api/address/create", new JSONObject().fluentPut("address", new JSONObject()
+                .fluentPut("receiverName", name).fluentPut("receiverPhone", "13600136000").fluentPut("province", province)
+                .fluentPut("city", province).fluentPut("county", "东城区").fluentPut("details", "一号院").fluentPut("default", isDefault)))
+                .getString("addressId");
+    }
+
+    /** Hands an activity the result of the one it started for a result, as Android would. */
+    private static void result(Activity caller, Intent request, Activity callee) {
+        shadowOf(caller).receiveResult(request, shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
+    }
+
+    private static Intent peek() {
+        TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+    }
+
+    /** The product list as the print entries open it. */
+    private ProductListActivity productList() {
+        return Robolectric.buildActivity(ProductListActivity.class, new Intent(home, ProductListActivity.class)).setup().get();
+    }
+
+    private ProductDetailsActivity details(String spuId) {
+        return Robolectric.buildActivity(ProductDetailsActivity.class,
+                new Intent(home, ProductDetailsActivity.class).putExtra("spuId", spuId)).setup().get();
+    }
+
+    /** Chooses the SKU with this value in the product's popup (null: the default) and buys count of it. */
+    private OrderSubmitActivity buy(ProductDetailsActivity details, String value, int count) {
+        TestServer.await(() -> text(details, R.id.tvChoose).length() > 0);
+        click(details.findViewById(R.id.tvSubmit));
+        PopupProductModelView popup = find(details.getWindow().getDecorView(), PopupProductModelView.class);
+        if (value != null) {
+            RecyclerView groups = popup.findViewById(R.id.recyclerView);
+            RecyclerView values = row(groups, 0).findViewById(R.id.childRecyclerView);
+            for (int i = 0; i < values.getAdapter().getItemCount(); i++) {
+                TextView chip = row(values, i).findViewById(R.id.tvValue);
+                if (chip.getText().toString().equals(value)) {
+                    click(chip);
+                }
+            }
+        }
+        for (int i = 1; i < count; i++) {
+            click(popup.findViewById(R.id.tvPlus));
+        }
+        click(popup.findViewById(R.id.tvSubmit));
+        return next(OrderSubmitActivity.class);
+    }
+
+    /** Chooses the address with this name through the address list, as the submit screen asks for it. */
+    private void chooseAddress(OrderSubmitActivity submit, String name) {
+        click(submit.findViewById(R.id.layoutAddress));
+        Intent request = peek();
+        AddressListActivity list = next(AddressListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        for (int i = 0; ; i++) {
+            View r = row(rows, i);
+            if (((TextView) r.findViewById(R.id.tvName)).getText().toString().startsWith(name)) {
+                click(r);
+                break;
+            }
+        }
+        assertTrue(list.isFinishing());
+        result(submit, request, list);
+    }
+
+    /** WeChat Pay's answer, handed to the app as WeChat sends it. */
+    static void weChatPays(int errCode) {
+        PayResp resp = new PayResp();
+        resp.errCode = errCode;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.jaltevio.lcc";
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        assertTrue(next(WXPayEntryActivity.class).isFinishing());
+    }
+
+    /** An unpaid order of a frame, to Beijing. */
+    private void orderFrame() {
+        addAddress("张三", "北京市", true);
+        OrderSubmitActivity submit = buy(details("frame"), null, 1);
+        chooseAddress(submit, "张三");
+        click(submit.findViewById(R.id.btnSubmitOrder));
+        TestServer.await(() -> !server.get().shop.orders.isEmpty());
+    }
+
+    private JSONObject onlyOrder() {
+        assertEquals(1, server.get().shop.orders.size());
+        return server.get().shop.orders.values().iterator().next();
+    }
+
+    @Test
+    public void productListShowsTheChannelAndOpensProductsAndTheBannerPage() {
+        ProductListActivity list = productList();
+        RecyclerView groups = list.findViewById(R.id.recyclerView);
+        RecyclerView photos = row(groups, 0).findViewById(R.id.recyclerViewChild);
+        assertEquals("照片冲印", text(list, R.id.tvTitle));
+        assertEquals(2, groups.getAdapter().getItemCount());
+        assertEquals("相框摆台", ((TextView) row(photos, 1).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("¥39.00", ((TextView) row(photos, 1).findViewById(R.id.tvPrice1)).getText().toString());
+
+        click(row(photos, 1));
+        assertEquals("frame", peek().getStringExtra("spuId"));
+        next(ProductDetailsActivity.class);
+
+        RecyclerView banner = list.findViewById(R.id.recyclerViewBanner);
+        click(row(banner, 0));
+        assertEquals("https://h5.app.example/print-guide.html", peek().getStringExtra("intent_WEB_URL"));
+        next(NewWebViewActivity.class);
+    }
+
+    @Test
+    public void productDetailsChooseASkuAndItsQuantity() {
+        ProductDetailsActivity details = details("photo");
+        TestServer.await(() -> text(details, R.id.tvChoose).length() > 0);
+        assertEquals("照片冲印", text(details, R.id.tvName));
+        assertEquals("¥19.90-29.90", text(details, R.id.tvPrice1));
+        assertEquals("6寸,20张 1件", text(details, R.id.tvChoose));
+
+        OrderSubmitActivity submit = buy(details, "8寸", 2);
+        assertEquals("8寸,20张 2件", text(details, R.id.tvChoose));
+        assertEquals("8寸照片20张", text(submit, R.id.tvProductName));
+        assertEquals("2", text(submit, R.id.tvPayCount));
+        assertEquals("¥59.80", text(submit, R.id.tvOrderAmount));
+    }
+
+    @Test
+    public void orderSubmitMakesAnUnpaidOrderAndAsksWeChatToPay() {
+        addAddress("张三", "北京市", true);
+        addAddress("李四", "新疆维吾尔自治区", false);
+        OrderSubmitActivity submit = buy(details("photo"), null, 1);
+        chooseAddress(submit, "李四");
+        TestServer.await(() -> text(submit, R.id.tvFreight).equals("¥20.00"));
+        click(submit.findViewById(R.id.btnPlus));
+        assertEquals("¥59.80", text(submit, R.id.tvFinalAmount));
+
+        click(submit.findViewById(R.id.btnSubmitOrder));
+        TestServer.await(() -> DataHolder.getInstance().getData("data_prepay_order_id") != null);
+        JSONObject order = onlyOrder();
+        assertEquals(order.getString("orderId"), DataHolder.getInstance().getData("data_prepay_order_id"));
+        assertEquals(order.getString("albumId"), DataHolder.getInstance().getData("data_prepay_album_id"));
+        assertEquals(0, order.getIntValue("status"));
+        assertEquals("59.80", order.getString("dealTotalPrice"));
+        assertEquals(2, order.getJSONObject("prepay").getIntValue("quantity"));
+    }
+
+    @Test
+    public void payResultShowsSuccessOnlyAfterTheServerMarkedItPaid() {
+        orderFrame();
+        String orderId = onlyOrder().getString("orderId");
+
+        server.get().shop.markPaid(orderId);
+        weChatPays(0);
+        PayStateActivity state = next(PayStateActivity.class);
+        assertEquals(View.VISIBLE, state.findViewById(R.id.success).getVisibility());
+        assertEquals(View.GONE, state.findViewById(R.id.fail).getVisibility());
+        assertEquals(1, onlyOrder().getIntValue("status"));
+    }
+
+    @Test
+    public void cancelledPaymentLeavesTheOrderUnpaidAndCanBeRepaid() {
+        orderFrame();
+
+        weChatPays(-2);
+        PayStateActivity state = next(PayStateActivity.class);
+        assertEquals(View.VISIBLE, state.findViewById(R.id.fail).getVisibility());
+        assertEquals(0, onlyOrder().getIntValue("status"));
+
+        // repay: the same order is asked of WeChat again, and stays unpaid
+        click(state.findViewById(R.id.btnState));
+        TestServer.await(state::isFinishing);
+        assertEquals(0, onlyOrder().getIntValue("status"));
+        assertEquals(onlyOrder().getString("orderId"), DataHolder.getInstance().getData("data_prepay_order_id"));
+    }
+}
