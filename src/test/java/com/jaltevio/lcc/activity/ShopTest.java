@@ -17,7 +17,9 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -25,6 +27,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jaltevio.lcc.LocalDataManager.SpDataManager;
 import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
+import com.jaltevio.lcc.activity.address_edit.AddressEditActivity;
 import com.jaltevio.lcc.activity.address_list.AddressListActivity;
 import com.jaltevio.lcc.activity.order_submit.OrderSubmitActivity;
 import com.jaltevio.lcc.activity.pay_state.PayStateActivity;
@@ -45,6 +48,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 /** H1 to H9: the print shop, orders, WeChat Pay's answer, addresses, coupons, print upload and QR scan. */
 @RunWith(RobolectricTestRunner.class)
@@ -198,6 +204,27 @@ public class ShopTest {
         TestServer.await(() -> !server.get().shop.orders.isEmpty());
     }
 
+    /** The screen the app started last, with its controller (to leave and come back to it). */
+    static <T extends Activity> ActivityController<T> open(Class<T> type) {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** Fills the address screen and saves it. */
+    private static void saveAddress(AddressEditActivity edit, String name, String details, boolean isDefault) {
+        ((EditText) edit.findViewById(R.id.etContact)).setText(name);
+        ((EditText) edit.findViewById(R.id.etPhone)).setText("13600136000");
+        ((EditText) edit.findViewById(R.id.etDetails)).setText(details);
+        ((ToggleButton) edit.findViewById(R.id.tbDefault)).setChecked(isDefault);
+        click(edit.findViewById(R.id.tvMore));
+        TestServer.await(edit::isFinishing);
+    }
+
+    private List<JSONObject> addresses() {
+        return server.get().shop.addresses.get(SpDataManager.getUser().getUserId());
+    }
+
     private JSONObject onlyOrder() {
         assertEquals(1, server.get().shop.orders.size());
         return server.get().shop.orders.values().iterator().next();
@@ -285,5 +312,47 @@ public class ShopTest {
         TestServer.await(state::isFinishing);
         assertEquals(0, onlyOrder().getIntValue("status"));
         assertEquals(onlyOrder().getString("orderId"), DataHolder.getInstance().getData("data_prepay_order_id"));
+    }
+
+    @Test
+    public void addressesAddEditDefaultAndDelete() {
+        OrderSubmitActivity submit = buy(details("frame"), null, 1);
+        click(submit.findViewById(R.id.layoutAddress));
+        ActivityController<AddressListActivity> list = open(AddressListActivity.class);
+        AddressListActivity screen = list.get();
+        TestServer.await(() -> screen.findViewById(R.id.emptyView).getVisibility() == View.VISIBLE);
+
+        click(screen.findViewById(R.id.tvMore));
+        AddressEditActivity add = next(AddressEditActivity.class);
+        assertTrue(((ToggleButton) add.findViewById(R.id.tbDefault)).isChecked());
+        saveAddress(add, "张三", "一号院", true);
+        list.pause().resume();
+        RecyclerView rows = screen.findViewById(R.id.recyclerView);
+        row(rows, 0);
+        click(screen.findViewById(R.id.tvMore));
+        AddressEditActivity second = next(AddressEditActivity.class);
+        assertFalse(((ToggleButton) second.findViewById(R.id.tbDefault)).isChecked());
+        saveAddress(second, "李四", "二号院", false);
+        list.pause().resume();
+        assertEquals("李四    13600136000", ((TextView) row(rows, 1).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("北京市 东城区二号院", ((TextView) row(rows, 1).findViewById(R.id.tvAddress)).getText().toString());
+
+        // the second becomes the default
+        click(row(rows, 1).findViewById(R.id.imgEdit));
+        AddressEditActivity edit = next(AddressEditActivity.class);
+        assertEquals("二号院", ((EditText) edit.findViewById(R.id.etDetails)).getText().toString());
+        saveAddress(edit, "李四", "三号院", true);
+        list.pause().resume();
+        TestServer.await(() -> SpDataManager.getAddress() != null && "三号院".equals(SpDataManager.getAddress().getDetails()));
+        assertFalse(addresses().get(0).getBooleanValue("default"));
+        assertTrue(addresses().get(1).getBooleanValue("default"));
+
+        click(row(rows, 0).findViewById(R.id.imgEdit));
+        AddressEditActivity delete = next(AddressEditActivity.class);
+        click(delete.findViewById(R.id.btnSave));
+        TestServer.await(delete::isFinishing);
+        list.pause().resume();
+        TestServer.await(() -> rows.getAdapter().getItemCount() == 1);
+        assertEquals("李四", addresses().get(0).getString("receiverName"));
     }
 }
