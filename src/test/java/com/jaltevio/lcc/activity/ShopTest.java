@@ -29,6 +29,7 @@ import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.address_edit.AddressEditActivity;
 import com.jaltevio.lcc.activity.address_list.AddressListActivity;
+import com.jaltevio.lcc.activity.coupon.CouponActivity;
 import com.jaltevio.lcc.activity.order_submit.OrderSubmitActivity;
 import com.jaltevio.lcc.activity.pay_state.PayStateActivity;
 import com.jaltevio.lcc.activity.product_details.ProductDetailsActivity;
@@ -49,7 +50,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 /** H1 to H9: the print shop, orders, WeChat Pay's answer, addresses, coupons, print upload and QR scan. */
@@ -312,6 +315,54 @@ public class ShopTest {
         TestServer.await(state::isFinishing);
         assertEquals(0, onlyOrder().getIntValue("status"));
         assertEquals(onlyOrder().getString("orderId"), DataHolder.getInstance().getData("data_prepay_order_id"));
+    }
+
+    @Test
+    public void couponsAreListedAndTheOneThatFitsIsChosen() {
+        String fits = call("/api/app/scan", new JSONObject().fluentPut("couponId", "photo-10"))
+                .getJSONObject("guide").getJSONObject("args").getJSONObject("coupon").getString("couponId");
+        call("/api/app/scan", new JSONObject().fluentPut("couponId", "album-half"));
+        addAddress("张三", "北京市", true);
+        OrderSubmitActivity submit = buy(details("photo"), null, 1);
+        TestServer.await(() -> text(submit, R.id.tvCouponMoney).equals("有可用优惠券"));
+
+        click(submit.findViewById(R.id.tvCouponMoney));
+        Intent request = peek();
+        CouponActivity coupons = next(CouponActivity.class);
+        RecyclerView rows = coupons.findViewById(R.id.recyclerView);
+        assertEquals("相册五折", ((TextView) row(rows, 1).findViewById(R.id.cNameTV)).getText().toString());
+        // the screen's own price, beside the rows' ones
+        ViewGroup screen = (ViewGroup) coupons.findViewById(R.id.chooseLy).getParent();
+        TextView price = (TextView) screen.getChildAt(screen.indexOfChild(coupons.findViewById(R.id.chooseLy)) + 1);
+        click(row(rows, 1));
+        assertEquals("", price.getText().toString());
+        click(row(rows, 0));
+        assertEquals("￥10", price.getText().toString());
+        click(coupons.findViewById(R.id.chooseLy));
+        result(submit, request, coupons);
+        assertEquals("-￥10", text(submit, R.id.tvCouponMoney));
+        assertEquals("¥9.90", text(submit, R.id.tvOrderAmount));
+
+        chooseAddress(submit, "张三");
+        click(submit.findViewById(R.id.btnSubmitOrder));
+        TestServer.await(() -> !server.get().shop.orders.isEmpty());
+        assertEquals("15.90", onlyOrder().getString("dealTotalPrice"));
+        assertEquals(fits, onlyOrder().getJSONObject("prepay").getJSONArray("couponIds").get(0));
+    }
+
+    @Test
+    public void noOrderWithoutAnAddressOrWithACouponThatDoesNotFit() {
+        OrderSubmitActivity submit = buy(details("photo"), null, 1);
+        click(submit.findViewById(R.id.btnSubmitOrder));
+        assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
+
+        String albumCoupon = call("/api/app/scan", new JSONObject().fluentPut("couponId", "album-half"))
+                .getJSONObject("guide").getJSONObject("args").getJSONObject("coupon").getString("couponId");
+        JSONObject answer = call("/api/pay/prepay", new JSONObject().fluentPut("addressId", addAddress("张三", "北京市", true))
+                .fluentPut("templateId", "t-photo-6").fluentPut("skuId", "photo-6").fluentPut("quantity", 1)
+                .fluentPut("couponIds", Collections.singletonList(albumCoupon)));
+        assertEquals("优惠券不可用", answer.getString("message"));
+        assertTrue(server.get().shop.orders.isEmpty());
     }
 
     @Test
