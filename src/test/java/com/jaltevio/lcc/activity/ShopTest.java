@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
@@ -29,7 +30,9 @@ import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.address_edit.AddressEditActivity;
 import com.jaltevio.lcc.activity.address_list.AddressListActivity;
+import com.jaltevio.lcc.activity.choose_media_print.ChoosePrintMediaActivity;
 import com.jaltevio.lcc.activity.coupon.CouponActivity;
+import com.jaltevio.lcc.activity.order.OrderActivity;
 import com.jaltevio.lcc.activity.order_submit.OrderSubmitActivity;
 import com.jaltevio.lcc.activity.pay_state.PayStateActivity;
 import com.jaltevio.lcc.activity.product_details.ProductDetailsActivity;
@@ -363,6 +366,40 @@ public class ShopTest {
                 .fluentPut("couponIds", Collections.singletonList(albumCoupon)));
         assertEquals("优惠券不可用", answer.getString("message"));
         assertTrue(server.get().shop.orders.isEmpty());
+    }
+
+    /** An order made as the app makes it, one of this SKU to the user's address. */
+    private String order(String skuId, String templateId, String addressId) {
+        return call("/api/pay/prepay", new JSONObject().fluentPut("addressId", addressId).fluentPut("albumName", "")
+                .fluentPut("templateId", templateId).fluentPut("orderMode", 2).fluentPut("payChannel", 2).fluentPut("quantity", 1)
+                .fluentPut("skuId", skuId).fluentPut("couponIds", Collections.emptyList())).getString("orderId");
+    }
+
+    @Test
+    public void myOrdersPayAgainUploadPhotosAndOpenTheDetail() {
+        String address = addAddress("张三", "北京市", true);
+        String unpaid = order("frame-wood", "t-frame", address);
+        String paid = order("photo-6", "t-photo-6", address);
+        server.get().shop.markPaid(paid);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.VIBRATE, Manifest.permission.FLASHLIGHT);
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, new Intent(home, OrderActivity.class)).setup().get();
+        RecyclerView rows = orders.findViewById(R.id.recyclerView);
+        assertEquals("订单编号：" + unpaid, ((TextView) row(rows, 1).findViewById(R.id.tvOrderNo)).getText().toString());
+        assertEquals("去支付", ((TextView) row(rows, 1).findViewById(R.id.tvPay)).getText().toString());
+        assertEquals("上传照片", ((TextView) row(rows, 0).findViewById(R.id.tvPay)).getText().toString());
+
+        click(row(rows, 1).findViewById(R.id.tvPay));
+        TestServer.await(() -> unpaid.equals(DataHolder.getInstance().getData("data_prepay_order_id")));
+        assertEquals(2, server.get().shop.orders.size());
+
+        click(row(rows, 0).findViewById(R.id.tvPay));
+        next(ChoosePrintMediaActivity.class);
+        assertEquals(server.get().shop.orders.get(paid).getString("albumId"), DataHolder.getInstance().getData("data_prepay_album_id"));
+
+        click(row(rows, 0));
+        assertTrue(next(NewWebViewActivity.class).getIntent().getStringExtra("intent_WEB_URL")
+                .endsWith("orderId=" + paid + "&t=" + SpDataManager.getToken() + "&client=1"));
     }
 
     @Test
