@@ -27,6 +27,9 @@ public class MessageApi {
 
     /** userId → the user's messages, newest first; each holds its "groupId", "messageId" and "read". */
     public final Map<String, List<JSONObject>> messages = new ConcurrentHashMap<>();
+    /** userId → the user's point records, newest first: content, createTime, number, pointType (1 sign-in…). */
+    public final Map<String, List<JSONObject>> points = new ConcurrentHashMap<>();
+    public static final int SIGN_IN_POINT = 5;
 
     MessageApi(LccServer server) {
         this.server = server;
@@ -46,6 +49,110 @@ public class MessageApi {
             }
             return LccServer.ok().fluentPut("messageGroups", groups);
         });
+        // comments and likes: groupId "comment" | "like"
+        server.route("/api/message/list/v2", (body, user, ex) ->
+                page(user, "like".equals(body.getString("groupId")) ? LIKE : COMMENT, body));
+        server.route("/api/message/list", (body, user, ex) -> page(user, body.getString("groupId"), body));
+        server.route("/api/user/modify/profile", (body, user, ex) -> {
+            for (String key : new String[]{"nickName", "avatar"}) {
+                if (body.containsKey(key)) {
+                    user.put(key, body.getString(key));
+                }
+            }
+            return LccServer.ok();
+        });
+        server.route("/api/user/mine/tab", (body, user, ex) -> {
+            JSONObject me = new JSONObject(true);
+            me.putAll(user);
+            me.put("name", user.get("nickName"));
+            List<Object> circles = circlesOf(user);
+            me.put("circleNum", circles.size());
+            JSONObject data = new JSONObject(true).fluentPut("user", me).fluentPut("circles", circles)
+                    .fluentPut("point", pointItem(user));
+            return LccServer.ok().fluentPut("data", data);
+        });
+        server.route("/api/point/sign-in", (body, user, ex) -> {
+            if (!signedToday(user)) {
+                record(String.valueOf(user.get("userId")), "每日签到", SIGN_IN_POINT, 1);
+            }
+            return LccServer.ok().fluentPut("data", pointItem(user));
+        });
+        server.route("/api/point/center", (body, user, ex) -> {
+            JSONArray tasks = new JSONArray();
+            tasks.add(task("每日签到", SIGN_IN_POINT, 1, signedToday(user) ? "今日已签到" : "每天签到领积分", signedToday(user)));
+            tasks.add(task("邀请好友", 20, 3, "好友通过邀请加入", false));
+            return LccServer.ok().fluentPut("data", new JSONObject(true).fluentPut("point", total(user))
+                    .fluentPut("tasks", tasks));
+        });
+        server.route("/api/point/record", (body, user, ex) -> {
+            JSONObject pageInfo = body.getJSONObject("pageInfo");
+            int num = Math.max(1, pageInfo.getIntValue("pageNum")), size = pageInfo.getIntValue("pageSize");
+            List<JSONObject> all = points.getOrDefault(String.valueOf(user.get("userId")), new ArrayList<>());
+            int from = Math.min(all.size(), (num - 1) * size), to = Math.min(all.size(), num * size);
+            // the app counts its page up before asking for more and keeps nextPage as the page it holds
+            return LccServer.ok().fluentPut("data", new JSONObject(true).fluentPut("list", all.subList(from, to))
+                    .fluentPut("nextPage", num).fluentPut("hasNextPage", to < all.size()));
+        });
+    }
+
+    /** One page of a group's messages after the lastId cursor; what it hands out is read from then on. */
+    private JSONObject page(Map<String, Object> user, String groupId, JSONObject body) {
+        String lastId = body.getString("lastId");
+        int size = body.getIntValue("size");
+        JSONArray out = new JSONArray();
+        boolean after = lastId == null || lastId.isEmpty();
+        for (JSONObject m : list(user)) {
+            if (after && groupId.equals(m.getString("groupId")) && out.size() < size) {
+                m.put("read", true);
+                out.add(m);
+            }
+            after = after || m.getString("messageId").equals(lastId);
+        }
+        String next = out.isEmpty() ? lastId : ((JSONObject) out.get(out.size() - 1)).getString("messageId");
+        return LccServer.ok().fluentPut("messageList", out).fluentPut("lastId", next);
+    }
+
+    /** The circles the user is in, as the circles area keeps them. */
+    private List<Object> circlesOf(Map<String, Object> user) {
+        return new ArrayList<>();
+    }
+
+    /** Credits (or takes) points with a record of what for. */
+    public void record(String userId, String content, int number, int pointType) {
+        points.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>()).add(0, new JSONObject(true)
+                .fluentPut("content", content).fluentPut("createTime", now("yyyy-MM-dd HH:mm:ss"))
+                .fluentPut("number", number).fluentPut("pointType", pointType));
+    }
+
+    private int total(Map<String, Object> user) {
+        int sum = 0;
+        for (JSONObject r : points.getOrDefault(String.valueOf(user.get("userId")), new ArrayList<>())) {
+            sum += r.getIntValue("number");
+        }
+        return sum;
+    }
+
+    private boolean signedToday(Map<String, Object> user) {
+        for (JSONObject r : points.getOrDefault(String.valueOf(user.get("userId")), new ArrayList<>())) {
+            if (r.getIntValue("pointType") == 1 && r.getString("createTime").startsWith(now("yyyy-MM-dd"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JSONObject pointItem(Map<String, Object> user) {
+        return new JSONObject(true).fluentPut("point", total(user)).fluentPut("signInPoint", SIGN_IN_POINT)
+                .fluentPut("isSignedIn", signedToday(user));
+    }
+
+    private static JSONObject task(String name, int number, int pointType, String desc, boolean done) {
+        return new JSONObject(true).fluentPut("name", name).fluentPut("number", number).fluentPut("pointType", pointType)
+                .fluentPut("completionDesc", desc).fluentPut("status", done ? 1 : 0);
+    }
+
+    private static String now(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
     }
 
     /**
@@ -59,7 +166,7 @@ public class MessageApi {
         m.put("read", false);
         m.put("title", from == null ? "系统通知" : from.get("nickName"));
         m.put("avatar", from == null ? "" : from.get("avatar"));
-        m.put("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date()));
+        m.put("createTime", now("yyyy-MM-dd HH:mm"));
         m.putAll(fields);
         messages.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>()).add(0, m);
     }
