@@ -4,21 +4,40 @@ import static com.jaltevio.lcc.activity.LoginTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.jaltevio.lcc.AppConfig;
+import com.jaltevio.lcc.LocalDataManager.SpDataManager;
 import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.point_detail.PointDetailActivity;
+import com.jaltevio.lcc.activity.point_detail.PointRecordResponse;
+import com.jaltevio.lcc.activity.setting.SettingActivity;
+import com.jaltevio.lcc.activity.tel_change.TelChangeActivity;
+import com.jaltevio.lcc.activity.tel_login.TelLoginActivity;
+import com.jaltevio.lcc.activity.user_edit.UserEditActivity;
+import com.jaltevio.lcc.activity.webview.NewWebViewActivity;
 import com.jaltevio.lcc.fragment.mine.MineFragment;
+import com.jaltevio.lcc.view.VerifyCodeView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -27,6 +46,7 @@ import java.util.Map;
 public class MineTest {
 
     private static final String PHONE = "13700137000";
+    private static final String NEW_PHONE = "13700137001";
 
     @Rule
     public TestServer server = new TestServer();
@@ -36,7 +56,7 @@ public class MineTest {
         HomeActivity home = server.loginToHome(PHONE);
         ((ViewGroup) home.findViewById(R.id.tabView)).getChildAt(2).performClick();
         MineFragment page = shown(home, MineFragment.class);
-        TestServer.await(() -> text(page, R.id.tv_user_name).equals(user().get("nickName")));
+        TestServer.await(() -> !text(page, R.id.tv_points_action).isEmpty());
         return page;
     }
 
@@ -70,11 +90,120 @@ public class MineTest {
         assertEquals("明日再来", text(mine, R.id.tv_points_action));
         assertFalse(mine.getView().findViewById(R.id.tv_points_action).isEnabled());
         // a second sign-in on the same day adds nothing
-        server.call(token(), "/api/point/sign-in", new com.alibaba.fastjson.JSONObject());
+        server.call(token(), "/api/point/sign-in", new JSONObject());
         assertEquals(1, server.get().messages.points.get(user().get("userId")).size());
     }
 
     private String token() {
-        return com.jaltevio.lcc.LocalDataManager.SpDataManager.getToken();
+        return SpDataManager.getToken();
+    }
+
+    @Test
+    public void nicknameIsChangedButNeverEmptied() {
+        MineFragment mine = mine();
+        mine.getView().findViewById(R.id.iv_name_edit).performClick();
+        // butterknife lets the next click through once the looper has run
+        LoginTest.later(10);
+        UserEditActivity edit = next(UserEditActivity.class);
+        EditText name = edit.findViewById(R.id.et_name);
+        assertEquals(user().get("nickName"), name.getText().toString());
+        name.setText("  ");
+        assertFalse(edit.findViewById(R.id.tv_confirm).isEnabled());
+        edit.findViewById(R.id.tv_confirm).performClick();
+        LoginTest.later(10);
+        assertFalse(edit.isFinishing());
+        name.setText("小棉花");
+        edit.findViewById(R.id.tv_confirm).performClick();
+        TestServer.await(edit::isFinishing);
+        assertEquals("小棉花", user().get("nickName"));
+        assertEquals("小棉花", SpDataManager.getUser().getNickName());
+        TestServer.await(() -> text(mine, R.id.tv_user_name).equals("小棉花"));
+    }
+
+    @Test
+    public void pointCenterShowsTasksAndRecordsAndSignsIn() {
+        MineFragment mine = mine();
+        mine.getView().findViewById(R.id.tv_points_action).performClick();
+        TestServer.await(() -> text(mine, R.id.tv_points).equals("5"));
+        // a day passes
+        JSONObject first = server.get().messages.points.get(user().get("userId")).get(0);
+        first.put("createTime", "2000-01-01 08:00:00");
+
+        mine.getView().findViewById(R.id.cl_point_container).performClick();
+        PointDetailActivity points = next(PointDetailActivity.class);
+        TestServer.await(() -> ((TextView) points.findViewById(R.id.tv_point)).getText().toString().equals("5"));
+        ViewGroup tasks = points.findViewById(R.id.ll_point_tasks);
+        assertEquals(2, tasks.getChildCount());
+        TextView signIn = tasks.getChildAt(0).findViewById(R.id.tv_action);
+        assertEquals("去签到", signIn.getText().toString());
+        signIn.performClick();
+        TestServer.await(() -> ((TextView) points.findViewById(R.id.tv_point)).getText().toString().equals("10"));
+        assertEquals("今日已完成", ((TextView) tasks.getChildAt(0).findViewById(R.id.tv_action)).getText().toString());
+        RecyclerView records = points.findViewById(R.id.recyclerView);
+        TestServer.await(() -> records.getAdapter().getItemCount() == 2);
+        BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) records.getAdapter();
+        assertEquals("每日签到", ((PointRecordResponse.PointRecordBean) adapter.getData().get(1)).getContent());
+    }
+
+    /** Opens the settings from the Mine page. */
+    private SettingActivity settings() {
+        mine().getView().findViewById(R.id.img_settings).performClick();
+        return next(SettingActivity.class);
+    }
+
+    private TelChangeActivity telChange(SettingActivity settings) {
+        assertEquals(PHONE, ((TextView) settings.findViewById(R.id.tv_phone)).getText().toString());
+        settings.findViewById(R.id.ll_phone).performClick();
+        TelChangeActivity change = next(TelChangeActivity.class);
+        change.findViewById(R.id.btnGetVCode).performClick();
+        TestServer.await(() -> change.findViewById(R.id.layoutCode).getVisibility() == View.VISIBLE);
+        return change;
+    }
+
+    @Test
+    public void phoneIsChangedAfterTheOldAndTheNewNumberAreVerified() {
+        SettingActivity settings = settings();
+        TelChangeActivity change = telChange(settings);
+        ((VerifyCodeView) change.findViewById(R.id.vView)).setInputContent(server.get().captcha(PHONE, "3"));
+        TestServer.await(() -> change.findViewById(R.id.layoutPhoneStep).getVisibility() == View.VISIBLE);
+        ((EditText) change.findViewById(R.id.etPhone)).setText(NEW_PHONE);
+        change.findViewById(R.id.btnGetVCode).performClick();
+        TestServer.await(() -> change.findViewById(R.id.layoutCode).getVisibility() == View.VISIBLE);
+        ((VerifyCodeView) change.findViewById(R.id.vView)).setInputContent(server.get().captcha(NEW_PHONE, "6"));
+        TestServer.await(change::isFinishing);
+        assertEquals(NEW_PHONE, user().get("phone"));
+        assertEquals(NEW_PHONE, SpDataManager.getUser().getPhone());
+        ShadowActivity.IntentForResult sent = shadowOf(settings).getNextStartedActivityForResult();
+        shadowOf(settings).receiveResult(sent.intent, shadowOf(change).getResultCode(), shadowOf(change).getResultIntent());
+        assertEquals(NEW_PHONE, ((TextView) settings.findViewById(R.id.tv_phone)).getText().toString());
+    }
+
+    @Test
+    public void wrongOldPhoneCodeGoesNoFurther() {
+        TelChangeActivity change = telChange(settings());
+        String right = server.get().captcha(PHONE, "3");
+        ((VerifyCodeView) change.findViewById(R.id.vView)).setInputContent(right.equals("0000") ? "1111" : "0000");
+        TestServer.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, change.findViewById(R.id.layoutPhone).getVisibility());
+        assertFalse(change.isFinishing());
+        assertEquals(PHONE, user().get("phone"));
+    }
+
+    @Test
+    public void settingsOpenTheAgreementsAndLogOut() {
+        SettingActivity settings = settings();
+        settings.findViewById(R.id.ll_user_agreement).performClick();
+        NewWebViewActivity web = next(NewWebViewActivity.class);
+        assertEquals(AppConfig.WEB_YONG_HU_XIE_YI, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        settings.findViewById(R.id.ll_privacy).performClick();
+        web = next(NewWebViewActivity.class);
+        assertEquals(AppConfig.WEB_YIN_SI_XIE_YI, shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+
+        settings.findViewById(R.id.tv_logout).performClick();
+        LoginTest.later(500);
+        settings.getWindow().getDecorView().findViewById(R.id.tvConfirm).performClick();
+        next(TelLoginActivity.class);
+        assertFalse(SpDataManager.getIsLogin());
+        assertEquals("", SpDataManager.getToken());
     }
 }
