@@ -85,6 +85,11 @@ public class MineTest {
         MineFragment mine = mine();
         assertEquals("签到+5积分", text(mine, R.id.tv_points_action));
         assertEquals("0", text(mine, R.id.tv_points));
+        assertEquals(View.VISIBLE, mine.getView().findViewById(R.id.iv_ad).getVisibility());
+        ViewGroup apps = mine.getView().findViewById(R.id.ll_app_items);
+        assertEquals(2, apps.getChildCount());
+        assertEquals("我的订单", ((TextView) apps.getChildAt(1).findViewById(R.id.tv_app_name)).getText().toString());
+        assertEquals("0个", text(mine, R.id.tv_circle_size));
         mine.getView().findViewById(R.id.tv_points_action).performClick();
         TestServer.await(() -> text(mine, R.id.tv_points).equals("5"));
         assertEquals("明日再来", text(mine, R.id.tv_points_action));

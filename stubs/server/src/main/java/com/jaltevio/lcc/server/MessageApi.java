@@ -1,8 +1,13 @@
 package com.jaltevio.lcc.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -31,8 +36,16 @@ public class MessageApi {
     public final Map<String, List<JSONObject>> points = new ConcurrentHashMap<>();
     public static final int SIGN_IN_POINT = 5;
 
+    /** The Mine page's ad and app items: the backend's own data (mine.json beside this class). */
+    private final JSONObject mine;
+
     MessageApi(LccServer server) {
         this.server = server;
+        try (InputStream in = MessageApi.class.getResourceAsStream("mine.json")) {
+            mine = JSON.parseObject(new String(LccServer.readAll(in), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
         server.route("/api/message/group", (body, user, ex) -> {
             JSONArray groups = new JSONArray();
             for (String[] g : GROUPS) {
@@ -69,6 +82,7 @@ public class MessageApi {
             me.put("circleNum", circles.size());
             JSONObject data = new JSONObject(true).fluentPut("user", me).fluentPut("circles", circles)
                     .fluentPut("point", pointItem(user));
+            data.putAll(mine);
             return LccServer.ok().fluentPut("data", data);
         });
         server.route("/api/point/sign-in", (body, user, ex) -> {

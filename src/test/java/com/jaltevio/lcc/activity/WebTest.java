@@ -1,0 +1,159 @@
+package com.jaltevio.lcc.activity;
+
+import static com.jaltevio.lcc.activity.LoginTest.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.jaltevio.lcc.AppConfig;
+import com.jaltevio.lcc.LocalDataManager.SpDataManager;
+import com.jaltevio.lcc.R;
+import com.jaltevio.lcc.TestServer;
+import com.jaltevio.lcc.activity.about_us.CustomActivity;
+import com.jaltevio.lcc.activity.circle_info.CircleInfoActivity;
+import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.webview.NewWebViewActivity;
+import com.jaltevio.lcc.activity.webview.bridge.JsBridgeChannel;
+import com.jaltevio.lcc.fragment.mine.MineFragment;
+import com.jaltevio.lcc.push.SystemPushActivity;
+import com.jaltevio.lcc.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** K1–K5: the web view, its JS bridge and SDK, the deep link. */
+@RunWith(RobolectricTestRunner.class)
+public class WebTest {
+
+    private static final String PHONE = "13600136000";
+    private static final String PAGE = "https://h5.app.example/apph5/help";
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    /** Opens a page as the app's callers do. */
+    static NewWebViewActivity web(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewWebViewActivity.class);
+        intent.putExtra(AppConfig.INTENT_WEB_URL, url);
+        return Robolectric.buildActivity(NewWebViewActivity.class, intent).setup().get();
+    }
+
+    static String loaded(Activity web) {
+        return shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+    }
+
+    /** What the page reaches as window.<name>. */
+    static Object js(Activity web, String name) {
+        return shadowOf((WebView) web.findViewById(R.id.webView)).getJavascriptInterface(name);
+    }
+
+    private static String route(String url) {
+        return "{\"action\":\"openRoute\",\"callbackID\":\"r1\",\"params\":{\"url\":\"" + url + "\"}}";
+    }
+
+    private String session() {
+        return "userToken=" + SpDataManager.getToken();
+    }
+
+    @Test
+    public void appItemLinkCarriesTheSession() {
+        HomeActivity home = server.loginToHome(PHONE);
+        ((ViewGroup) home.findViewById(R.id.tabView)).getChildAt(2).performClick();
+        MineFragment mine = MineTest.shown(home, MineFragment.class);
+        ViewGroup apps = mine.getView().findViewById(R.id.ll_app_items);
+        TestServer.await(() -> apps.getChildCount() == 2);
+        apps.getChildAt(0).performClick();
+        NewWebViewActivity web = next(NewWebViewActivity.class);
+        assertEquals("https://h5.app.example/apph5/album?" + session() + "&userId=" + SpDataManager.getUser().getUserId(),
+                loaded(web));
+    }
+
+    @Test
+    public void weChatLoginAnswersThePage() {
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = "com.tencent.mm";
+        weChat.applicationInfo.enabled = true;
+        weChat.signatures = new Signature[]{new Signature(new byte[]{1})};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        NewWebViewActivity web = web(PAGE);
+        ((JsBridgeChannel) js(web, "JsBridge")).call("{\"action\":\"wechatLogin\",\"callbackID\":\"cb7\",\"params\":{}}");
+
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.code = "wx-page";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.jaltevio.lcc";
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        next(WXEntryActivity.class);
+        assertEquals("javascript:nativeCallJS(\"cb7\" , {\"state\":0,\"result\":\"wx-page\"})", loaded(web));
+    }
+
+    @Test
+    public void routesOpenPagesCircleCustomerServiceAndClose() {
+        server.loginToHome(PHONE);
+        NewWebViewActivity web = web(PAGE);
+        JsBridgeChannel bridge = (JsBridgeChannel) js(web, "JsBridge");
+        bridge.call(route("mianhuain://web?link=" + Uri.encode("https://h5.app.example/apph5/order")));
+        assertEquals("https://h5.app.example/apph5/order?" + session(), loaded(next(NewWebViewActivity.class)));
+        // a link that already has a query gets the token after it
+        bridge.call(route("mianhuain://web?link=" + Uri.encode("https://h5.app.example/apph5/order?id=7")));
+        assertEquals("https://h5.app.example/apph5/order?id=7&" + session(), loaded(next(NewWebViewActivity.class)));
+
+        bridge.call(route("mianhuain://circle/detail?circleId=c9&action=join"));
+        Intent circle = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CircleInfoActivity.class.getName(), circle.getComponent().getClassName());
+        assertEquals("c9", circle.getStringExtra("circleId"));
+        assertEquals("join", circle.getStringExtra("action"));
+
+        bridge.call(route("mianhuain://customerService"));
+        next(CustomActivity.class);
+        bridge.call(route("mianhuain://closePage"));
+        assertTrue(web.isFinishing());
+    }
+
+    @Test
+    public void unknownRouteDoesNothing() {
+        NewWebViewActivity web = web(PAGE);
+        ((JsBridgeChannel) js(web, "JsBridge")).call(route("mianhuain://nowhere/else"));
+        ((JsBridgeChannel) js(web, "JsBridge")).call(route("https://h5.app.example/apph5/order"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertFalse(web.isFinishing());
+    }
+
+    @Test
+    public void deepLinkOpensTheLinkInTheWebView() {
+        server.loginToHome(PHONE);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("mianhuain://web?link=" + Uri.encode(PAGE)));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        assertEquals(SystemPushActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(link, 0).activityInfo.name);
+        link.setClassName(RuntimeEnvironment.getApplication(), SystemPushActivity.class.getName());
+        SystemPushActivity push = Robolectric.buildActivity(SystemPushActivity.class, link).setup().get();
+        assertEquals(PAGE + "?" + session(), loaded(next(NewWebViewActivity.class)));
+        assertTrue(push.isFinishing());
+    }
+}
