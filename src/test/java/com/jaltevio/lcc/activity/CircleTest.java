@@ -21,7 +21,11 @@ import com.jaltevio.lcc.TestServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltevio.lcc.activity.creat_circle.CreatCircleActivity;
 import com.jaltevio.lcc.activity.create_success.CreateSuccessActivity;
+import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.entity.Circle;
+import com.jaltevio.lcc.entity.User;
+import com.jaltevio.lcc.util.DataHolder;
 import com.jaltevio.lcc.fragment.circle.CircleListActivity;
 import com.jaltevio.lcc.view.popup.PopupChooseScaleView;
 import com.jaltevio.lcc.view.popup.PopupCityPickerView;
@@ -174,5 +178,40 @@ public class CircleTest {
         shadowOf(list).receiveResult(new Intent(list, CreatCircleActivity.class), 101, new Intent());
         LoginTest.later(1000);
         TestServer.await(() -> texts(rows, R.id.tvHomeName).contains("小二班"));
+    }
+
+    @Test
+    public void circleHomeShowsInfoAndMembers() {
+        HomeActivity home = server.loginToHome(PHONE);
+        String other = server.token("13900139000");
+        String mine = create(SpDataManager.getToken(), "大一班", null);
+        create(SpDataManager.getToken(), "美术班", null);
+        server.call(other, "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", mine));
+        CircleListActivity list = circleList(home);
+        RecyclerView rows = view(list, R.id.recyclerView);
+        TestServer.await(() -> texts(rows, R.id.tvHomeName).size() == 2);
+        click(row(rows, R.id.tvHomeName, "大一班"));
+        CircleDetailActivity detail = LoginTest.next(CircleDetailActivity.class);
+        TestServer.await(() -> "大一班".contentEquals(((TextView) view(detail, R.id.tv_circle_name)).getText()));
+        assertEquals("2个成员", ((TextView) view(detail, R.id.tv_circle_member_count)).getText().toString());
+        List<User> members = ((BaseQuickAdapter<User, ?>) ((RecyclerView) view(detail, R.id.rv_circle_members)).getAdapter()).getData();
+        assertEquals("用户9000", members.get(1).getNickName());
+        assertEquals(View.GONE, view(detail, R.id.tv_circle_action).getVisibility());
+    }
+
+    @Test
+    public void joinFromTheCircleHome() {
+        server.loginToHome(PHONE);
+        String garden = create(server.token("13900139000"), "阳光幼儿园", null);
+        Circle c = new Circle();
+        c.setCircleId(garden);
+        DataHolder.getInstance().setData("data_circle", c);
+        CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class).setup().get();
+        TextView action = view(detail, R.id.tv_circle_action);
+        TestServer.await(() -> "加入".contentEquals(action.getText()));
+        click(action);
+        TestServer.await(() -> "2个成员".contentEquals(((TextView) view(detail, R.id.tv_circle_member_count)).getText()));
+        assertEquals(View.GONE, action.getVisibility());
+        assertTrue(server.get().circles.members.get(garden).containsKey(SpDataManager.getUser().getUserId()));
     }
 }
