@@ -451,6 +451,8 @@ public class HomeActivity extends AgentVMActivity<HomeVM> implements CustomTabVi
             }
         });
 
+        vm.showGuide.observe(this, show -> guideView.setVisibility(show ? View.VISIBLE : View.GONE));
+
         vm.promoteInfo.observe(this, promoteInfo -> {
             if (promoteInfo != null) {
                 SpDataManager.setPromoteEvent(new Gson().toJson(promoteInfo));
@@ -683,6 +685,7 @@ public class HomeActivity extends AgentVMActivity<HomeVM> implements CustomTabVi
             });
         } else if (event.getType() == 2) {//发布失败
             updatePublishState(2);
+            publish = event.getPublish();
             publish.setState(2);
             PublishHelpUtil.getInstance().updatePublishWrapper(publish);
             publish = null;
