@@ -22,6 +22,8 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltevio.lcc.activity.creat_circle.CreatCircleActivity;
 import com.jaltevio.lcc.activity.create_success.CreateSuccessActivity;
 import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
+import com.jaltevio.lcc.activity.circle_manage.ChangeFaceActivity;
+import com.jaltevio.lcc.activity.circle_manage.CircleManageActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.entity.User;
@@ -29,6 +31,8 @@ import com.jaltevio.lcc.util.DataHolder;
 import com.jaltevio.lcc.fragment.circle.CircleListActivity;
 import com.jaltevio.lcc.view.popup.PopupChooseScaleView;
 import com.jaltevio.lcc.view.popup.PopupCityPickerView;
+import com.jaltevio.lcc.view.popup.PopupConfirmView;
+import com.jaltevio.lcc.view.popup.PopupEditView;
 import com.lljjcoder.style.citypickerview.widget.wheel.WheelView;
 
 import org.junit.Rule;
@@ -117,6 +121,22 @@ public class CircleTest {
     static void click(View v) {
         v.performClick();
         LoginTest.later(100);
+    }
+
+    /** The view with this id that is not in a list's rows. */
+    static View outside(View v, int id) {
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup && !(v instanceof RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = outside(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     static <T extends View> T popup(Activity a, Class<T> type) {
@@ -213,5 +233,63 @@ public class CircleTest {
         TestServer.await(() -> "2个成员".contentEquals(((TextView) view(detail, R.id.tv_circle_member_count)).getText()));
         assertEquals(View.GONE, action.getVisibility());
         assertTrue(server.get().circles.members.get(garden).containsKey(SpDataManager.getUser().getUserId()));
+    }
+
+    /** Opens the circle home as the circle list does, once it has loaded. */
+    private CircleDetailActivity detail(String circleId) {
+        Circle c = new Circle();
+        c.setCircleId(circleId);
+        DataHolder.getInstance().setData("data_circle", c);
+        CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class).setup().get();
+        TestServer.await(() -> ((TextView) view(detail, R.id.tv_circle_name)).getText().length() > 0);
+        return detail;
+    }
+
+    /** Types into the edit popup shown over the activity and confirms. */
+    private static void edit(Activity a, String text) {
+        PopupEditView popup = popup(a, PopupEditView.class);
+        ((EditText) popup.findViewById(R.id.editText)).setText(text);
+        click(popup.findViewById(R.id.tvConfirm));
+    }
+
+    /** Answers yes in the confirm popup shown over the activity (its buttons may be swapped). */
+    static void confirm(Activity a) {
+        PopupConfirmView popup = popup(a, PopupConfirmView.class);
+        TextView yes = popup.findViewById(R.id.tvConfirm);
+        click("取消".contentEquals(yes.getText()) ? popup.findViewById(R.id.tvCancel) : yes);
+    }
+
+    @Test
+    public void manageRenameNicknameLiveAndFaceThreshold() {
+        server.loginToHome(PHONE);
+        String id = create(SpDataManager.getToken(), "大一班", null);
+        server.call(server.token("13900139000"), "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", id));
+        click(view(detail(id), R.id.img_more));
+        CircleManageActivity manage = LoginTest.next(CircleManageActivity.class);
+        // the threshold row shows for a manager until the circle's details come
+        click(view(manage, R.id.btnChangeFacePara));
+        ChangeFaceActivity face = LoginTest.next(ChangeFaceActivity.class);
+        click(rows(view(face, R.id.recyclerView)).get(2));
+        click(view(face, R.id.sure_tv));
+        confirm(face);
+        shadowOf(manage).receiveResult(shadowOf(manage).getNextStartedActivityForResult().intent,
+                shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
+        TestServer.await(() -> "圈子成员(2)".contentEquals(((TextView) view(manage, R.id.tvMemberCount)).getText()));
+        TestServer.await(() -> server.get().circles.circles.get(id).getIntValue("facePersent") == 3);
+        assertEquals("高", ((TextView) view(manage, R.id.tvFacePara)).getText().toString());
+
+        click(view(manage, R.id.btnChangeName));
+        edit(manage, "大一班甲");
+        TestServer.await(() -> "大一班甲".contentEquals(((TextView) outside(manage.getWindow().getDecorView(), R.id.tvName)).getText()));
+        click(view(manage, R.id.btnChangeNickName));
+        edit(manage, "王老师");
+        TestServer.await(() -> "王老师".contentEquals(((TextView) view(manage, R.id.tvNickName)).getText()));
+        click(view(manage, R.id.tbLive));
+        TestServer.await(() -> server.get().circles.circles.get(id).getBooleanValue("isOpenLive"));
+
+        JSONObject now = server.call(SpDataManager.getToken(), "/api/circle/get", new JSONObject().fluentPut("circleId", id))
+                .getJSONObject("circle");
+        assertEquals("大一班甲", now.getString("name"));
+        assertEquals("王老师", now.getString("nickName"));
     }
 }

@@ -64,6 +64,9 @@ public class CircleApi {
         server.route("/api/circle/user/remove", this::remove);
         server.route("/api/share/create", this::share);
         server.route("/api/vas/openService", this::openService);
+        server.route("/api/iv/listPerson", this::lookPersons);
+        server.route("/api/iv/listUser", this::lookUsers);
+        server.route("/api/iv/relationByPersonage", this::relate);
     }
 
     private String uid(Map<String, Object> user) {
@@ -191,7 +194,7 @@ public class CircleApi {
                 .fluentPut("parentCircleId", parent == null || parent.isEmpty() ? null : parent)
                 .fluentPut("creatorId", uid(user)).fluentPut("avatar", "")
                 .fluentPut("circleNumber", String.valueOf(numbers.incrementAndGet()))
-                .fluentPut("updateTime", now()).fluentPut("facePersent", 80);
+                .fluentPut("updateTime", now()).fluentPut("facePersent", 2);
         circles.put(id, c);
         addMember(id, uid(user), 1);
         return LccServer.ok().fluentPut("circleId", id);
@@ -482,6 +485,51 @@ public class CircleApi {
             return LccServer.fail(1001, "授权码无效");
         }
         c.put("service", service);
+        return LccServer.ok();
+    }
+
+    /** The circle's persons ("bind" "1" once a manager chose who sees them); a member sees only those shown to them. */
+    private JSONObject lookPersons(JSONObject body, Map<String, Object> user, Object ex) {
+        String id = String.valueOf(body.getString("circleId"));
+        JSONObject c = circles.get(id);
+        if (c == null) {
+            return LccServer.fail(4001, "圈子不存在");
+        }
+        JSONArray out = new JSONArray();
+        for (JSONObject p : server.persons.persons.values()) {
+            List<String> who = looks.get(id + "#" + p.getString("personId"));
+            boolean shown = isManager(id, uid(user)) || !c.getBooleanValue("ivStatus") || who == null || who.contains(uid(user));
+            if (id.equals(p.getString("circleId")) && shown) {
+                out.add(new JSONObject(true).fluentPut("personId", p.getString("personId"))
+                        .fluentPut("name", p.getString("name")).fluentPut("bind", who == null ? "0" : "1"));
+            }
+        }
+        return LccServer.ok().fluentPut("persons", out);
+    }
+
+    /** The circle's members, "bind" when they may see this person. */
+    private JSONObject lookUsers(JSONObject body, Map<String, Object> user, Object ex) {
+        JSONObject c = circles.get(String.valueOf(body.getString("circleId")));
+        if (c == null) {
+            return LccServer.fail(4001, "圈子不存在");
+        }
+        List<String> who = looks.get(c.getString("circleId") + "#" + body.getString("personId"));
+        List<JSONObject> users = users(c);
+        for (JSONObject u : users) {
+            u.put("bind", who != null && who.contains(u.getString("userId")));
+        }
+        return LccServer.ok().fluentPut("users", users);
+    }
+
+    private JSONObject relate(JSONObject body, Map<String, Object> user, Object ex) {
+        JSONObject[] refusal = new JSONObject[1];
+        JSONObject c = managed(body.getString("circleId"), user, refusal);
+        if (c == null) {
+            return refusal[0];
+        }
+        JSONArray ids = body.getJSONArray("userIds");
+        looks.put(c.getString("circleId") + "#" + body.getString("personId"),
+                ids == null ? new ArrayList<>() : ids.toJavaList(String.class));
         return LccServer.ok();
     }
 }
