@@ -1,6 +1,7 @@
 package com.jaltevio.lcc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -291,5 +292,66 @@ public class CircleTest {
                 .getJSONObject("circle");
         assertEquals("大一班甲", now.getString("name"));
         assertEquals("王老师", now.getString("nickName"));
+    }
+
+    private CircleManageActivity manage(String circleId) {
+        click(view(detail(circleId), R.id.img_more));
+        CircleManageActivity manage = LoginTest.next(CircleManageActivity.class);
+        TestServer.await(() -> ((TextView) view(manage, R.id.tvMemberCount)).getText().length() > 0);
+        return manage;
+    }
+
+    @Test
+    public void quitAndDissolveFromManage() {
+        server.loginToHome(PHONE);
+        String me = SpDataManager.getUser().getUserId();
+        String first = create(SpDataManager.getToken(), "大一班", null);
+        String art = create(SpDataManager.getToken(), "美术班", null);
+        String garden = create(server.token("13900139000"), "阳光幼儿园", null);
+        server.call(SpDataManager.getToken(), "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", garden));
+
+        // the default circle: its manager may neither quit nor dissolve it
+        CircleManageActivity manage = manage(first);
+        assertEquals(View.GONE, view(manage, R.id.tvQuit).getVisibility());
+        assertEquals(View.GONE, view(manage, R.id.tvDelete).getVisibility());
+
+        manage = manage(garden);
+        assertEquals(View.GONE, view(manage, R.id.tvDelete).getVisibility());
+        click(view(manage, R.id.tvQuit));
+        confirm(manage);
+        CircleManageActivity quitting = manage;
+        TestServer.await(quitting::isFinishing);
+        assertFalse(server.get().circles.members.get(garden).containsKey(me));
+
+        manage = manage(art);
+        click(view(manage, R.id.tvDelete));
+        confirm(manage);
+        CircleManageActivity deleting = manage;
+        TestServer.await(deleting::isFinishing);
+        assertFalse(server.get().circles.circles.containsKey(art));
+        assertTrue(server.get().circles.circles.containsKey(first));
+    }
+
+    @Test
+    public void quitAndDissolveRights() {
+        String owner = server.token("13900139000");
+        String member = server.token("13700137000");
+        String home = create(owner, "家", null);
+        String garden = create(owner, "阳光幼儿园", null);
+        JSONObject body = new JSONObject().fluentPut("circleId", garden);
+        // not in it: no quitting
+        assertEquals(1001, server.call(member, "/api/circle/quit", body).getIntValue("code"));
+        server.call(member, "/api/circle/joinCircle", body);
+        // a plain member may not dissolve, nor remove anyone
+        assertEquals(1001, server.call(member, "/api/circle/cancel", body).getIntValue("code"));
+        assertEquals(1001, server.call(member, "/api/circle/user/remove", new JSONObject().fluentPut("circleId", garden)
+                .fluentPut("userIds", Arrays.asList(server.get().tokens.get(owner)))).getIntValue("code"));
+        assertTrue(server.get().circles.circles.containsKey(garden));
+        // a manager may not quit the default circle
+        assertEquals(1001, server.call(owner, "/api/circle/quit", new JSONObject().fluentPut("circleId", home))
+                .getIntValue("code"));
+        assertEquals(0, server.call(member, "/api/circle/quit", body).getIntValue("code"));
+        assertEquals(0, server.call(owner, "/api/circle/cancel", body).getIntValue("code"));
+        assertEquals(4001, server.call(owner, "/api/circle/get", body).getIntValue("code"));
     }
 }
