@@ -22,7 +22,9 @@ import com.jaltevio.lcc.TestServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltevio.lcc.activity.creat_circle.CreatCircleActivity;
 import com.jaltevio.lcc.activity.create_success.CreateSuccessActivity;
+import com.jaltevio.lcc.activity.child_circles.ChildCirclesActivity;
 import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
+import com.jaltevio.lcc.activity.creat_child_circle.CreatChildCircleActivity;
 import com.jaltevio.lcc.activity.circle_manage.ChangeFaceActivity;
 import com.jaltevio.lcc.activity.circle_manage.CircleManageActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -353,5 +356,39 @@ public class CircleTest {
         assertEquals(0, server.call(member, "/api/circle/quit", body).getIntValue("code"));
         assertEquals(0, server.call(owner, "/api/circle/cancel", body).getIntValue("code"));
         assertEquals(4001, server.call(owner, "/api/circle/get", body).getIntValue("code"));
+    }
+
+    @Test
+    public void childCirclesListCreateAndJoin() {
+        HomeActivity home = server.loginToHome(PHONE);
+        String other = server.token("13900139000");
+        String garden = create(SpDataManager.getToken(), "阳光幼儿园", null);
+        create(SpDataManager.getToken(), "美术班", null);
+        server.call(other, "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", garden));
+        String small = create(other, "小一班", garden);
+        RecyclerView rows = view(circleList(home), R.id.recyclerView);
+        TestServer.await(() -> texts(rows, R.id.tvHomeName).size() == 2);
+        click(row(rows, R.id.tvHomeName, "阳光幼儿园").findViewById(R.id.more_ll));
+        ChildCirclesActivity children = LoginTest.next(ChildCirclesActivity.class);
+        RecyclerView kids = view(children, R.id.recyclerView);
+        TestServer.await(() -> texts(kids, R.id.tvHomeName).equals(Arrays.asList("小一班")));
+
+        // B8: a new child from the footer
+        click(((BaseQuickAdapter<?, ?>) kids.getAdapter()).getFooterLayout().getChildAt(0));
+        CreatChildCircleActivity make = LoginTest.next(CreatChildCircleActivity.class);
+        assertEquals("阳光幼儿园", ((TextView) view(make, R.id.super_tv)).getText().toString());
+        ((EditText) view(make, R.id.name_et)).setText("大一班");
+        click(view(make, R.id.sure_tv));
+        TestServer.await(make::isFinishing);
+        shadowOf(children).receiveResult(shadowOf(children).getNextStartedActivityForResult().intent,
+                shadowOf(make).getResultCode(), shadowOf(make).getResultIntent());
+        LoginTest.later(1000);
+        TestServer.await(() -> texts(kids, R.id.tvHomeName).equals(Arrays.asList("小一班", "大一班")));
+
+        // joining a child not yet joined
+        click(row(kids, R.id.tvHomeName, "小一班"));
+        confirm(children);
+        TestServer.await(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.get().circles.members.get(small).containsKey(SpDataManager.getUser().getUserId()));
     }
 }

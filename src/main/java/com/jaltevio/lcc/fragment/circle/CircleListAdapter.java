@@ -91,6 +91,7 @@ public class CircleListAdapter extends BaseQuickAdapter<Circle, BaseViewHolder> 
         }else{
             holder.setGone(R.id.live_ll, false);
         }
+        holder.addOnClickListener(R.id.more_ll);
     }
 
     private ChildItemClick childItemClick;
