@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -390,5 +391,22 @@ public class CircleTest {
         confirm(children);
         TestServer.await(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(server.get().circles.members.get(small).containsKey(SpDataManager.getUser().getUserId()));
+    }
+
+    @Test
+    public void switchCircleInTheFeedDrawer() {
+        String mine = server.token(PHONE);
+        create(mine, "大一班", null);
+        String art = create(mine, "美术班", null);
+        HomeActivity home = server.loginToHome(PHONE);
+        RecyclerView drawer = view(home, R.id.rv_drawer_list);
+        TestServer.await(() -> texts(drawer, R.id.tv_drawer_item_title).equals(Arrays.asList("全部", "大一班", "美术班")));
+        TextView shown = view(home, R.id.tv_dynamic_desc);
+        assertEquals("全部动态", shown.getText().toString());
+        // the back key opens the drawer
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        click(row(drawer, R.id.tv_drawer_item_title, "美术班").findViewById(R.id.ll_drawer_item_container));
+        assertEquals("美术班", shown.getText().toString());
+        assertEquals(art, SpDataManager.getCircle().getCircleId());
     }
 }
