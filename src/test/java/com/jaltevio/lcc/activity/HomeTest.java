@@ -21,6 +21,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
 import com.blankj.utilcode.util.SPUtils;
 import com.jaltevio.lcc.LocalDataManager.SpDataManager;
 import com.jaltevio.lcc.R;
@@ -225,13 +226,21 @@ public class HomeTest {
         assertEquals("1", server.get().home.userTypes.values().iterator().next());
     }
 
+    /** Another user's circle, made through the server as that user; its id. */
+    private String othersCircle(String name) {
+        String other = server.token("13600136000");
+        return server.call(other, "/api/circle/create", new JSONObject().fluentPut("circle",
+                new JSONObject().fluentPut("name", name).fluentPut("type", "0"))).getString("circleId");
+    }
+
     @Test
-    public void weChatCardOpensTheAppOnItsTab() {
+    public void weChatInviteCardOpensHomeAndJoinsItsCircle() {
+        String circleId = othersCircle("小明家");
         server.loginToHome(PHONE);
         new WxLoginTest().weChatIsInstalled();
         ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
         req.message = new WXMediaMessage();
-        req.message.messageExt = "{\"tab\":{\"index\":2}}";
+        req.message.messageExt = "{\"tab\":{\"index\":0,\"content\":{\"addCircleId\":\"" + circleId + "\"}}}";
         Bundle bundle = new Bundle();
         req.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
@@ -242,7 +251,12 @@ public class HomeTest {
         MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
         assertTrue(next(WXEntryActivity.class).isFinishing());
         HomeActivity home = next(HomeActivity.class);
-        assertTrue(visible(home, MineFragment.class));
+        assertTrue(visible(home, DynamicFragment.class));
+        String me = SpDataManager.getUser().getUserId();
+        TestServer.await(() -> server.get().circles.members.get(circleId).containsKey(me));
+        // the feed turns to the joined circle and the card is used up
+        TestServer.await(() -> SpDataManager.getWxAppEvent().isEmpty());
+        assertEquals(circleId, SpDataManager.getCircle().getCircleId());
     }
 
     @Test
@@ -256,5 +270,43 @@ public class HomeTest {
         assertTrue(visible(home, MessageFragment.class));
         assertTrue(nextStarted().getStringExtra("intent_WEB_URL").startsWith("https://h5.app.example/notice.html?userId="
                 + SpDataManager.getUser().getUserId()));
+    }
+
+    @Test
+    public void pushToACircleSwitchesTheFeedToIt() {
+        server.loginToHome(PHONE);
+        String token = SpDataManager.getToken();
+        server.call(token, "/api/circle/create", new JSONObject().fluentPut("circle",
+                new JSONObject().fluentPut("name", "我家").fluentPut("type", "0")));
+        String circleId = server.call(token, "/api/circle/create", new JSONObject().fluentPut("circle",
+                new JSONObject().fluentPut("name", "班级").fluentPut("type", "0"))).getString("circleId");
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), SystemPushActivity.class)
+                .putExtra(SystemPushActivity.EXTRA_KEY, "{\"tab\":{\"index\":0,\"content\":{\"circleId\":\"" + circleId + "\"}}}");
+        Robolectric.buildActivity(SystemPushActivity.class, push).setup();
+        HomeActivity home = next(HomeActivity.class);
+        TestServer.await(() -> home.findViewById(R.id.tv_dynamic_desc) != null
+                && "班级".contentEquals(((TextView) home.findViewById(R.id.tv_dynamic_desc)).getText()));
+        assertEquals(circleId, SpDataManager.getCircle().getCircleId());
+    }
+
+    @Test
+    public void promoteTagStandsOverThePublishButtonUntilItIsPressed() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.VIBRATE, android.Manifest.permission.FLASHLIGHT);
+        server.loginToHome(PHONE);
+        String circleId = server.call(SpDataManager.getToken(), "/api/circle/create", new JSONObject().fluentPut("circle",
+                new JSONObject().fluentPut("name", "我家").fluentPut("type", "0"))).getString("circleId");
+        server.get().home.promote.put("circleId", circleId);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestServer.await(() -> home.findViewById(R.id.rl_promote_tag) != null);
+        assertEquals("发布照片参加圈子活动", ((TextView) home.findViewById(R.id.rl_promote_tag)
+                .findViewById(R.id.tv_content)).getText().toString());
+
+        View publish = home.findViewById(R.id.db_publish);
+        publish.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        publish.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(home.findViewById(R.id.rl_promote_tag));
+        assertTrue(nextStarted().getComponent().getClassName().endsWith("CameraActivity"));
     }
 }
