@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -32,6 +33,8 @@ import com.jaltevio.lcc.activity.choose_media_upload.ChooseUploadMediaActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.activity.publish.NewOriginPublishActivity;
 import com.jaltevio.lcc.activity.publish_preview.PreviewActivity;
+import com.jaltevio.lcc.activity.splash.SplashActivity;
+import com.jaltevio.lcc.activity.wait_publish.WaitPublishActivity;
 import com.jaltevio.lcc.activity.publish_preview.PreviewBean;
 import com.jaltevio.lcc.camera.CameraActivity;
 import com.jaltevio.lcc.entity.Publish;
@@ -42,7 +45,9 @@ import com.jaltevio.lcc.uploadManager.PublishTaskManager;
 import com.jaltevio.lcc.uploadManager.UploadResourceManager;
 import com.jaltevio.lcc.uploadManager.Uploader;
 import com.jaltevio.lcc.util.DataHolder;
+import com.jaltevio.lcc.util.PublishHelpUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -61,6 +66,7 @@ import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -123,17 +129,26 @@ public class PublishTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
-    /** Logs in to Home; the upload singletons, which outlive Robolectric's app between tests as a process
-     *  would not, start afresh. */
-    private HomeActivity home() throws Exception {
-        HomeActivity home = server.loginToHome(PHONE);
+    /** Logs in to Home. */
+    private HomeActivity home() {
+        return server.loginToHome(PHONE);
+    }
+
+    /** The upload singletons outlive Robolectric's app between tests, as they would not outlive a process. */
+    @After
+    public void freshUploads() throws Exception {
+        // ButterKnife's click debounce is lifted by a posted task
+        shadowOf(Looper.getMainLooper()).idle();
         clear(Uploader.getInstance(), "auth", "signDate");
         clear(UploadResourceManager.getInstance(), "currentResource", "resources", "currentDynamicTask", "lastUUID");
-        clear(PublishTaskManager.getInstance(), "publishDyns", "currentDynamicTask");
+        clear(PublishTaskManager.getInstance(), "currentDynamicTask");
+        // an empty queue, not one read again from the stored tasks of the test that ends
+        Field queue = PublishTaskManager.class.getDeclaredField("publishDyns");
+        queue.setAccessible(true);
+        queue.set(PublishTaskManager.getInstance(), new ArrayList<>());
         Field publishing = UploadResourceManager.class.getDeclaredField("publishing");
         publishing.setAccessible(true);
         publishing.set(UploadResourceManager.getInstance(), false);
-        return home;
     }
 
     private static void clear(Object o, String... names) throws Exception {
@@ -335,6 +350,55 @@ public class PublishTest {
         Robolectric.buildIntentService(UploadService.class, new Intent(intent).putExtra("intent_publish", task("c1", photo(Color.RED))))
                 .create().handleIntent();
         TestServer.await(() -> "发布失败，点击查看".equals(pill(home)));
+    }
+
+    @Test
+    public void failedUploadsAreListedDeletedAndRetried() throws Exception {
+        home();
+        Publish first = task("c1", photo(Color.RED));
+        Publish second = task("c1", photo(Color.BLUE));
+        first.setState(2);
+        second.setState(2);
+        // as Home leaves two tasks whose uploads failed; the server still refuses
+        PublishHelpUtil.getInstance().setPublishWrapperList(new ArrayList<>(Arrays.asList(first, second)));
+        server.get().uploads.refusePuts.set(1000);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the app starts again: the queue is read from what was stored
+        clear(PublishTaskManager.getInstance(), "publishDyns");
+        LoginTest.startLauncher(SplashActivity.class);
+        LoginTest.later(1000);
+        HomeActivity home = LoginTest.next(HomeActivity.class);
+        assertTrue(home.hasUploadFailedAndCompleted());
+
+        home.findViewById(R.id.llPublishState).performClick();
+        WaitPublishActivity wait = LoginTest.next(WaitPublishActivity.class);
+        RecyclerView rows = wait.findViewById(R.id.recyclerView);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        // the newest first: the second task is deleted
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgDel).performClick();
+        assertEquals(1, rows.getAdapter().getItemCount());
+
+        server.get().uploads.refusePuts.set(0);
+        LoginTest.later(100);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvRetry).performClick();
+        assertTrue(wait.isFinishing());
+        TestServer.await(() -> "发布成功".equals(pill(home)));
+        byte[] sent = Files.readAllBytes(new File(first.getPreviewBeanList().get(0).getItem().path).toPath());
+        assertTrue(server.get().uploads.files.values().stream().anyMatch(f -> Arrays.equals(sent, f)));
+    }
+
+    @Test
+    public void aRefusedUploadStaysQueuedUntilTheServerTakesIt() throws Exception {
+        HomeActivity home = home();
+        server.get().uploads.refusePuts.set(3);
+        Publish task = task("c1", photo(Color.RED));
+        PublishTaskManager.getInstance().addPublishDyns(task);
+        TestServer.await(() -> server.get().uploads.refusePuts.get() == 0);
+        assertTrue(server.get().uploads.batches.isEmpty());
+        assertEquals(task.getUuid(), PublishHelpUtil.getInstance().getPublishWrapperList().get(0).getUuid());
+        TestServer.await(() -> "发布成功".equals(pill(home)));
+        assertEquals(1, server.get().uploads.batches.size());
+        assertTrue(PublishHelpUtil.getInstance().getPublishWrapperList().isEmpty());
     }
 
     @Test
