@@ -1,11 +1,191 @@
 package com.jaltevio.lcc.server;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
 /** Messages, the Mine page, profile and points. */
 public class MessageApi {
 
+    /** The message groups in the order the app shows them: the first three open the grouped list, whose row
+     * layout follows the position (0 circle dynamics, 1 interactions, 2 system); "3" and "4" the comment and
+     * like list. */
+    public static final String CIRCLE = "0", INTERACTION = "1", SYSTEM = "2", COMMENT = "3", LIKE = "4";
+    private static final String[][] GROUPS = {{CIRCLE, "圈子动态"}, {INTERACTION, "互动消息"}, {SYSTEM, "系统通知"},
+            {COMMENT, "评论"}, {LIKE, "点赞"}};
+
     private final LccServer server;
+    private final AtomicInteger ids = new AtomicInteger();
+
+    /** userId → the user's messages, newest first; each holds its "groupId", "messageId" and "read". */
+    public final Map<String, List<JSONObject>> messages = new ConcurrentHashMap<>();
+    /** userId → the user's point records, newest first: content, createTime, number, pointType (1 sign-in…). */
+    public final Map<String, List<JSONObject>> points = new ConcurrentHashMap<>();
+    public static final int SIGN_IN_POINT = 5;
+
+    /** The Mine page's ad and app items: the backend's own data (mine.json beside this class). */
+    private final JSONObject mine;
 
     MessageApi(LccServer server) {
         this.server = server;
+        try (InputStream in = MessageApi.class.getResourceAsStream("mine.json")) {
+            mine = JSON.parseObject(new String(LccServer.readAll(in), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        server.route("/api/message/group", (body, user, ex) -> {
+            JSONArray groups = new JSONArray();
+            for (String[] g : GROUPS) {
+                int unread = 0;
+                String last = "";
+                for (JSONObject m : list(user)) {
+                    if (g[0].equals(m.getString("groupId"))) {
+                        last = last.isEmpty() ? m.getString("content") : last;
+                        unread += m.getBooleanValue("read") ? 0 : 1;
+                    }
+                }
+                groups.add(new JSONObject(true).fluentPut("groupId", g[0]).fluentPut("name", g[1])
+                        .fluentPut("icon", "").fluentPut("lastMessage", last).fluentPut("unReadCount", unread));
+            }
+            return LccServer.ok().fluentPut("messageGroups", groups);
+        });
+        // comments and likes: groupId "comment" | "like"
+        server.route("/api/message/list/v2", (body, user, ex) ->
+                page(user, "like".equals(body.getString("groupId")) ? LIKE : COMMENT, body));
+        server.route("/api/message/list", (body, user, ex) -> page(user, body.getString("groupId"), body));
+        server.route("/api/user/modify/profile", (body, user, ex) -> {
+            for (String key : new String[]{"nickName", "avatar"}) {
+                if (body.containsKey(key)) {
+                    user.put(key, body.getString(key));
+                }
+            }
+            return LccServer.ok();
+        });
+        server.route("/api/user/mine/tab", (body, user, ex) -> {
+            JSONObject me = new JSONObject(true);
+            me.putAll(user);
+            me.put("name", user.get("nickName"));
+            List<Object> circles = circlesOf(user);
+            me.put("circleNum", circles.size());
+            JSONObject data = new JSONObject(true).fluentPut("user", me).fluentPut("circles", circles)
+                    .fluentPut("point", pointItem(user));
+            data.putAll(mine);
+            return LccServer.ok().fluentPut("data", data);
+        });
+        server.route("/api/point/sign-in", (body, user, ex) -> {
+            if (!signedToday(user)) {
+                record(String.valueOf(user.get("userId")), "每日签到", SIGN_IN_POINT, 1);
+            }
+            return LccServer.ok().fluentPut("data", pointItem(user));
+        });
+        server.route("/api/point/center", (body, user, ex) -> {
+            JSONArray tasks = new JSONArray();
+            tasks.add(task("每日签到", SIGN_IN_POINT, 1, signedToday(user) ? "今日已签到" : "每天签到领积分", signedToday(user)));
+            tasks.add(task("邀请好友", 20, 3, "好友通过邀请加入", false));
+            return LccServer.ok().fluentPut("data", new JSONObject(true).fluentPut("point", total(user))
+                    .fluentPut("tasks", tasks));
+        });
+        server.route("/api/point/record", (body, user, ex) -> {
+            JSONObject pageInfo = body.getJSONObject("pageInfo");
+            int num = Math.max(1, pageInfo.getIntValue("pageNum")), size = pageInfo.getIntValue("pageSize");
+            List<JSONObject> all = points.getOrDefault(String.valueOf(user.get("userId")), new ArrayList<>());
+            int from = Math.min(all.size(), (num - 1) * size), to = Math.min(all.size(), num * size);
+            // the app counts its page up before asking for more and keeps nextPage as the page it holds
+            return LccServer.ok().fluentPut("data", new JSONObject(true).fluentPut("list", all.subList(from, to))
+                    .fluentPut("nextPage", num).fluentPut("hasNextPage", to < all.size()));
+        });
+    }
+
+    /** One page of a group's messages after the lastId cursor; what it hands out is read from then on. */
+    private JSONObject page(Map<String, Object> user, String groupId, JSONObject body) {
+        String lastId = body.getString("lastId");
+        int size = body.getIntValue("size");
+        JSONArray out = new JSONArray();
+        boolean after = lastId == null || lastId.isEmpty();
+        for (JSONObject m : list(user)) {
+            if (after && groupId.equals(m.getString("groupId")) && out.size() < size) {
+                m.put("read", true);
+                out.add(m);
+            }
+            after = after || m.getString("messageId").equals(lastId);
+        }
+        String next = out.isEmpty() ? lastId : ((JSONObject) out.get(out.size() - 1)).getString("messageId");
+        return LccServer.ok().fluentPut("messageList", out).fluentPut("lastId", next);
+    }
+
+    /** The circles the user is in, as the circles area keeps them. */
+    private List<Object> circlesOf(Map<String, Object> user) {
+        return new ArrayList<>();
+    }
+
+    /** Credits (or takes) points with a record of what for. */
+    public void record(String userId, String content, int number, int pointType) {
+        points.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>()).add(0, new JSONObject(true)
+                .fluentPut("content", content).fluentPut("createTime", now("yyyy-MM-dd HH:mm:ss"))
+                .fluentPut("number", number).fluentPut("pointType", pointType));
+    }
+
+    private int total(Map<String, Object> user) {
+        int sum = 0;
+        for (JSONObject r : points.getOrDefault(String.valueOf(user.get("userId")), new ArrayList<>())) {
+            sum += r.getIntValue("number");
+        }
+        return sum;
+    }
+
+    private boolean signedToday(Map<String, Object> user) {
+        for (JSONObject r : points.getOrDefault(String.valueOf(user.get("userId")), new ArrayList<>())) {
+            if (r.getIntValue("pointType") == 1 && r.getString("createTime").startsWith(now("yyyy-MM-dd"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private JSONObject pointItem(Map<String, Object> user) {
+        return new JSONObject(true).fluentPut("point", total(user)).fluentPut("signInPoint", SIGN_IN_POINT)
+                .fluentPut("isSignedIn", signedToday(user));
+    }
+
+    private static JSONObject task(String name, int number, int pointType, String desc, boolean done) {
+        return new JSONObject(true).fluentPut("name", name).fluentPut("number", number).fluentPut("pointType", pointType)
+                .fluentPut("completionDesc", desc).fluentPut("status", done ? 1 : 0);
+    }
+
+    private static String now(String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date());
+    }
+
+    /**
+     * Leaves a message for a user, sent by another user (from: shows as title and avatar) or by the server
+     * (from null); fields are the message's own (content, dynamicId, batchId, commentId, resources, guide…).
+     */
+    public void add(String userId, String groupId, Map<String, Object> from, JSONObject fields) {
+        JSONObject m = new JSONObject(true);
+        m.put("messageId", String.valueOf(ids.incrementAndGet()));
+        m.put("groupId", groupId);
+        m.put("read", false);
+        m.put("title", from == null ? "系统通知" : from.get("nickName"));
+        m.put("avatar", from == null ? "" : from.get("avatar"));
+        m.put("createTime", now("yyyy-MM-dd HH:mm"));
+        m.putAll(fields);
+        messages.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>()).add(0, m);
+    }
+
+    private List<JSONObject> list(Map<String, Object> user) {
+        return messages.getOrDefault(String.valueOf(user.get("userId")), new ArrayList<>());
     }
 }
