@@ -94,6 +94,9 @@ public class HomeApi {
     }
 
     private JSONObject h5Card(JSONObject body, Map<String, Object> user, HttpExchange ex) {
+        if ("6".equals(body.getString("type"))) {
+            return server.feed.shareCard(body.getString("dynamicId"), user);
+        }
         Object card = h5.get(body.getString("type"));
         if (card == null) {
             return LccServer.fail(1001, "不支持的卡片类型");

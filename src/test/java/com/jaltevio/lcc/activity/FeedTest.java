@@ -1,0 +1,203 @@
+package com.jaltevio.lcc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.jaltevio.lcc.LocalDataManager.SpDataManager;
+import com.jaltevio.lcc.R;
+import com.jaltevio.lcc.TestServer;
+import com.jaltevio.lcc.activity.dynamic_detail.response.DynamicHeaderResponse;
+import com.jaltevio.lcc.activity.home.DrawerListAdapter;
+import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.entity.Circle;
+import com.jaltevio.lcc.fragment.dynamic.DynamicAdapter;
+import com.jaltevio.lcc.fragment.dynamic.DynamicFragment;
+import com.jaltevio.lcc.server.LccServer;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.List;
+import java.util.UUID;
+
+/** C1–C10, G1, G2 and F5: the feed, likes, comments, sharing, editing and deleting dynamics, subjects. */
+@RunWith(RobolectricTestRunner.class)
+public class FeedTest {
+
+    private static final String ME = "13700137001";
+    private static final String OTHER = "13700137002";
+
+    @Rule
+    public TestServer server = new TestServer();
+
+    private LccServer s() {
+        return server.get();
+    }
+
+    private String circle(String token, String name) {
+        return server.call(token, "/api/circle/create", new JSONObject().fluentPut("circle",
+                new JSONObject().fluentPut("name", name).fluentPut("type", "3"))).getString("circleId");
+    }
+
+    private void join(String token, String circleId) {
+        server.call(token, "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", circleId).fluentPut("roleId", 0));
+    }
+
+    private String userId(String token) {
+        return server.call(token, "/api/user/get", new JSONObject()).getJSONObject("user").getString("userId");
+    }
+
+    /** Stores a photo on the OSS stand-in (PutObject, then its callback) and publishes it; the batchId. */
+    private String publish(String token, String circleId, String text, String subjectId) {
+        String key = "resource/" + userId(token) + "/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(s().url() + "lcc-resource/" + key).openConnection();
+            c.setRequestMethod("PUT");
+            c.setDoOutput(true);
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(text.getBytes());
+            }
+            assertEquals(200, c.getResponseCode());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        String resourceId = server.call(null, "/oss/callback", new JSONObject().fluentPut("resource", new JSONObject()
+                .fluentPut("bucket", "lcc-resource").fluentPut("uri", key).fluentPut("userId", userId(token))
+                .fluentPut("circleId", circleId).fluentPut("type", 0).fluentPut("width", 300).fluentPut("height", 200)
+                .fluentPut("format", "jpg"))).getString("resourceId");
+        JSONObject answer = server.call(token, "/api/dynamic/publish", new JSONObject().fluentPut("deviceId", "0")
+                .fluentPut("dynamic", new JSONObject().fluentPut("circleId", circleId).fluentPut("description", text)
+                        .fluentPut("subjectId", subjectId)
+                        .fluentPut("resources", new JSONArray().fluentAdd(new JSONObject().fluentPut("resourceId", resourceId)))));
+        assertEquals(answer.toJSONString(), 0, answer.getIntValue("code"));
+        return answer.getString("batchId");
+    }
+
+    private DynamicFragment feed(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DynamicFragment) {
+                return (DynamicFragment) f;
+            }
+        }
+        throw new AssertionError("no feed");
+    }
+
+    private static RecyclerView list(View root) {
+        return root.findViewById(R.id.recyclerView);
+    }
+
+    private static DynamicAdapter adapter(Fragment f) {
+        return (DynamicAdapter) list(f.getView()).getAdapter();
+    }
+
+    private static List<DynamicHeaderResponse> rows(Fragment f) {
+        return adapter(f).getData();
+    }
+
+    /** The row view of a dynamic, bound by the adapter (headers counted). */
+    private static View row(RecyclerView rv, int adapterPosition) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 20000);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(adapterPosition);
+        assertNotNull("row " + adapterPosition, h);
+        return h.itemView;
+    }
+
+    /** A drag on the refresh layout: down then up, dy apart (positive pulls down to refresh, negative loads more). */
+    static void drag(View refresh, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float y = dy > 0 ? 10 : 2000;
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, y + dy, 0));
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return (T) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T found = find(((ViewGroup) v).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void feedShowsTheCirclesDynamicsPagesAndRecommends() {
+        String me = server.token(ME);
+        String other = server.token(OTHER);
+        String family = circle(me, "我家");
+        join(other, family);
+        String school = circle(other, "学校");
+        for (int i = 1; i <= 10; i++) {
+            publish(me, family, "第" + i + "条", null);
+        }
+        publish(other, family, "别人的", null);
+        HomeActivity home = server.loginToHome(ME);
+        DynamicFragment feed = feed(home);
+        TestServer.await(() -> rows(feed).size() == 10);
+        // the first page holds the newest ten of the eleven
+        assertEquals(10, rows(feed).size());
+        assertEquals(1, rows(feed).stream().filter(r -> "别人的".equals(r.getDynamic().getDescription())).count());
+        RecyclerView rv = list(feed.getView());
+        // the recommend card: the other user's circle that this user is not in
+        TestServer.await(() -> adapter(feed).getHeaderLayoutCount() == 1);
+        RecyclerView recommend = adapter(feed).getHeaderLayout().findViewById(R.id.rv_recommend);
+        assertEquals(1, recommend.getAdapter().getItemCount());
+        assertEquals("我家", ((TextView) row(rv, 1).findViewById(R.id.tv_mame)).getText().toString());
+
+        // the next page holds the last one
+        rv.scrollToPosition(adapter(feed).getItemCount() - 1);
+        drag(feed.getView().findViewById(R.id.refresh), -1500);
+        TestServer.await(() -> rows(feed).size() == 11);
+        assertEquals(11, rows(feed).stream().map(r -> r.getDynamic().getBatchId()).distinct().count());
+
+        // scroll to top
+        feed.getView().findViewById(R.id.fl_top).performClick();
+        TestServer.await(() -> ((LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition() == 0);
+
+        // one circle, picked in the drawer: only its dynamics
+        publish(other, school, "学校的", null);
+        join(me, school);
+        drag(feed.getView().findViewById(R.id.refresh), 1500);
+        RecyclerView drawer = home.findViewById(R.id.rv_drawer_list);
+        TestServer.await(() -> drawer.getAdapter() != null && drawer.getAdapter().getItemCount() == 3);
+        List<Circle> circles = ((DrawerListAdapter) drawer.getAdapter()).getData();
+        for (int i = 0; i < circles.size(); i++) {
+            if ("学校".equals(circles.get(i).getName())) {
+                row(drawer, i).findViewById(R.id.ll_drawer_item_container).performClick();
+            }
+        }
+        TestServer.await(() -> rows(feed).size() == 1);
+        assertEquals("学校的", rows(feed).get(0).getDynamic().getDescription());
+        assertEquals(school, SpDataManager.getCircle().getCircleId());
+    }
+}
