@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -28,6 +29,9 @@ import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.fragment.dynamic.DynamicAdapter;
 import com.jaltevio.lcc.fragment.dynamic.DynamicFragment;
 import com.jaltevio.lcc.server.LccServer;
+import com.jaltevio.lcc.view.popup.PopDynamicEditBottomView;
+import com.jaltevio.lcc.view.popup.PopDynamicEditView;
+import com.jaltevio.lcc.view.popup.PopupCommentView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Rule;
@@ -199,5 +203,103 @@ public class FeedTest {
         TestServer.await(() -> rows(feed).size() == 1);
         assertEquals("学校的", rows(feed).get(0).getDynamic().getDescription());
         assertEquals(school, SpDataManager.getCircle().getCircleId());
+    }
+
+    /** The other user's family circle, joined by me, holding the given dynamics of the other user; Home logged in as me. */
+    private HomeActivity homeWithOthersDynamics(String... texts) {
+        other = server.token(OTHER);
+        family = circle(other, "我家");
+        join(server.token(ME), family);
+        for (String text : texts) {
+            batches.add(publish(other, family, text, null));
+        }
+        HomeActivity home = server.loginToHome(ME);
+        TestServer.await(() -> rows(feed(home)).size() == texts.length);
+        return home;
+    }
+
+    private String other;
+    private String family;
+    private final List<String> batches = new java.util.ArrayList<>();
+
+    private static void type(View popup, String text) {
+        ((android.widget.EditText) popup.findViewById(R.id.etComment)).setText(text);
+        popup.findViewById(R.id.btnConfirm).performClick();
+    }
+
+    private static <T extends View> T popup(android.app.Activity a, Class<T> type) {
+        T p = find(a.getWindow().getDecorView(), type);
+        assertNotNull(type.getSimpleName(), p);
+        return p;
+    }
+
+    @Test
+    public void likeThenUnlikeAnotherUsersDynamic() {
+        HomeActivity home = homeWithOthersDynamics("小明的照片");
+        DynamicFragment feed = feed(home);
+        RecyclerView rv = list(feed.getView());
+        row(rv, 0).findViewById(R.id.img_praise).performClick();
+        TestServer.await(() -> s().feed.likes.size() == 1);
+        TestServer.await(() -> rows(feed).get(0).getDynamicStatus().isPraised());
+        View row = row(rv, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_praise_count_desc).getVisibility());
+        assertEquals("用户7001点赞", ((TextView) row.findViewById(R.id.tv_praise_count_desc)).getText().toString());
+
+        // a second press takes the like back
+        row(rv, 0).findViewById(R.id.img_praise).performClick();
+        TestServer.await(() -> !rows(feed).get(0).getDynamicStatus().isPraised());
+        assertTrue(s().feed.likes.isEmpty());
+        assertEquals(View.GONE, row(rv, 0).findViewById(R.id.ll_praise_count_desc).getVisibility());
+    }
+
+    @Test
+    public void commentReplyAndDeleteInTheFeed() {
+        HomeActivity home = homeWithOthersDynamics("小明的照片");
+        server.call(other, "/api/comment/add", new JSONObject().fluentPut("batchId", batches.get(0))
+                .fluentPut("commentType", 0).fluentPut("commentContent", "好看吗"));
+        DynamicFragment feed = feed(home);
+        drag(feed.getView().findViewById(R.id.refresh), 1500);
+        TestServer.await(() -> rows(feed).get(0).getComments() != null);
+        RecyclerView rv = list(feed.getView());
+
+        // a first-layer comment through PopupCommentView
+        row(rv, 0).findViewById(R.id.ll_write_comment).performClick();
+        type(popup(home, PopupCommentView.class), "真好看");
+        TestServer.await(() -> rows(feed).get(0).getComments().size() == 2);
+        // a reply to the other user's comment
+        LinearLayout comments = row(rv, 0).findViewById(R.id.ll_comments_list);
+        assertEquals(2, comments.getChildCount());
+        assertEquals("用户7002: 好看吗", ((TextView) comments.getChildAt(0).findViewById(R.id.tv_comment)).getText().toString());
+        comments.getChildAt(0).performClick();
+        type(popup(home, PopDynamicEditBottomView.class), "是的");
+        TestServer.await(() -> rows(feed).get(0).getComments().size() == 3);
+        assertEquals("用户7001 回复 用户7002: 是的", ((TextView) ((LinearLayout) row(rv, 0).findViewById(R.id.ll_comments_list))
+                .getChildAt(1).findViewById(R.id.tv_comment)).getText().toString());
+        assertEquals(3, s().feed.comments.size());
+
+        // my own first comment: the menu deletes it
+        comments = row(rv, 0).findViewById(R.id.ll_comments_list);
+        comments.getChildAt(2).performClick();
+        popup(home, PopDynamicEditView.class).findViewById(R.id.ll_second).performClick();
+        TestServer.await(() -> rows(feed).get(0).getComments().size() == 2);
+        assertEquals(2, s().feed.comments.size());
+        assertEquals("2", rows(feed).get(0).getDynamicStatus().getCommentCount());
+    }
+
+    @Test
+    public void deleteOwnDynamicFromTheFeed() {
+        String me = server.token(ME);
+        String mine = circle(me, "我家");
+        publish(me, mine, "第一条", null);
+        publish(me, mine, "第二条", null);
+        HomeActivity home = server.loginToHome(ME);
+        DynamicFragment feed = feed(home);
+        TestServer.await(() -> rows(feed).size() == 2);
+        String gone = rows(feed).get(0).getDynamic().getBatchId();
+        row(list(feed.getView()), 0).findViewById(R.id.ll_edit).performClick();
+        popup(home, PopDynamicEditView.class).findViewById(R.id.ll_second).performClick();
+        TestServer.await(() -> rows(feed).size() == 1);
+        assertFalse(s().uploads.batches.containsKey(gone));
+        assertEquals(1, s().uploads.batches.size());
     }
 }

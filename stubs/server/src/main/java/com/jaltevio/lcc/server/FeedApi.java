@@ -297,7 +297,7 @@ public class FeedApi {
         if (batch(batchId) == null) {
             return LccServer.fail(1001, "动态不存在");
         }
-        return LccServer.ok().fluentPut("comments", comments(batchId, user)).fluentPut("batchInteractionStatistics", status(batchId, user));
+        return LccServer.ok().fluentPut("userComments", comments(batchId, user)).fluentPut("batchInteractionStatistics", status(batchId, user));
     }
 
     private JSONObject batchAnswer(String batchId, Map<String, Object> user) {
