@@ -9,7 +9,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.jaltevio.lcc.LocalDataManager.SpDataManager;
@@ -17,6 +19,8 @@ import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.choose_create_person.ChooseCreatePersonActivity;
 import com.jaltevio.lcc.activity.choose_create_person_image.ChooseCreatePersonImageActivity;
+import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
+import com.jaltevio.lcc.activity.circle_detail.fragment.PersonFragment;
 import com.jaltevio.lcc.activity.circle_info.PersonBean;
 import com.jaltevio.lcc.activity.circle_info.ResourceResponse;
 import com.jaltevio.lcc.activity.home.HomeActivity;
@@ -27,6 +31,9 @@ import com.jaltevio.lcc.server.LccServer;
 import com.jaltevio.lcc.util.DataHolder;
 import com.jaltevio.lcc.util.GsonUtils;
 import com.jaltevio.lcc.view.popup.PopupChoosePersonView;
+import com.jaltevio.lcc.view.popup.PopupDelConfirm;
+import com.jaltevio.lcc.view.popup.PopupDelPerpsonView;
+import com.jaltevio.lcc.view.popup.PopupEditView;
 import com.jaltevio.lcc.view.popup.PopupDuplicatView;
 import com.jaltevio.lcc.view.popup.PopupMatchPersonView;
 import android.widget.EditText;
@@ -232,5 +239,61 @@ public class PersonTest {
         clickItem(viewer, persons, 0);
         choose.findViewById(R.id.btnConfirm).performClick();
         TestServer.await(() -> ming.equals(server.get().persons.faces.get("f" + shown).getString("personId")));
+    }
+
+    /** Makes a circle as the user of this token; its id. */
+    private String createCircle(String token, String name) {
+        return server.call(token, "/api/circle/create", new JSONObject().fluentPut("circle",
+                new JSONObject().fluentPut("name", name).fluentPut("type", "0"))).getString("circleId");
+    }
+
+    /** Opens the circle's page as the drawer's circle list does. */
+    static CircleDetailActivity openCircle(Activity from, String circleId, boolean manager) {
+        DataHolder.getInstance().setData("data_circle", circle(circleId, manager));
+        from.startActivity(new Intent(from, CircleDetailActivity.class));
+        return next(CircleDetailActivity.class);
+    }
+
+    /** The circle page's tab of this class, once the page has loaded. */
+    static <T extends Fragment> T tab(CircleDetailActivity detail, Class<T> type) {
+        TestServer.await(() -> detail.getSupportFragmentManager().getFragments().stream().anyMatch(type::isInstance));
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void personsOfACircleCreatedRenamedDeleted() {
+        HomeActivity home = server.loginToHome(PHONE);
+        String token = SpDataManager.getToken();
+        String circleId = createCircle(token, "大一班");
+        String ming = person(circleId, "小明", photo(server, token, circleId));
+        CircleDetailActivity detail = openCircle(home, circleId, true);
+        ((ViewPager) detail.findViewById(R.id.vp_container)).setCurrentItem(1);
+        RecyclerView rv = tab(detail, PersonFragment.class).getView().findViewById(R.id.rv);
+        // 小明 and the tile that creates a person
+        TestServer.await(() -> count(rv) == 2);
+
+        item(detail, rv, 1).findViewById(R.id.img_avatar).performClick();
+        PopupEditView edit = popup(detail, PopupEditView.class);
+        ((EditText) edit.findViewById(R.id.editText)).setText("小红");
+        edit.findViewById(R.id.tvConfirm).performClick();
+        TestServer.await(() -> count(rv) == 3);
+        assertEquals(2, server.get().persons.persons.size());
+
+        item(detail, rv, 0).findViewById(R.id.tvName).performClick();
+        PopupMatchPersonView match = popup(detail, PopupMatchPersonView.class);
+        ((EditText) match.findViewById(R.id.editNameTv)).setText("小刚");
+        match.findViewById(R.id.btnConfirm).performClick();
+        TestServer.await(() -> "小刚".equals(server.get().persons.persons.get(ming).getString("name")));
+
+        item(detail, rv, 0).findViewById(R.id.img_avatar).performLongClick();
+        popup(detail, PopupDelPerpsonView.class).findViewById(R.id.delll).performClick();
+        popup(detail, PopupDelConfirm.class).findViewById(R.id.tvConfirm).performClick();
+        TestServer.await(() -> count(rv) == 2);
+        assertTrue(!server.get().persons.persons.containsKey(ming));
     }
 }

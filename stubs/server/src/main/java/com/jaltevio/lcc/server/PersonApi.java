@@ -37,8 +37,8 @@ public class PersonApi {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> r : circleResources(body)) {
                 String subject = body.getString("subjectId");
-                if (faceOf(r, body.getString("personId")) != null
-                        && (subject == null || subject.equals(r.get("subjectId")))) {
+                if (faceOf(r, body.getString("personId")) != null && (subject == null
+                        || batchOf(r) != null && subject.equals(batchOf(r).getString("subjectId")))) {
                     list.add(r);
                 }
             }
@@ -109,18 +109,23 @@ public class PersonApi {
                 return LccServer.fail(1001, "该人脸已属于一个人物");
             }
             Map<String, Object> r = resources().get(f.getString("resourceId"));
-            f.put("personId", newPerson(String.valueOf(r.get("circleId")), "", user).getString("personId"));
+            f.put("personId", newPerson(String.valueOf(r.get("circleId")), null, user).getString("personId"));
             return LccServer.ok();
         });
     }
 
     /** The stored resources (uploads), by resourceId. */
-    Map<String, Map<String, Object>> resources() {
+    Map<String, JSONObject> resources() {
         return staged;
     }
 
     // until the uploads land in main
-    public final Map<String, Map<String, Object>> staged = new ConcurrentHashMap<>();
+    public final Map<String, JSONObject> staged = new ConcurrentHashMap<>();
+
+    /** The published batch that holds the resource, or null. */
+    private JSONObject batchOf(Map<String, Object> r) {
+        return null;
+    }
 
     private JSONObject newPerson(String circleId, String name, Map<String, Object> user) {
         JSONObject p = new JSONObject(true).fluentPut("personId", UUID.randomUUID().toString().replace("-", ""))
@@ -252,8 +257,16 @@ public class PersonApi {
             }
         }
         for (String id : ids) {
-            resources().remove(id);
+            JSONObject batch = batchOf(resources().remove(id));
             faces.values().removeIf(f -> id.equals(f.getString("resourceId")));
+            if (batch != null) {
+                // the photo leaves its dynamic too; a dynamic left empty goes
+                batch.getJSONArray("resources").removeIf(x -> id.equals(((JSONObject) x).getString("resourceId")));
+                batch.put("resourceCount", batch.getJSONArray("resources").size());
+                if (batch.getJSONArray("resources").isEmpty()) {
+                    server.uploads.batches.remove(batch.getString("batchId"));
+                }
+            }
         }
         return LccServer.ok();
     }
