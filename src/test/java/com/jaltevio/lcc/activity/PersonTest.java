@@ -13,12 +13,16 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.alibaba.fastjson.JSON;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jaltevio.lcc.LocalDataManager.SpDataManager;
 import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.choose_create_person.ChooseCreatePersonActivity;
 import com.jaltevio.lcc.activity.choose_create_person_image.ChooseCreatePersonImageActivity;
+import com.jaltevio.lcc.activity.choose_create_person_image.ChooseImageAdapter;
 import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
 import com.jaltevio.lcc.activity.circle_detail.fragment.PersonFragment;
 import com.jaltevio.lcc.activity.circle_info.PersonBean;
@@ -44,7 +48,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import javax.imageio.ImageIO;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
 
@@ -57,23 +72,43 @@ public class PersonTest {
     @Rule
     public TestServer server = new TestServer();
 
-    /** Stores a photo of the user in the circle, as a published dynamic holds it. */
-    static String photo(TestServer server, String phone, String circleId) {
-        LccServer s = server.get();
-        String userId = null;
-        for (java.util.Map<String, Object> u : s.users.values()) {
-            if (phone.equals(u.get("phone"))) {
-                userId = String.valueOf(u.get("userId"));
+    /** Uploads a photo as the user of this token through the server's upload path (the OSS PutObject and its
+     * callback), published to the circle; its resourceId. */
+    static String photo(TestServer server, String token, String circleId) {
+        JSONObject auth = server.call(token, "/api/resource/auth", new JSONObject());
+        String userId = server.get().tokens.get(token);
+        String body = "{\"resource\":{\"circleId\":\"" + circleId + "\",\"userId\":\"" + userId + "\",\"uri\":${object},"
+                + "\"mimeType\":${mimeType},\"width\":${imageInfo.width},\"type\":0,\"size\":${size},\"bucket\":${bucket},"
+                + "\"format\":${imageInfo.format},\"height\":${imageInfo.height},\"md5\":${etag},"
+                + "\"shootingTime\":\"2026-12-01 10:00:00\"}}";
+        JSONObject callback = new JSONObject().fluentPut("callbackUrl", auth.getString("callbackUrl"))
+                .fluentPut("callbackBody", body).fluentPut("callbackBodyType", auth.getString("callbackBodyType"));
+        try {
+            BufferedImage image = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            ImageIO.write(image, "jpg", jpeg);
+            HttpURLConnection c = (HttpURLConnection) new URL(auth.getString("endpoint") + auth.getString("bucket")
+                    + "/resource/" + userId + "/" + UUID.randomUUID().toString().replace("-", "") + ".jpg").openConnection();
+            c.setRequestMethod("PUT");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "image/jpeg");
+            c.setRequestProperty("x-oss-callback", Base64.getEncoder().encodeToString(
+                    callback.toJSONString().getBytes(StandardCharsets.UTF_8)));
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(jpeg.toByteArray());
             }
+            String id;
+            try (InputStream in = c.getInputStream()) {
+                id = JSON.parseObject(new String(LccServer.readAll(in), StandardCharsets.UTF_8)).getString("resourceId");
+            }
+            JSONObject dynamic = new JSONObject().fluentPut("circleId", circleId).fluentPut("description", "")
+                    .fluentPut("visibleRange", 0).fluentPut("resources", new JSONArray().fluentAdd(
+                            new JSONObject().fluentPut("resourceId", id)));
+            server.call(token, "/api/dynamic/publish", new JSONObject().fluentPut("dynamic", dynamic).fluentPut("deviceId", "test"));
+            return id;
+        } catch (IOException e) {
+            throw new AssertionError(e);
         }
-        String id = UUID.randomUUID().toString().replace("-", "");
-        JSONObject r = new JSONObject().fluentPut("resourceId", id).fluentPut("circleId", circleId)
-                .fluentPut("userId", userId).fluentPut("url", s.url() + "oss/" + id + ".jpg").fluentPut("type", 0)
-                .fluentPut("width", 800).fluentPut("height", 600).fluentPut("batchId", id).fluentPut("dynamicId", id)
-                .fluentPut("createTime", "2026-12-14 10:00:" + s.persons.staged.size())
-                .fluentPut("shootingTime", "2026-12-14 10:00:00");
-        s.persons.staged.put(id, r);
-        return id;
     }
 
     static Circle circle(String circleId, boolean manager) {
@@ -97,8 +132,9 @@ public class PersonTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The items the list's adapter holds (headers and footers aside). */
     static int count(RecyclerView rv) {
-        return rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+        return rv.getAdapter() == null ? 0 : ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData().size();
     }
 
     /** The popup of this class shown on the activity, or null. */
@@ -121,17 +157,33 @@ public class PersonTest {
         return null;
     }
 
+    private HomeActivity home;
+    private String token;
+    private String circleId;
+
+    /** Logs in through the screens; the user makes a circle. */
+    private void start() {
+        home = server.loginToHome(PHONE);
+        token = SpDataManager.getToken();
+        circleId = createCircle(token, "大一班");
+    }
+
+    private String photo() {
+        return photo(server, token, circleId);
+    }
+
     @Test
     public void personMadeFromAFace() {
-        HomeActivity home = server.loginToHome(PHONE);
-        photo(server, PHONE, "c1");
-        String second = photo(server, PHONE, "c1");
-        DataHolder.getInstance().setData("data_circle", circle("c1", true));
+        start();
+        photo();
+        photo();
+        DataHolder.getInstance().setData("data_circle", circle(circleId, true));
         ChooseCreatePersonImageActivity images = Robolectric.buildActivity(ChooseCreatePersonImageActivity.class,
                 new Intent(home, ChooseCreatePersonImageActivity.class)).setup().get();
         RecyclerView rv = images.findViewById(R.id.recyclerView);
         TestServer.await(() -> count(rv) == 2);
         clickItem(images, rv, 0);
+        String chosen = ((ChooseImageAdapter) rv.getAdapter()).getItem(0).getResourceId();
         images.findViewById(R.id.next_tv).performClick();
 
         ChooseCreatePersonActivity faces = next(ChooseCreatePersonActivity.class);
@@ -143,19 +195,20 @@ public class PersonTest {
 
         assertEquals(1, server.get().persons.persons.size());
         String personId = server.get().persons.persons.keySet().iterator().next();
-        assertEquals(personId, server.get().persons.faces.get("f" + second).getString("personId"));
+        assertEquals(personId, server.get().persons.faces.get("f" + chosen).getString("personId"));
     }
 
-    /** Makes a person in the circle as the app's user, with this photo bound to it; returns its id. */
-    private String person(String circleId, String name, String resourceId) {
-        String token = SpDataManager.getToken();
+    /** Makes a person in the circle as the app's user, with this photo (if any) bound to it; returns its id. */
+    private String person(String name, String resourceId) {
         List<String> before = new ArrayList<>(server.get().persons.persons.keySet());
         server.call(token, "/api/person/create", new JSONObject().fluentPut("circleId", circleId).fluentPut("name", name));
         List<String> now = new ArrayList<>(server.get().persons.persons.keySet());
         now.removeAll(before);
         String personId = now.get(0);
-        server.call(token, "/api/person/personResourceBind", new JSONObject().fluentPut("circleId", circleId)
-                .fluentPut("resourceId", resourceId).fluentPut("personId", personId));
+        if (resourceId != null) {
+            server.call(token, "/api/person/personResourceBind", new JSONObject().fluentPut("circleId", circleId)
+                    .fluentPut("resourceId", resourceId).fluentPut("personId", personId));
+        }
         return personId;
     }
 
@@ -168,12 +221,12 @@ public class PersonTest {
     }
 
     /** Opens the same-name list of two persons called 小明, as the persons tab does; renames the second to name. */
-    private SameNameActivity renameSecondOfTwo(HomeActivity home, String first, String second, String name) {
+    private SameNameActivity renameSecondOfTwo(String first, String second, String name) {
         List<PersonBean> same = new ArrayList<>();
         same.add(bean(first, "小明", true));
         same.add(bean(first, "小明", false));
         same.add(bean(second, "小明", false));
-        DataHolder.getInstance().setData("data_circle", circle("c1", true));
+        DataHolder.getInstance().setData("data_circle", circle(circleId, true));
         DataHolder.getInstance().setData("mhi_samename", same);
         SameNameActivity activity = Robolectric.buildActivity(SameNameActivity.class,
                 new Intent(home, SameNameActivity.class)).setup().get();
@@ -189,10 +242,10 @@ public class PersonTest {
 
     @Test
     public void sameNamePersonRenamed() {
-        HomeActivity home = server.loginToHome(PHONE);
-        String first = person("c1", "小明", photo(server, PHONE, "c1"));
-        String second = person("c1", "小明", photo(server, PHONE, "c1"));
-        SameNameActivity activity = renameSecondOfTwo(home, first, second, "小刚");
+        start();
+        String first = person("小明", photo());
+        String second = person("小明", photo());
+        SameNameActivity activity = renameSecondOfTwo(first, second, "小刚");
         RecyclerView rv = activity.findViewById(R.id.person_recyclerView);
         TestServer.await(() -> count(rv) == 2);
         assertEquals("小刚", server.get().persons.persons.get(second).getString("name"));
@@ -201,12 +254,12 @@ public class PersonTest {
 
     @Test
     public void duplicateNameMergesThePersons() {
-        HomeActivity home = server.loginToHome(PHONE);
-        String first = person("c1", "小明", photo(server, PHONE, "c1"));
-        String photo = photo(server, PHONE, "c1");
-        String second = person("c1", "小明", photo);
-        String red = person("c1", "小红", photo(server, PHONE, "c1"));
-        SameNameActivity activity = renameSecondOfTwo(home, first, second, "小红");
+        start();
+        String first = person("小明", photo());
+        String photo = photo();
+        String second = person("小明", photo);
+        String red = person("小红", photo());
+        SameNameActivity activity = renameSecondOfTwo(first, second, "小红");
         TestServer.await(() -> popup(activity, PopupDuplicatView.class) != null);
         popup(activity, PopupDuplicatView.class).findViewById(R.id.sureTV).performClick();
         RecyclerView rv = activity.findViewById(R.id.person_recyclerView);
@@ -218,16 +271,17 @@ public class PersonTest {
 
     @Test
     public void photoTaggedWithAPersonInTheViewer() {
-        HomeActivity home = server.loginToHome(PHONE);
-        photo(server, PHONE, "c1");
-        String shown = photo(server, PHONE, "c1");
-        String ming = person("c1", "小明", photo(server, PHONE, "c2"));
+        start();
+        photo();
+        photo();
         // the circle's photo grid hands its list to the viewer
-        ResourceResponse grid = GsonUtils.parserJsonToObject(server.call(SpDataManager.getToken(), "/api/resource/list",
-                new JSONObject().fluentPut("circleId", "c1").fluentPut("size", 30).fluentPut("orderBy", "0")).toJSONString(),
+        ResourceResponse grid = GsonUtils.parserJsonToObject(server.call(token, "/api/resource/list",
+                new JSONObject().fluentPut("circleId", circleId).fluentPut("size", 30).fluentPut("orderBy", "0")).toJSONString(),
                 ResourceResponse.class);
+        String shown = grid.getResources().get(0).getResourceId();
+        String ming = person("小明", null);
         DataHolder.getInstance().setData("data_resource_list", grid.getResources());
-        DataHolder.getInstance().setData("data_circle", circle("c1", true));
+        DataHolder.getInstance().setData("data_circle", circle(circleId, true));
         Intent intent = new Intent(home, ResourceInfoActivity.class).putExtra("intentPOSITION", 0)
                 .putExtra("intentORDERBY", "0").putExtra("intentqueryType", "2").putExtra("intentresourceType", "")
                 .putExtra("intentlastid", grid.getLastId());
@@ -267,10 +321,8 @@ public class PersonTest {
 
     @Test
     public void personsOfACircleCreatedRenamedDeleted() {
-        HomeActivity home = server.loginToHome(PHONE);
-        String token = SpDataManager.getToken();
-        String circleId = createCircle(token, "大一班");
-        String ming = person(circleId, "小明", photo(server, token, circleId));
+        start();
+        String ming = person("小明", photo());
         CircleDetailActivity detail = openCircle(home, circleId, true);
         ((ViewPager) detail.findViewById(R.id.vp_container)).setCurrentItem(1);
         RecyclerView rv = tab(detail, PersonFragment.class).getView().findViewById(R.id.rv);

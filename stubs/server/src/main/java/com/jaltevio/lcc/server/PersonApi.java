@@ -116,15 +116,12 @@ public class PersonApi {
 
     /** The stored resources (uploads), by resourceId. */
     Map<String, JSONObject> resources() {
-        return staged;
+        return server.uploads.resources;
     }
-
-    // until the uploads land in main
-    public final Map<String, JSONObject> staged = new ConcurrentHashMap<>();
 
     /** The published batch that holds the resource, or null. */
     private JSONObject batchOf(Map<String, Object> r) {
-        return null;
+        return r == null || r.get("batchId") == null ? null : server.uploads.batches.get(String.valueOf(r.get("batchId")));
     }
 
     private JSONObject newPerson(String circleId, String name, Map<String, Object> user) {
@@ -195,7 +192,7 @@ public class PersonApi {
         String type = body.getString("resourceType");
         String query = body.getString("queryType");
         for (Map<String, Object> r : resources().values()) {
-            if (!String.valueOf(r.get("circleId")).equals(body.getString("circleId")) || r.get("batchId") == null
+            if (!String.valueOf(r.get("circleId")).equals(body.getString("circleId")) || batchOf(r) == null
                     || type != null && !type.isEmpty() && !type.equals(String.valueOf(r.get("type")))) {
                 continue;
             }
@@ -245,7 +242,9 @@ public class PersonApi {
 
     /** The uploader, the person's maker or a manager of the circle may change it. */
     private boolean may(Map<String, Object> user, String circleId, String owner) {
-        return String.valueOf(user.get("userId")).equals(owner) || false;
+        Map<String, JSONObject> members = server.circles.members.get(circleId);
+        JSONObject me = members == null ? null : members.get(String.valueOf(user.get("userId")));
+        return String.valueOf(user.get("userId")).equals(owner) || me != null && me.getIntValue("roleId") == 1;
     }
 
     private JSONObject deleteResources(JSONObject body, Map<String, Object> user, com.sun.net.httpserver.HttpExchange ex) {
