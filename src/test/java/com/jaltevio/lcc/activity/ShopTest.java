@@ -16,8 +16,10 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -31,15 +33,18 @@ import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.address_edit.AddressEditActivity;
 import com.jaltevio.lcc.activity.address_list.AddressListActivity;
 import com.jaltevio.lcc.activity.choose_media_print.ChoosePrintMediaActivity;
+import com.jaltevio.lcc.activity.choose_media_forweb.ChooseWebMediaActivity;
 import com.jaltevio.lcc.activity.coupon.CouponActivity;
 import com.jaltevio.lcc.activity.order.OrderActivity;
 import com.jaltevio.lcc.activity.order_submit.OrderSubmitActivity;
 import com.jaltevio.lcc.activity.pay_state.PayStateActivity;
 import com.jaltevio.lcc.activity.product_details.ProductDetailsActivity;
 import com.jaltevio.lcc.activity.product_list.ProductListActivity;
+import com.jaltevio.lcc.activity.scan.HMScanActivity;
 import com.jaltevio.lcc.activity.webview.NewWebViewActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.util.DataHolder;
+import com.jaltevio.lcc.view.popup.PopupCouponView;
 import com.jaltevio.lcc.view.popup.PopupProductModelView;
 import com.jaltevio.lcc.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -55,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -400,6 +406,59 @@ public class ShopTest {
         click(row(rows, 0));
         assertTrue(next(NewWebViewActivity.class).getIntent().getStringExtra("intent_WEB_URL")
                 .endsWith("orderId=" + paid + "&t=" + SpDataManager.getToken() + "&client=1"));
+    }
+
+    /** Picks a photo from the album on the scan screen, as the picker answers. */
+    private static void pickPhoto(HMScanActivity scan) {
+        click(scan.findViewById(R.id.chooseAlbum));
+        Intent request = peek();
+        next(ChooseWebMediaActivity.class);
+        shadowOf(scan).receiveResult(request, Activity.RESULT_OK, new Intent().putStringArrayListExtra("list",
+                new ArrayList<>(Collections.singletonList("content://media/external/images/media/1"))));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private HMScanActivity scanScreen() {
+        return Robolectric.buildActivity(HMScanActivity.class, new Intent(home, HMScanActivity.class)).setup().get();
+    }
+
+    @Test
+    public void scanningTheAppsQrCodeGivesACouponAndOpensItsProduct() {
+        HMScanActivity scan = scanScreen();
+        String code = Base64.encodeToString("{\"couponId\":\"photo-10\"}".getBytes(), Base64.NO_WRAP);
+        // what the camera decodes (Robolectric's album pictures have no pixels to decode)
+        scan.dealResult("app.scanapp.example/s?c=" + code);
+        TestServer.await(() -> find(scan.getWindow().getDecorView(), PopupCouponView.class) != null);
+        PopupCouponView popup = find(scan.getWindow().getDecorView(), PopupCouponView.class);
+        assertEquals("恭喜获得冲印立减10元", shadowOf((WebView) popup.findViewById(R.id.tipsWebView)).getLastLoadDataWithBaseURL().data);
+        click(popup.findViewById(R.id.toUseCL));
+        assertEquals("photo", peek().getStringExtra("spuId"));
+        assertTrue(scan.isFinishing());
+        String held = server.get().shop.coupons.get(SpDataManager.getUser().getUserId()).get(0).getString("couponId");
+        assertEquals(held, SpDataManager.getCoupon().getCouponId());
+
+        // the product shows the price the coupon leaves
+        ProductDetailsActivity details = next(ProductDetailsActivity.class);
+        OrderSubmitActivity submit = buy(details, null, 1);
+        assertEquals("-￥10.00", text(submit, R.id.tvCouponMoney));
+        assertEquals("¥9.90", text(submit, R.id.tvOrderAmount));
+    }
+
+    @Test
+    public void aPhotoWithoutACodeOrACodeNotOfTheAppIsRefusedAndALinkOpensInTheWebView() {
+        HMScanActivity scan = scanScreen();
+        pickPhoto(scan);
+        assertEquals("未识别到二维码", ShadowToast.getTextOfLatestToast());
+        scan.dealResult("WIFI:S:home;T:WPA;P:secret;;");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("该二维码无法识别，请重新确认是否为示例App相关二维码", ShadowToast.getTextOfLatestToast());
+        String code = Base64.encodeToString("{\"couponId\":\"expired\"}".getBytes(), Base64.NO_WRAP);
+        scan.dealResult("app.scanapp.example/s?c=" + code);
+        TestServer.await(() -> "二维码已失效".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(find(scan.getWindow().getDecorView(), PopupCouponView.class));
+
+        scan.dealResult("https://www.example.com/page");
+        assertEquals("https://www.example.com/page", next(NewWebViewActivity.class).getIntent().getStringExtra("intent_WEB_URL"));
     }
 
     @Test
