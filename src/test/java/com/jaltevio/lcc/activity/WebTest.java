@@ -12,10 +12,18 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
 import android.net.Uri;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import androidx.core.content.FileProvider;
 
 import com.jaltevio.lcc.AppConfig;
 import com.jaltevio.lcc.LocalDataManager.SpDataManager;
@@ -27,6 +35,10 @@ import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.activity.webview.NewWebViewActivity;
 import com.jaltevio.lcc.activity.webview.bridge.JsBridgeChannel;
 import com.jaltevio.lcc.fragment.mine.MineFragment;
+import com.jaltevio.lcc.matisse.internal.entity.CaptureStrategy;
+import com.jaltevio.lcc.matisse.internal.utils.MediaStoreCompat;
+import com.jaltevio.lcc.util.APPUtil;
+import com.jaltevio.lcc.util.TakePhotoUtil;
 import com.jaltevio.lcc.push.SystemPushActivity;
 import com.jaltevio.lcc.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -38,8 +50,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
-/** K1–K5: the web view, its JS bridge and SDK, the deep link. */
+import java.io.File;
+import java.nio.file.Files;
+
+/** K1–K5: the web view, its JS bridge and SDK, the deep link; L1: the file providers. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
 
@@ -155,5 +171,44 @@ public class WebTest {
         SystemPushActivity push = Robolectric.buildActivity(SystemPushActivity.class, link).setup().get();
         assertEquals(PAGE + "?" + session(), loaded(next(NewWebViewActivity.class)));
         assertTrue(push.isFinishing());
+    }
+
+    /** The size the provider gives for the file behind the URI. */
+    private static long size(Activity activity, Uri uri) {
+        try (Cursor c = activity.getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null)) {
+            c.moveToFirst();
+            return c.getLong(0);
+        }
+    }
+
+    @Test
+    public void fileProvidersAnswerTheCameraAndInstallUris() throws Exception {
+        Activity web = web(PAGE);
+        // camera output: a camera app is there to take the photo
+        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(web.getPackageManager()).addResolveInfoForIntent(capture, camera);
+        // Robolectric keeps the public folders apart from its external storage root: put them under it as a device does
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+        MediaStoreCompat compat = new MediaStoreCompat(web);
+        compat.setCaptureStrategy(new CaptureStrategy(true, "com.jaltevio.lcc.fileprovider"));
+        compat.dispatchCaptureIntent(web, 1);
+        Files.write(new File(compat.getCurrentPhotoPath()).toPath(), new byte[]{1, 2, 3});
+        assertEquals(3, size(web, compat.getCurrentPhotoUri()));
+
+        Uri photo = TakePhotoUtil.getMediaFileUri(web);
+        assertEquals("com.devote.mine.fileprovider", photo.getAuthority());
+        assertEquals("image/jpeg", web.getContentResolver().getType(photo));
+
+        File apk = new File(web.getExternalFilesDir(null), "lcc.apk");
+        Files.write(apk.toPath(), new byte[]{9});
+        Uri install = FileProvider.getUriForFile(web, "com.jaltevio.lcc.fileprovider", apk);
+        APPUtil.installApk(web, install);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", sent.getType());
+        assertEquals("application/vnd.android.package-archive", web.getContentResolver().getType(sent.getData()));
     }
 }
