@@ -8,6 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.jaltevio.lcc.R;
+import com.jaltevio.lcc.activity.circle_message.CircleMessageActivity;
+import com.jaltevio.lcc.activity.coupon.CouponActivity;
+import com.jaltevio.lcc.activity.order.OrderActivity;
 
 import com.jaltevio.lcc.LocalDataManager.SpDataManager;
 import com.jaltevio.lcc.TestServer;
@@ -86,5 +99,80 @@ public class MessageTest {
         app.sendBroadcast(message);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Robolectric.buildService(XmhPushService.class).create().destroy();
+    }
+
+    /** The user's own circle, which two others join. */
+    private void othersJoinMyCircle() {
+        String token = server.token(PHONE);
+        String circleId = server.call(token, "/api/circle/create", new JSONObject().fluentPut("circle",
+                new JSONObject().fluentPut("name", "大二班").fluentPut("typeId", "3"))).getString("circleId");
+        for (String other : new String[]{"13500135001", "13500135002"}) {
+            server.call(server.token(other), "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", circleId));
+        }
+    }
+
+    /** The message tab of Home, its group list loaded. */
+    private RecyclerView messageTab(HomeActivity home) {
+        ((ViewGroup) home.findViewById(R.id.tabView)).getChildAt(1).performClick();
+        MessageFragment tab = MineTest.shown(home, MessageFragment.class);
+        RecyclerView groups = tab.getView().findViewById(R.id.recyclerView);
+        ShopTest.row(groups, 4);
+        return groups;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void messageTabShowsUnreadGroupsAndTheBadge() {
+        othersJoinMyCircle();
+        HomeActivity home = server.loginToHome(PHONE);
+        LottieAnimationView messageIcon = ((ViewGroup) home.findViewById(R.id.tabView)).getChildAt(1).findViewById(R.id.imgBottom);
+        TestServer.await(() -> shadowOf(messageIcon.getDrawable()).getCreatedFromResId() == R.drawable.ic_tab_has_msg_normal);
+
+        RecyclerView groups = messageTab(home);
+        View circle = ShopTest.row(groups, 0);
+        assertEquals("圈子动态", text(circle, R.id.tv_name));
+        assertEquals("2", text(circle, R.id.tv_unread));
+        assertEquals("加入了圈子「大二班」", text(circle, R.id.tv_content));
+        assertEquals(View.GONE, ShopTest.row(groups, 3).findViewById(R.id.tv_unread).getVisibility());
+
+        ShopTest.click(circle);
+        CircleMessageActivity list = next(CircleMessageActivity.class);
+        RecyclerView messages = list.findViewById(R.id.recyclerView);
+        ShopTest.row(messages, 1);
+        assertEquals(2, messages.getAdapter().getItemCount());
+        assertEquals("用户5002", text(ShopTest.row(messages, 0), R.id.tvNameType0));
+        // what was shown is read
+        assertEquals(0, server.call(SpDataManager.getToken(), "/api/message/group", new JSONObject())
+                .getJSONArray("messageGroups").getJSONObject(0).getIntValue("unReadCount"));
+    }
+
+    @Test
+    public void systemMessagesOpenTheOrderTheCouponAndThePage() {
+        HomeActivity home = server.loginToHome(PHONE);
+        String token = SpDataManager.getToken();
+        server.call(token, "/api/app/scan", new JSONObject().fluentPut("couponId", "photo-10"));
+        String address = server.call(token, "/api/address/create", new JSONObject().fluentPut("address", new JSONObject()
+                .fluentPut("receiverName", "张三").fluentPut("receiverPhone", PHONE).fluentPut("province", "北京市")
+                .fluentPut("city", "北京市").fluentPut("county", "东城区").fluentPut("details", "一号院").fluentPut("default", true)))
+                .getString("addressId");
+        String orderId = server.call(token, "/api/pay/prepay", new JSONObject().fluentPut("addressId", address)
+                .fluentPut("templateId", "t-photo-6").fluentPut("orderMode", 2).fluentPut("payChannel", 2).fluentPut("quantity", 1)
+                .fluentPut("skuId", "photo-6").fluentPut("couponIds", new JSONArray())).getString("orderId");
+        server.get().shop.markPaid(orderId);
+
+        ShopTest.click(ShopTest.row(messageTab(home), 2));
+        CircleMessageActivity list = next(CircleMessageActivity.class);
+        RecyclerView messages = list.findViewById(R.id.recyclerView);
+        ShopTest.row(messages, 2);
+        assertEquals("订单已支付，请上传照片", text(ShopTest.row(messages, 0), R.id.tvType0Dynamic));
+        ShopTest.click(ShopTest.row(messages, 0));
+        next(OrderActivity.class);
+        ShopTest.click(ShopTest.row(messages, 1));
+        next(CouponActivity.class);
+        ShopTest.click(ShopTest.row(messages, 2));
+        assertEquals("https://h5.app.example/apph5/guide", WebTest.loaded(next(NewWebViewActivity.class)));
     }
 }

@@ -6,6 +6,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -30,15 +38,30 @@ import com.jaltevio.lcc.activity.tel_login.TelLoginActivity;
 import com.jaltevio.lcc.activity.user_edit.UserEditActivity;
 import com.jaltevio.lcc.activity.webview.NewWebViewActivity;
 import com.jaltevio.lcc.fragment.mine.MineFragment;
+import com.jaltevio.lcc.matisse.internal.entity.Item;
+import com.jaltevio.lcc.uploadManager.Uploader;
 import com.jaltevio.lcc.view.VerifyCodeView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import com.yalantis.ucrop.UCrop;
+
+import java.awt.Color;
+import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
 import java.util.Map;
 
 /** J1–J6: the Mine page, profile, points, phone change and settings. */
@@ -117,12 +140,12 @@ public class MineTest {
         edit.findViewById(R.id.tv_confirm).performClick();
         LoginTest.later(10);
         assertFalse(edit.isFinishing());
-        name.setText("小棉花");
+        name.setText("小石榴");
         edit.findViewById(R.id.tv_confirm).performClick();
         TestServer.await(edit::isFinishing);
-        assertEquals("小棉花", user().get("nickName"));
-        assertEquals("小棉花", SpDataManager.getUser().getNickName());
-        TestServer.await(() -> text(mine, R.id.tv_user_name).equals("小棉花"));
+        assertEquals("小石榴", user().get("nickName"));
+        assertEquals("小石榴", SpDataManager.getUser().getNickName());
+        TestServer.await(() -> text(mine, R.id.tv_user_name).equals("小石榴"));
     }
 
     @Test
@@ -210,5 +233,73 @@ public class MineTest {
         next(TelLoginActivity.class);
         assertFalse(SpDataManager.getIsLogin());
         assertEquals("", SpDataManager.getToken());
+    }
+
+    /** The device's media scanner: it puts the scanned file in the media store and answers its URI. */
+    @Implements(MediaScannerConnection.class)
+    public static class Scanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                                       MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) {
+                ContentValues v = new ContentValues();
+                v.put("_data", path);
+                v.put("mime_type", "image/jpeg");
+                v.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+                v.put("_size", new File(path).length());
+                Uri uri = context.getContentResolver().insert(MediaStore.Files.getContentUri("external"), v);
+                if (callback != null) {
+                    callback.onScanCompleted(path, uri);
+                }
+            }
+        }
+    }
+
+    private static Object get(Field f, Object o) {
+        try {
+            return f.get(o);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    @Config(shadows = Scanner.class)
+    public void avatarIsPickedCroppedUploadedAndSaved() throws Exception {
+        Robolectric.setupContentProvider(PublishTest.MediaStoreProvider.class, "media");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        MineFragment mine = mine();
+        // the upload singleton outlives Robolectric's app between tests, as a process would not: it starts afresh
+        Constructor<Uploader> start = Uploader.class.getDeclaredConstructor();
+        start.setAccessible(true);
+        Uploader fresh = start.newInstance();
+        Field signDate = Uploader.class.getDeclaredField("signDate");
+        signDate.setAccessible(true);
+        TestServer.await(() -> get(signDate, fresh) != null);
+        for (Field f : Uploader.class.getDeclaredFields()) {
+            if (!Modifier.isStatic(f.getModifiers())) {
+                f.setAccessible(true);
+                f.set(Uploader.getInstance(), f.get(fresh));
+            }
+        }
+        HomeActivity home = (HomeActivity) mine.getActivity();
+        mine.getView().findViewById(R.id.img_user_avatar).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+        Item photo = PublishTest.photo(Color.ORANGE);
+        shadowOf(home).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(photo.getContentUri()));
+
+        // UCropActivity crops the picture to its output and hands that back
+        ShadowActivity.IntentForResult crop = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        Uri output = crop.intent.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Files.copy(new File(photo.path).toPath(), new File(output.getPath()).toPath());
+        shadowOf(home).receiveResult(crop.intent, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+
+        TestServer.await(() -> !"".equals(user().get("avatar")));
+        JSONObject resource = server.get().uploads.resources.values().iterator().next();
+        assertEquals(resource.getString("url"), user().get("avatar"));
+        TestServer.await(() -> resource.getString("url").equals(SpDataManager.getUser().getAvatar()));
     }
 }

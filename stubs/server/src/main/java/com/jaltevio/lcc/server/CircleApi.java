@@ -308,6 +308,7 @@ public class CircleApi {
             return LccServer.fail(1001, "你已经在这个圈子里了");
         }
         addMember(id, uid(user), 0);
+        server.messages.joined(circles.get(id), user);
         return LccServer.ok();
     }
 

@@ -103,7 +103,7 @@ public class HomeApi {
                 .replace("{circleId}", String.valueOf(body.getOrDefault("circleId", "")))
                 .replace("{roleId}", String.valueOf(body.getOrDefault("roleId", "0")))
                 .replace("{userId}", String.valueOf(user.get("userId"))));
-        answer.put("imgUrl", "");
+        answer.put("imgUrl", answer.containsKey("imgUrl") ? server.url() + answer.getString("imgUrl") : "");
         return LccServer.ok().fluentPut("card", answer);
     }
 

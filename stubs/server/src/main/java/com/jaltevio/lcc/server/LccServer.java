@@ -66,7 +66,10 @@ public class LccServer {
         authed.put("/api/user/get", (body, user, ex) -> ok().fluentPut("user", user));
         authed.put("/api/user/bind", this::bind);
         authed.put("/api/point/first-start", (body, user, ex) -> {
-            firstStarts.put(String.valueOf(user.get("userId")), true);
+            if (firstStarts.put(String.valueOf(user.get("userId")), true) == null) {
+                messages.notice(String.valueOf(user.get("userId")), "欢迎加入，看看怎样和家人一起记录成长", "1", null,
+                        "https://h5.app.example/apph5/guide");
+            }
             return ok();
         });
         authed.put("/api/device/push", (body, user, ex) -> {

@@ -10,7 +10,9 @@ import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -80,6 +82,11 @@ public class MessageApi {
             me.put("name", user.get("nickName"));
             List<Object> circles = circlesOf(user);
             me.put("circleNum", circles.size());
+            int dynamics = 0;
+            for (JSONObject batch : server.uploads.batches.values()) {
+                dynamics += batch.getString("userId").equals(user.get("userId")) ? 1 : 0;
+            }
+            me.put("dynamicNum", dynamics);
             JSONObject data = new JSONObject(true).fluentPut("user", me).fluentPut("circles", circles)
                     .fluentPut("point", pointItem(user));
             data.putAll(mine);
@@ -126,9 +133,39 @@ public class MessageApi {
         return LccServer.ok().fluentPut("messageList", out).fluentPut("lastId", next);
     }
 
-    /** The circles the user is in, as the circles area keeps them. */
+    /** The circles the user is in, as the circles area keeps them, in the order they were made. */
     private List<Object> circlesOf(Map<String, Object> user) {
-        return new ArrayList<>();
+        String userId = String.valueOf(user.get("userId"));
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject c : server.circles.circles.values()) {
+            if (server.circles.members.getOrDefault(c.getString("circleId"), new HashMap<>()).containsKey(userId)) {
+                mine.add(c);
+            }
+        }
+        mine.sort(Comparator.comparingLong(c -> c.getLongValue("circleNumber")));
+        List<Object> out = new ArrayList<>();
+        for (JSONObject c : mine) {
+            out.add(server.circles.view(c, userId));
+        }
+        return out;
+    }
+
+    /** A system notice that leads to an app page (nextStep "0", jumpPage) or to a link (nextStep "1"). */
+    public void notice(String userId, String content, String nextStep, String jumpPage, String link) {
+        add(userId, SYSTEM, null, new JSONObject(true).fluentPut("content", content).fluentPut("guide",
+                new JSONObject(true).fluentPut("nextStep", nextStep).fluentPut("jumpPage", jumpPage).fluentPut("link", link)));
+    }
+
+    /** Tells the circle's managers that a member joined it, with the circle's picture. */
+    public void joined(JSONObject circle, Map<String, Object> member) {
+        for (JSONObject m : server.circles.members.get(circle.getString("circleId")).values()) {
+            if (m.getIntValue("roleId") == 1) {
+                add(m.getString("userId"), CIRCLE, member, new JSONObject(true)
+                        .fluentPut("content", "加入了圈子「" + circle.getString("name") + "」")
+                        .fluentPut("resource", new JSONObject(true).fluentPut("type", 0)
+                                .fluentPut("thumbnailUrl100", circle.getString("avatar"))));
+            }
+        }
     }
 
     /** Credits (or takes) points with a record of what for. */

@@ -81,6 +81,7 @@ public class ShopApi {
         JSONObject order = orders.get(orderId);
         order.put("status", 1);
         order.put("statusDesc", "待上传照片");
+        server.messages.notice(order.getString("userId"), "订单已支付，请上传照片", "0", "4", null);
         for (Object id : order.getJSONObject("prepay").getJSONArray("couponIds")) {
             JSONObject c = heldCoupon(order.getString("userId"), String.valueOf(id));
             c.put("status", "1");
@@ -380,6 +381,7 @@ public class ShopApi {
         coupon.put("usedTimes", 0);
         coupon.put("enableDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         userList(coupons, user).add(coupon);
+        server.messages.notice(String.valueOf(user.get("userId")), "恭喜获得" + coupon.getString("name"), "0", "6", null);
         boolean toProduct = !coupon.getJSONArray("bindSpuIds").isEmpty();
         JSONObject guide = new JSONObject(true).fluentPut("nextStep", "0").fluentPut("jumpPage", toProduct ? "2" : "1")
                 .fluentPut("tips", "恭喜获得" + coupon.getString("name"))
