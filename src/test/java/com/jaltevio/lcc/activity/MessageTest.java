@@ -149,19 +149,23 @@ public class MessageTest {
                 .getJSONArray("messageGroups").getJSONObject(0).getIntValue("unReadCount"));
     }
 
+    /** An unpaid order of 6-inch photos to the user's address, made as the app makes it; its id. */
+    static String order(TestServer server, String token) {
+        String address = server.call(token, "/api/address/create", new JSONObject().fluentPut("address", new JSONObject()
+                .fluentPut("receiverName", "张三").fluentPut("receiverPhone", PHONE).fluentPut("province", "北京市")
+                .fluentPut("city", "北京市").fluentPut("county", "东城区").fluentPut("details", "一号院").fluentPut("default", true)))
+                .getString("addressId");
+        return server.call(token, "/api/pay/prepay", new JSONObject().fluentPut("addressId", address)
+                .fluentPut("templateId", "t-photo-6").fluentPut("orderMode", 2).fluentPut("payChannel", 2).fluentPut("quantity", 1)
+                .fluentPut("skuId", "photo-6").fluentPut("couponIds", new JSONArray())).getString("orderId");
+    }
+
     @Test
     public void systemMessagesOpenTheOrderTheCouponAndThePage() {
         HomeActivity home = server.loginToHome(PHONE);
         String token = SpDataManager.getToken();
         server.call(token, "/api/app/scan", new JSONObject().fluentPut("couponId", "photo-10"));
-        String address = server.call(token, "/api/address/create", new JSONObject().fluentPut("address", new JSONObject()
-                .fluentPut("receiverName", "张三").fluentPut("receiverPhone", PHONE).fluentPut("province", "北京市")
-                .fluentPut("city", "北京市").fluentPut("county", "东城区").fluentPut("details", "一号院").fluentPut("default", true)))
-                .getString("addressId");
-        String orderId = server.call(token, "/api/pay/prepay", new JSONObject().fluentPut("addressId", address)
-                .fluentPut("templateId", "t-photo-6").fluentPut("orderMode", 2).fluentPut("payChannel", 2).fluentPut("quantity", 1)
-                .fluentPut("skuId", "photo-6").fluentPut("couponIds", new JSONArray())).getString("orderId");
-        server.get().shop.markPaid(orderId);
+        server.get().shop.markPaid(order(server, token));
 
         ShopTest.click(ShopTest.row(messageTab(home), 2));
         CircleMessageActivity list = next(CircleMessageActivity.class);

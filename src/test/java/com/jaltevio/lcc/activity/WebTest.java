@@ -31,13 +31,18 @@ import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.about_us.CustomActivity;
 import com.jaltevio.lcc.activity.circle_info.CircleInfoActivity;
+import com.jaltevio.lcc.activity.choose_media_print.ChoosePrintMediaActivity;
+import com.jaltevio.lcc.activity.creat_circle.CreatCircleActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.product_details.ProductIntentBean;
+import com.jaltevio.lcc.activity.webview.AndroidJsSdk;
 import com.jaltevio.lcc.activity.webview.NewWebViewActivity;
 import com.jaltevio.lcc.activity.webview.bridge.JsBridgeChannel;
 import com.jaltevio.lcc.fragment.mine.MineFragment;
 import com.jaltevio.lcc.matisse.internal.entity.CaptureStrategy;
 import com.jaltevio.lcc.matisse.internal.utils.MediaStoreCompat;
 import com.jaltevio.lcc.util.APPUtil;
+import com.jaltevio.lcc.util.DataHolder;
 import com.jaltevio.lcc.util.TakePhotoUtil;
 import com.jaltevio.lcc.push.SystemPushActivity;
 import com.jaltevio.lcc.wxapi.WXEntryActivity;
@@ -51,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -171,6 +177,44 @@ public class WebTest {
         SystemPushActivity push = Robolectric.buildActivity(SystemPushActivity.class, link).setup().get();
         assertEquals(PAGE + "?" + session(), loaded(next(NewWebViewActivity.class)));
         assertTrue(push.isFinishing());
+    }
+
+    @Test
+    public void pageSdkPaysUploadsDownloadsAndOpensScreens() {
+        server.loginToHome(PHONE);
+        String token = SpDataManager.getToken();
+        String unpaid = MessageTest.order(server, token);
+        String paid = MessageTest.order(server, token);
+        server.get().shop.markPaid(paid);
+        NewWebViewActivity web = web(PAGE);
+        AndroidJsSdk sdk = (AndroidJsSdk) js(web, "android");
+
+        sdk.goUpload("{\"orderId\":\"" + paid + "\"}");
+        next(ChoosePrintMediaActivity.class).finish();
+        assertEquals(server.get().shop.orders.get(paid).getString("albumId"), DataHolder.getInstance().getData("data_prepay_album_id"));
+        assertEquals(1, ((ProductIntentBean) DataHolder.getInstance().getData("data_product_bean")).getImageCountMin());
+
+        String picture = server.get().url() + "home/popup.png";
+        sdk.download(picture);
+        TestServer.await(() -> "保存到相册成功".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "mhi").listFiles();
+        assertEquals(1, saved.length);
+
+        sdk.createCircle("{}");
+        next(CreatCircleActivity.class);
+        sdk.goCircleDetail("{\"subjectId\":\"s1\",\"circleId\":\"c1\",\"subjectName\":\"春游\"}");
+        Intent circle = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CircleInfoActivity.class.getName(), circle.getComponent().getClassName());
+        assertEquals("c1", circle.getStringExtra("circleId"));
+        assertEquals("s1", circle.getStringExtra("subjectId"));
+        sdk.goHome("{}");
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // paying the unpaid order asks WeChat Pay and leaves the page
+        sdk.goPay("{\"orderId\":\"" + unpaid + "\"}");
+        TestServer.await(web::isFinishing);
+        assertEquals(unpaid, DataHolder.getInstance().getData("data_prepay_order_id"));
     }
 
     /** The size the provider gives for the file behind the URI. */
