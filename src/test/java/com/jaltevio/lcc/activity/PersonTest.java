@@ -3,9 +3,11 @@ package com.jaltevio.lcc.activity;
 import static com.jaltevio.lcc.activity.LoginTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -25,6 +27,7 @@ import com.jaltevio.lcc.activity.choose_create_person_image.ChooseCreatePersonIm
 import com.jaltevio.lcc.activity.choose_create_person_image.ChooseImageAdapter;
 import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
 import com.jaltevio.lcc.activity.circle_detail.fragment.PersonFragment;
+import com.jaltevio.lcc.activity.circle_detail.fragment.ResourceFragment;
 import com.jaltevio.lcc.activity.circle_info.PersonBean;
 import com.jaltevio.lcc.activity.circle_info.ResourceResponse;
 import com.jaltevio.lcc.activity.home.HomeActivity;
@@ -34,12 +37,14 @@ import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.server.LccServer;
 import com.jaltevio.lcc.util.DataHolder;
 import com.jaltevio.lcc.util.GsonUtils;
+import com.jaltevio.lcc.view.popup.CircleDetailFilterPopup;
 import com.jaltevio.lcc.view.popup.PopupChoosePersonView;
 import com.jaltevio.lcc.view.popup.PopupDelConfirm;
 import com.jaltevio.lcc.view.popup.PopupDelPerpsonView;
 import com.jaltevio.lcc.view.popup.PopupEditView;
 import com.jaltevio.lcc.view.popup.PopupDuplicatView;
 import com.jaltevio.lcc.view.popup.PopupMatchPersonView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.junit.Rule;
@@ -125,11 +130,15 @@ public class PersonTest {
 
     /** Lays out the screen; the list's item at this position. */
     static View item(Activity activity, RecyclerView rv, int position) {
+        layout(activity);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The items the list's adapter holds (headers and footers aside). */
@@ -286,6 +295,7 @@ public class PersonTest {
                 .putExtra("intentORDERBY", "0").putExtra("intentqueryType", "2").putExtra("intentresourceType", "")
                 .putExtra("intentlastid", grid.getLastId());
         ResourceInfoActivity viewer = Robolectric.buildActivity(ResourceInfoActivity.class, intent).setup().get();
+        layout(viewer);
         viewer.findViewById(R.id.btnConnect).performClick();
         TestServer.await(() -> popup(viewer, PopupChoosePersonView.class) != null);
         PopupChoosePersonView choose = popup(viewer, PopupChoosePersonView.class);
@@ -347,5 +357,50 @@ public class PersonTest {
         popup(detail, PopupDelConfirm.class).findViewById(R.id.tvConfirm).performClick();
         TestServer.await(() -> count(rv) == 2);
         assertTrue(!server.get().persons.persons.containsKey(ming));
+    }
+
+    /** The grid cell's checkbox of the first photo of the circle page's photo tab. */
+    private static CheckBox firstCheckBox(Activity activity, RecyclerView sections) {
+        for (int i = 0; i < count(sections); i++) {
+            RecyclerView cells = item(activity, sections, i).findViewById(R.id.rv_resources);
+            if (cells != null && count(cells) > 0) {
+                return item(activity, cells, 0).findViewById(R.id.cb);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void circlePhotosFilteredSelectedDeleted() {
+        start();
+        String tagged = photo();
+        photo();
+        photo();
+        person("小明", tagged);
+        CircleDetailActivity detail = openCircle(home, circleId, true);
+        ResourceFragment photos = tab(detail, ResourceFragment.class);
+        TestServer.await(() -> photos.getAllResources().size() == 3);
+
+        // the filter: only the photos that are not related to a person, by shooting time
+        layout(detail);
+        detail.findViewById(R.id.ll_circle_filter).performClick();
+        // the header folds away, then the filter opens under the tabs
+        LoginTest.later(2000);
+        TestServer.await(() -> popup(detail, CircleDetailFilterPopup.class) != null);
+        CircleDetailFilterPopup filter = popup(detail, CircleDetailFilterPopup.class);
+        ((ViewGroup) filter.findViewById(R.id.tl_related)).getChildAt(1).performClick();
+        ((ViewGroup) filter.findViewById(R.id.tl_sort)).getChildAt(1).performClick();
+        filter.findViewById(R.id.tv_confirm).performClick();
+        TestServer.await(() -> photos.getAllResources().size() == 2);
+        assertTrue(photos.getAllResources().stream().noneMatch(r -> r.getResourceId().equals(tagged)));
+
+        detail.findViewById(R.id.ll_circle_select).performClick();
+        RecyclerView sections = photos.getView().findViewById(R.id.rv);
+        firstCheckBox(detail, sections).performClick();
+        // the bound clicks let one through per main-loop turn
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.deletell).performClick();
+        TestServer.await(() -> photos.getAllResources().size() == 1);
+        assertEquals(2, server.get().uploads.resources.size());
     }
 }

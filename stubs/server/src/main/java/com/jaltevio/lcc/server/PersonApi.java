@@ -233,6 +233,8 @@ public class PersonApi {
             if (f != null) {
                 view.put("faceId", f.getString("faceId"));
             }
+            view.put("personBind", faces.values().stream().anyMatch(x -> String.valueOf(r.get("resourceId"))
+                    .equals(x.getString("resourceId")) && x.getString("personId") != null));
             page.add(view);
         }
         boolean more = start + page.size() < list.size();
