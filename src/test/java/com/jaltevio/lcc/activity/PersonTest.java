@@ -31,6 +31,7 @@ import com.jaltevio.lcc.activity.circle_detail.fragment.ResourceFragment;
 import com.jaltevio.lcc.activity.circle_info.PersonBean;
 import com.jaltevio.lcc.activity.circle_info.ResourceResponse;
 import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.person_detail.PersonDetailActivity;
 import com.jaltevio.lcc.activity.resource_info.ResourceInfoActivity;
 import com.jaltevio.lcc.activity.same_name.SameNameActivity;
 import com.jaltevio.lcc.entity.Circle;
@@ -39,6 +40,7 @@ import com.jaltevio.lcc.util.DataHolder;
 import com.jaltevio.lcc.util.GsonUtils;
 import com.jaltevio.lcc.view.popup.CircleDetailFilterPopup;
 import com.jaltevio.lcc.view.popup.PopupChoosePersonView;
+import com.jaltevio.lcc.view.popup.PopupChooseSubjectView;
 import com.jaltevio.lcc.view.popup.PopupDelConfirm;
 import com.jaltevio.lcc.view.popup.PopupDelPerpsonView;
 import com.jaltevio.lcc.view.popup.PopupEditView;
@@ -46,6 +48,7 @@ import com.jaltevio.lcc.view.popup.PopupDuplicatView;
 import com.jaltevio.lcc.view.popup.PopupMatchPersonView;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -80,6 +83,11 @@ public class PersonTest {
     /** Uploads a photo as the user of this token through the server's upload path (the OSS PutObject and its
      * callback), published to the circle; its resourceId. */
     static String photo(TestServer server, String token, String circleId) {
+        return photo(server, token, circleId, null);
+    }
+
+    /** The same, published under this subject. */
+    static String photo(TestServer server, String token, String circleId, String subjectId) {
         JSONObject auth = server.call(token, "/api/resource/auth", new JSONObject());
         String userId = server.get().tokens.get(token);
         String body = "{\"resource\":{\"circleId\":\"" + circleId + "\",\"userId\":\"" + userId + "\",\"uri\":${object},"
@@ -107,6 +115,7 @@ public class PersonTest {
                 id = JSON.parseObject(new String(LccServer.readAll(in), StandardCharsets.UTF_8)).getString("resourceId");
             }
             JSONObject dynamic = new JSONObject().fluentPut("circleId", circleId).fluentPut("description", "")
+                    .fluentPut("subjectId", subjectId)
                     .fluentPut("visibleRange", 0).fluentPut("resources", new JSONArray().fluentAdd(
                             new JSONObject().fluentPut("resourceId", id)));
             server.call(token, "/api/dynamic/publish", new JSONObject().fluentPut("dynamic", dynamic).fluentPut("deviceId", "test"));
@@ -401,6 +410,83 @@ public class PersonTest {
         shadowOf(Looper.getMainLooper()).idle();
         detail.findViewById(R.id.deletell).performClick();
         TestServer.await(() -> photos.getAllResources().size() == 1);
+        assertEquals(2, server.get().uploads.resources.size());
+    }
+
+    private String subject(String name) {
+        return server.call(token, "/api/subject/create", new JSONObject().fluentPut("subject", new JSONObject()
+                .fluentPut("circleId", circleId).fluentPut("name", name))).getJSONObject("subject").getString("subjectId");
+    }
+
+    /** The views with this id under the root, in layout order. */
+    static List<View> all(View root, int id, List<View> out) {
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                all(((ViewGroup) root).getChildAt(i), id, out);
+            }
+        }
+        return out;
+    }
+
+    /** Opens the person's album from the persons tab of the circle page. */
+    private PersonDetailActivity openPerson(int position) {
+        CircleDetailActivity detail = openCircle(home, circleId, true);
+        ((ViewPager) detail.findViewById(R.id.vp_container)).setCurrentItem(1);
+        RecyclerView rv = tab(detail, PersonFragment.class).getView().findViewById(R.id.rv);
+        TestServer.await(() -> count(rv) > position + 1);
+        item(detail, rv, position).findViewById(R.id.img_avatar).performClick();
+        return next(PersonDetailActivity.class);
+    }
+
+    /** Whether the album says it shows this many photos. */
+    private static boolean shown(PersonDetailActivity album, int photos) {
+        return ((TextView) album.findViewById(R.id.count_tv)).getText().toString().startsWith("已显示" + photos + "张");
+    }
+
+    /** Enters the album's select mode and checks its first photo. */
+    private static void selectFirst(PersonDetailActivity album) {
+        album.findViewById(R.id.tvMore).performClick();
+        layout(album);
+        all(album.findViewById(R.id.recyclerView), R.id.cb, new ArrayList<>()).get(0).performClick();
+        // the bound clicks let one through per main-loop turn
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void personAlbumBySubjectRenamedMovedDeleted() {
+        start();
+        String sports = subject("运动会");
+        String spring = subject("春游");
+        String ming = person("小明", photo(server, token, circleId, sports));
+        server.call(token, "/api/person/personResourceBind", new JSONObject().fluentPut("circleId", circleId)
+                .fluentPut("resourceId", photo(server, token, circleId, sports)).fluentPut("personId", ming));
+        server.call(token, "/api/person/personResourceBind", new JSONObject().fluentPut("circleId", circleId)
+                .fluentPut("resourceId", photo(server, token, circleId, spring)).fluentPut("personId", ming));
+        PersonDetailActivity album = openPerson(0);
+        // the first subject's photos of 小明
+        TestServer.await(() -> shown(album, 2));
+
+        album.findViewById(R.id.name_cl).performClick();
+        TestServer.await(() -> popup(album, PopupMatchPersonView.class) != null);
+        PopupMatchPersonView match = popup(album, PopupMatchPersonView.class);
+        ((EditText) match.findViewById(R.id.editNameTv)).setText("小刚");
+        match.findViewById(R.id.btnConfirm).performClick();
+        TestServer.await(() -> "小刚".equals(((TextView) album.findViewById(R.id.name_tv)).getText().toString()));
+        assertEquals("小刚", server.get().persons.persons.get(ming).getString("name"));
+
+        selectFirst(album);
+        album.findViewById(R.id.change_theme_ll).performClick();
+        PopupChooseSubjectView move = popup(album, PopupChooseSubjectView.class);
+        clickItem(album, move.findViewById(R.id.recyclerView), 0);
+        move.findViewById(R.id.sure_tv).performClick();
+        TestServer.await(() -> shown(album, 1));
+
+        selectFirst(album);
+        album.findViewById(R.id.deletell).performClick();
+        TestServer.await(() -> shown(album, 0));
         assertEquals(2, server.get().uploads.resources.size());
     }
 }

@@ -181,9 +181,10 @@ public class PersonFragment extends CircleSubDetailFragment<CircleSubDetailVM, P
         } else {
             // 打开人物详情界面
             Intent intent = new Intent(getActivity(), PersonDetailActivity.class);
-            // The detail screen gets a Circle that carries only the circle id.
+            // The detail screen gets a Circle that carries the circle id and the manager right.
             Circle c = new Circle();
             c.setCircleId(circleId);
+            c.setManager(circle.isManager());
             DataHolder.getInstance().setData("publish_circle", c);
             intent.putExtra("mhi_canshare", data.isShowAlbum());
             intent.putExtra("mhi_shareurl", data.getAlbumUrl());

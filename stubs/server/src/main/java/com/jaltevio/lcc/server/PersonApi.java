@@ -37,8 +37,9 @@ public class PersonApi {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> r : circleResources(body)) {
                 String subject = body.getString("subjectId");
-                if (faceOf(r, body.getString("personId")) != null && (subject == null
-                        || batchOf(r) != null && subject.equals(batchOf(r).getString("subjectId")))) {
+                // a photo's own subject (moved there) before its dynamic's
+                Object own = r.get("subjectId") != null ? r.get("subjectId") : batchOf(r).getString("subjectId");
+                if (faceOf(r, body.getString("personId")) != null && (subject == null || subject.equals(own))) {
                     list.add(r);
                 }
             }
