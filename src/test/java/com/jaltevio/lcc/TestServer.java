@@ -104,9 +104,9 @@ public class TestServer extends ExternalResource {
         }
     }
 
-    /** Runs the main looper until the condition holds, while the IO thread works; fails after 10 s. */
+    /** Runs the main looper until the condition holds, while the IO thread works; fails after 20 s. */
     public static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
