@@ -29,6 +29,7 @@ import com.jaltevio.lcc.activity.creat_child_circle.CreatChildCircleActivity;
 import com.jaltevio.lcc.activity.circle_manage.ChangeFaceActivity;
 import com.jaltevio.lcc.activity.circle_manage.CircleManageActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.recommend_circles.RecommendCircleActivity;
 import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.entity.User;
 import com.jaltevio.lcc.util.DataHolder;
@@ -71,8 +72,13 @@ public class CircleTest {
         return a.findViewById(id);
     }
 
-    /** The list's rows, laid out. */
+    private static <T extends View> T view(View v, int id) {
+        return v.findViewById(id);
+    }
+
+    /** The list's rows, laid out (after a frame, so posted list updates are in). */
     static List<View> rows(RecyclerView list) {
+        LoginTest.later(20);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
@@ -120,6 +126,19 @@ public class CircleTest {
             }
         }
         return null;
+    }
+
+    /** Lets the requests a screen sends as it opens come back (each delivery replaces its lists). */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            LoginTest.later(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Clicks, then lets the main looper run (ButterKnife drops a click until the one before is done). */
@@ -277,11 +296,11 @@ public class CircleTest {
         click(rows(view(face, R.id.recyclerView)).get(2));
         click(view(face, R.id.sure_tv));
         confirm(face);
+        TestServer.await(() -> "圈子成员(2)".contentEquals(((TextView) view(manage, R.id.tvMemberCount)).getText()));
         shadowOf(manage).receiveResult(shadowOf(manage).getNextStartedActivityForResult().intent,
                 shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
-        TestServer.await(() -> "圈子成员(2)".contentEquals(((TextView) view(manage, R.id.tvMemberCount)).getText()));
-        TestServer.await(() -> server.get().circles.circles.get(id).getIntValue("facePersent") == 3);
-        assertEquals("高", ((TextView) view(manage, R.id.tvFacePara)).getText().toString());
+        TestServer.await(() -> "高".contentEquals(((TextView) view(manage, R.id.tvFacePara)).getText()));
+        assertEquals(3, server.get().circles.circles.get(id).getIntValue("facePersent"));
 
         click(view(manage, R.id.btnChangeName));
         edit(manage, "大一班甲");
@@ -408,5 +427,34 @@ public class CircleTest {
         click(row(drawer, R.id.tv_drawer_item_title, "美术班").findViewById(R.id.ll_drawer_item_container));
         assertEquals("美术班", shown.getText().toString());
         assertEquals(art, SpDataManager.getCircle().getCircleId());
+    }
+
+    @Test
+    public void recommendedCirclesAndJoin() {
+        String other = server.token("13900139000");
+        for (String name : Arrays.asList("阳光幼儿园", "星星幼儿园", "月亮幼儿园", "彩虹幼儿园")) {
+            create(other, name, null);
+        }
+        HomeActivity home = server.loginToHome(PHONE);
+        // the feed's card: the first card is "more" when there are more than it shows
+        RecyclerView feed = view(home.findViewById(R.id.home_container), R.id.recyclerView);
+        TestServer.await(() -> rows(feed).size() > 0 && home.findViewById(R.id.rv_recommend) != null
+                && texts(view(home, R.id.rv_recommend), R.id.tv_circle_name).contains("阳光幼儿园"));
+        RecyclerView cards = view(home, R.id.rv_recommend);
+        settle();
+        click(row(cards, R.id.tv_circle_name, "阳光幼儿园").findViewById(R.id.tv_circle_action));
+        TestServer.await(() -> "已加入".contentEquals(((TextView) row(cards, R.id.tv_circle_name, "阳光幼儿园")
+                .findViewById(R.id.tv_circle_action)).getText()));
+        click(rows(cards).get(0).findViewById(R.id.cv_item));
+        RecommendCircleActivity all = LoginTest.next(RecommendCircleActivity.class);
+        RecyclerView list = view(all, R.id.recyclerView);
+        TestServer.await(() -> texts(list, R.id.tv_circle_name).size() == 3);
+        assertEquals(Arrays.asList("星星幼儿园", "月亮幼儿园", "彩虹幼儿园"), texts(list, R.id.tv_circle_name));
+        TextView action = row(list, R.id.tv_circle_name, "月亮幼儿园").findViewById(R.id.tv_action);
+        click(action);
+        TestServer.await(() -> "已加入".contentEquals(((TextView) row(list, R.id.tv_circle_name, "月亮幼儿园")
+                .findViewById(R.id.tv_action)).getText()));
+        assertEquals(2, server.call(SpDataManager.getToken(), "/api/circle/list", new JSONObject())
+                .getJSONArray("circles").size());
     }
 }
