@@ -167,10 +167,11 @@ public class CircleTest {
         return find(a.getWindow().getDecorView(), type);
     }
 
+    /** Mine's circle count opens the circle list. */
     private CircleListActivity circleList(HomeActivity home) {
-        // as Mine's ll_circle_count starts it
-        return Robolectric.buildActivity(CircleListActivity.class, new Intent(home, CircleListActivity.class))
-                .setup().get();
+        click(((ViewGroup) home.findViewById(R.id.tabView)).getChildAt(2));
+        click(home.findViewById(R.id.ll_circle_count));
+        return LoginTest.next(CircleListActivity.class);
     }
 
     @Test
