@@ -30,6 +30,7 @@ import com.jaltevio.lcc.activity.circle_manage.ChangeFaceActivity;
 import com.jaltevio.lcc.activity.circle_manage.CircleManageActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.activity.recommend_circles.RecommendCircleActivity;
+import com.jaltevio.lcc.activity.search_circle.SearchCircleActivity;
 import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.entity.User;
 import com.jaltevio.lcc.util.DataHolder;
@@ -457,5 +458,26 @@ public class CircleTest {
                 .findViewById(R.id.tv_action)).getText()));
         assertEquals(2, server.call(SpDataManager.getToken(), "/api/circle/list", new JSONObject())
                 .getJSONArray("circles").size());
+    }
+
+    @Test
+    public void searchMyCirclesLocally() {
+        String mine = server.token(PHONE);
+        for (String name : Arrays.asList("大一班", "美术班", "大二班")) {
+            create(mine, name, null);
+        }
+        CircleListActivity list = circleList(server.loginToHome(PHONE));
+        TestServer.await(() -> texts(view(list, R.id.recyclerView), R.id.tvHomeName).size() == 3);
+        click(view(list, R.id.search_iv));
+        SearchCircleActivity search = LoginTest.next(SearchCircleActivity.class);
+        RecyclerView found = view(search, R.id.recyclerView);
+        ((EditText) view(search, R.id.et_search)).setText("大");
+        assertEquals(Arrays.asList("大一班", "大二班"), texts(found, R.id.tvHomeName));
+        ((EditText) view(search, R.id.et_search)).setText("音乐");
+        assertEquals(View.VISIBLE, view(search, R.id.tv_empty).getVisibility());
+        ((EditText) view(search, R.id.et_search)).setText("美");
+        click(row(found, R.id.tvHomeName, "美术班"));
+        CircleDetailActivity detail = LoginTest.next(CircleDetailActivity.class);
+        TestServer.await(() -> "美术班".contentEquals(((TextView) view(detail, R.id.tv_circle_name)).getText()));
     }
 }
