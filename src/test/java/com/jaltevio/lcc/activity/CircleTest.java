@@ -26,6 +26,7 @@ import com.jaltevio.lcc.activity.create_success.CreateSuccessActivity;
 import com.jaltevio.lcc.activity.child_circles.ChildCirclesActivity;
 import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
 import com.jaltevio.lcc.activity.creat_child_circle.CreatChildCircleActivity;
+import com.jaltevio.lcc.activity.creat_success_creatchild.CreatSuccessToCreatChildActivity;
 import com.jaltevio.lcc.activity.circle_manage.ChangeFaceActivity;
 import com.jaltevio.lcc.activity.circle_manage.CircleManageActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
@@ -35,6 +36,7 @@ import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.entity.User;
 import com.jaltevio.lcc.util.DataHolder;
 import com.jaltevio.lcc.fragment.circle.CircleListActivity;
+import com.jaltevio.lcc.view.TagFlowLayout;
 import com.jaltevio.lcc.view.popup.PopupChooseScaleView;
 import com.jaltevio.lcc.view.popup.PopupCityPickerView;
 import com.jaltevio.lcc.view.popup.PopupConfirmView;
@@ -479,5 +481,31 @@ public class CircleTest {
         click(row(found, R.id.tvHomeName, "美术班"));
         CircleDetailActivity detail = LoginTest.next(CircleDetailActivity.class);
         TestServer.await(() -> "美术班".contentEquals(((TextView) view(detail, R.id.tv_circle_name)).getText()));
+    }
+
+    @Test
+    public void aKindergartenGoesOnToItsChildCircles() {
+        HomeActivity home = server.loginToHome(PHONE);
+        click(((ViewGroup) home.findViewById(R.id.tabView)).getChildAt(2));
+        click(home.findViewById(R.id.tv_create_circle));
+        CreatCircleActivity create = LoginTest.next(CreatCircleActivity.class);
+        TagFlowLayout types = view(create, R.id.flowLayout);
+        TestServer.await(() -> types.getChildCount() == 3);
+        click(types.getChildAt(1));
+        assertEquals("幼儿园名称", ((TextView) view(create, R.id.name_sub)).getText().toString());
+        ((EditText) view(create, R.id.name_et)).setText("阳光幼儿园");
+        click(view(create, R.id.scale_ll));
+        click(rows(popup(create, PopupChooseScaleView.class).findViewById(R.id.recyclerView)).get(0));
+        click(view(create, R.id.address_ll));
+        click(popup(create, PopupCityPickerView.class).findViewById(R.id.tv_confirm));
+        assertEquals("北京市 东城区", ((TextView) view(create, R.id.address_tv)).getText().toString());
+        click(view(create, R.id.sure_tv));
+
+        CreatSuccessToCreatChildActivity success = LoginTest.next(CreatSuccessToCreatChildActivity.class);
+        assertEquals("幼儿园创建成功", ((TextView) view(success, R.id.success_tv)).getText().toString());
+        click(view(success, R.id.sure_tv));
+        ChildCirclesActivity children = LoginTest.next(ChildCirclesActivity.class);
+        assertEquals("阳光幼儿园", ((TextView) view(children, R.id.tvTitle)).getText().toString());
+        assertEquals("2", server.get().circles.circles.values().iterator().next().getString("typeId"));
     }
 }
