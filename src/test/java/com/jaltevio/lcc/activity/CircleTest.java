@@ -29,6 +29,7 @@ import com.jaltevio.lcc.activity.creat_child_circle.CreatChildCircleActivity;
 import com.jaltevio.lcc.activity.creat_success_creatchild.CreatSuccessToCreatChildActivity;
 import com.jaltevio.lcc.activity.circle_manage.ChangeFaceActivity;
 import com.jaltevio.lcc.activity.circle_manage.CircleManageActivity;
+import com.jaltevio.lcc.activity.circle_manage.CircleMembersActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.activity.recommend_circles.RecommendCircleActivity;
 import com.jaltevio.lcc.activity.search_circle.SearchCircleActivity;
@@ -37,6 +38,8 @@ import com.jaltevio.lcc.entity.User;
 import com.jaltevio.lcc.util.DataHolder;
 import com.jaltevio.lcc.fragment.circle.CircleListActivity;
 import com.jaltevio.lcc.view.TagFlowLayout;
+import com.jaltevio.lcc.view.popup.CircleCodeCenterView;
+import com.jaltevio.lcc.view.popup.NewInvitePopView;
 import com.jaltevio.lcc.view.popup.PopupChooseScaleView;
 import com.jaltevio.lcc.view.popup.PopupCityPickerView;
 import com.jaltevio.lcc.view.popup.PopupConfirmView;
@@ -507,5 +510,33 @@ public class CircleTest {
         ChildCirclesActivity children = LoginTest.next(ChildCirclesActivity.class);
         assertEquals("阳光幼儿园", ((TextView) view(children, R.id.tvTitle)).getText().toString());
         assertEquals("2", server.get().circles.circles.values().iterator().next().getString("typeId"));
+    }
+
+    @Test
+    public void membersViewRemoveAndInvite() {
+        server.loginToHome(PHONE);
+        String id = create(SpDataManager.getToken(), "大一班", null);
+        for (String phone : Arrays.asList("13900139000", "13700137000")) {
+            server.call(server.token(phone), "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", id));
+        }
+        click(view(detail(id), R.id.ll_more_circle_member));
+        CircleMembersActivity members = LoginTest.next(CircleMembersActivity.class);
+        RecyclerView grid = view(members, R.id.recyclerView);
+        TestServer.await(() -> texts(grid, R.id.tvName).size() == 5);
+        assertEquals(Arrays.asList("用户8000", "用户9000", "用户7000"), texts(grid, R.id.tvName).subList(0, 3));
+        // the last tile manages, then a member's tile removes them
+        click(rows(grid).get(4));
+        click(row(grid, R.id.tvName, "用户9000"));
+        confirm(members);
+        TestServer.await(() -> texts(grid, R.id.tvName).size() == 4);
+        assertEquals(Arrays.asList("用户8000", "用户7000"), texts(grid, R.id.tvName).subList(0, 2));
+        assertEquals(2, server.get().circles.members.get(id).size());
+
+        // the tile before it invites: the code card of the circle
+        click(rows(grid).get(2));
+        click(popup(members, NewInvitePopView.class).findViewById(R.id.ll_dimensional_code));
+        TestServer.await(() -> popup(members, CircleCodeCenterView.class) != null);
+        assertEquals("大一班", ((TextView) popup(members, CircleCodeCenterView.class).findViewById(R.id.tv_name))
+                .getText().toString());
     }
 }
