@@ -33,6 +33,7 @@ import com.jaltevio.lcc.activity.circle_manage.CircleMembersActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.activity.recommend_circles.RecommendCircleActivity;
 import com.jaltevio.lcc.activity.search_circle.SearchCircleActivity;
+import com.jaltevio.lcc.activity.set_manager.SetManagerActivity;
 import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.entity.User;
 import com.jaltevio.lcc.util.DataHolder;
@@ -538,5 +539,25 @@ public class CircleTest {
         TestServer.await(() -> popup(members, CircleCodeCenterView.class) != null);
         assertEquals("大一班", ((TextView) popup(members, CircleCodeCenterView.class).findViewById(R.id.tv_name))
                 .getText().toString());
+    }
+
+    @Test
+    public void setManagers() {
+        server.loginToHome(PHONE);
+        String id = create(SpDataManager.getToken(), "大一班", null);
+        String other = server.token("13900139000");
+        server.call(other, "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", id));
+        CircleManageActivity manage = manage(id);
+        click(view(manage, R.id.setManageCL));
+        SetManagerActivity set = LoginTest.next(SetManagerActivity.class);
+        RecyclerView people = view(set, R.id.recyclerView);
+        assertEquals(Arrays.asList("用户8000", "用户9000"), texts(people, R.id.name_tv));
+        click(row(people, R.id.name_tv, "用户9000"));
+        click(view(set, R.id.tvMore));
+        TestServer.await(set::isFinishing);
+        assertEquals(1, server.get().circles.members.get(id).get(server.get().tokens.get(other)).getIntValue("roleId"));
+        // the new manager may now manage: rename
+        assertEquals(0, server.call(other, "/api/circle/modify", new JSONObject().fluentPut("circle",
+                new JSONObject().fluentPut("circleId", id).fluentPut("name", "大一班甲"))).getIntValue("code"));
     }
 }
