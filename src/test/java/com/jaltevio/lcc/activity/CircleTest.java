@@ -31,9 +31,12 @@ import com.jaltevio.lcc.activity.circle_manage.ChangeFaceActivity;
 import com.jaltevio.lcc.activity.circle_manage.CircleManageActivity;
 import com.jaltevio.lcc.activity.circle_manage.CircleMembersActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.look_auth.LookAuthActivity;
 import com.jaltevio.lcc.activity.recommend_circles.RecommendCircleActivity;
 import com.jaltevio.lcc.activity.search_circle.SearchCircleActivity;
+import com.jaltevio.lcc.activity.set_lookauth.SetLookAuthActivity;
 import com.jaltevio.lcc.activity.set_manager.SetManagerActivity;
+import com.jaltevio.lcc.activity.who_look.WhoLookActivity;
 import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.entity.User;
 import com.jaltevio.lcc.util.DataHolder;
@@ -52,6 +55,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -559,5 +564,54 @@ public class CircleTest {
         // the new manager may now manage: rename
         assertEquals(0, server.call(other, "/api/circle/modify", new JSONObject().fluentPut("circle",
                 new JSONObject().fluentPut("circleId", id).fluentPut("name", "大一班甲"))).getIntValue("code"));
+    }
+
+    @Test
+    public void whoMaySeeAPerson() {
+        server.loginToHome(PHONE);
+        String id = create(SpDataManager.getToken(), "大一班", null);
+        String other = server.token("13900139000");
+        String third = server.token("13700137000");
+        for (String token : Arrays.asList(other, third)) {
+            server.call(token, "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", id));
+        }
+        for (String name : Arrays.asList("小明", "小红")) {
+            server.call(SpDataManager.getToken(), "/api/person/create", new JSONObject().fluentPut("circleId", id)
+                    .fluentPut("name", name));
+        }
+        click(view(manage(id), R.id.lookCL));
+        TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<LookAuthActivity> controller = Robolectric.buildActivity(LookAuthActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        LookAuthActivity look = controller.get();
+        RecyclerView persons = view(look, R.id.recyclerView);
+        TestServer.await(() -> texts(persons, R.id.seted_tv).size() == 2);
+        assertEquals(Arrays.asList("未设置", "未设置"), texts(persons, R.id.seted_tv));
+        click(view(look, R.id.tbDefault));
+        TestServer.await(() -> server.get().circles.circles.get(id).getBooleanValue("ivStatus"));
+
+        click(row(persons, R.id.name_tv, "小明"));
+        SetLookAuthActivity set = LoginTest.next(SetLookAuthActivity.class);
+        RecyclerView users = view(set, R.id.recyclerView);
+        TestServer.await(() -> texts(users, R.id.name_tv).size() == 3);
+        click(row(users, R.id.name_tv, "用户9000"));
+        click(view(set, R.id.tvMore));
+        TestServer.await(set::isFinishing);
+        controller.pause().resume();
+        TestServer.await(() -> "已设置".contentEquals(((TextView) row(persons, R.id.name_tv, "小明").findViewById(R.id.seted_tv)).getText()));
+
+        // with the switch on, 小明 is shown only to those chosen
+        assertEquals(2, server.call(other, "/api/iv/listPerson", new JSONObject().fluentPut("circleId", id))
+                .getJSONArray("persons").size());
+        assertEquals(1, server.call(third, "/api/iv/listPerson", new JSONObject().fluentPut("circleId", id))
+                .getJSONArray("persons").size());
+
+        // the person's page lists who may see them (as PersonDetailActivity opens it)
+        Intent who = new Intent(look, WhoLookActivity.class).putExtra("personName", "小明").putExtra("personId",
+                server.get().persons.persons.values().stream().filter(p -> "小明".equals(p.getString("name")))
+                        .findFirst().get().getString("personId"));
+        WhoLookActivity whoLook = Robolectric.buildActivity(WhoLookActivity.class, who).setup().get();
+        TestServer.await(() -> texts(view(whoLook, R.id.recyclerView), R.id.name_tv).size() == 2);
+        assertEquals(Arrays.asList("用户8000", "用户9000"), texts(view(whoLook, R.id.recyclerView), R.id.name_tv));
     }
 }
