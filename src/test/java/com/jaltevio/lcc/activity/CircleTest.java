@@ -24,6 +24,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltevio.lcc.activity.creat_circle.CreatCircleActivity;
 import com.jaltevio.lcc.activity.create_success.CreateSuccessActivity;
 import com.jaltevio.lcc.activity.child_circles.ChildCirclesActivity;
+import com.jaltevio.lcc.activity.choose_copy_circle.ChooseCopyCircleActivity;
 import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
 import com.jaltevio.lcc.activity.creat_child_circle.CreatChildCircleActivity;
 import com.jaltevio.lcc.activity.creat_success_creatchild.CreatSuccessToCreatChildActivity;
@@ -613,5 +614,27 @@ public class CircleTest {
         WhoLookActivity whoLook = Robolectric.buildActivity(WhoLookActivity.class, who).setup().get();
         TestServer.await(() -> texts(view(whoLook, R.id.recyclerView), R.id.name_tv).size() == 2);
         assertEquals(Arrays.asList("用户8000", "用户9000"), texts(view(whoLook, R.id.recyclerView), R.id.name_tv));
+    }
+
+    @Test
+    public void chooseTheCircleToCopyTo() {
+        String mine = server.token(PHONE);
+        String garden = server.call(mine, "/api/circle/create", new JSONObject().fluentPut("circle", new JSONObject()
+                .fluentPut("name", "阳光幼儿园").fluentPut("type", "0").fluentPut("typeId", "2"))).getString("circleId");
+        create(mine, "大一班", garden);
+        String art = create(mine, "美术班", null);
+        HomeActivity home = server.loginToHome(PHONE);
+        // as the circle home's copy button opens it
+        ActivityController<ChooseCopyCircleActivity> controller = Robolectric.buildActivity(ChooseCopyCircleActivity.class,
+                new Intent(home, ChooseCopyCircleActivity.class)).setup();
+        ChooseCopyCircleActivity choose = controller.get();
+        RecyclerView list = view(choose, R.id.recyclerView);
+        // a kindergarten itself is no target, its classes are
+        TestServer.await(() -> texts(list, R.id.tv_name).size() == 2);
+        assertEquals(Arrays.asList("大一班", "美术班"), texts(list, R.id.tv_name));
+        click(row(list, R.id.tv_name, "美术班"));
+        click(view(choose, R.id.tvMore));
+        assertEquals(101, shadowOf(choose).getResultCode());
+        assertEquals(art, shadowOf(choose).getResultIntent().getStringExtra("circleId"));
     }
 }

@@ -164,6 +164,10 @@ public class CircleApi {
                 .fluentPut("parentCircleName", parent == null ? null : parent.getString("name"))
                 .fluentPut("childsCount", children.size())
                 .fluentPut("needCreateChild", type == null ? 0 : type.getIntValue("needCreateChild"))
+                // a kindergarten, or a class in one
+                .fluentPut("isKindergarten", (type != null && type.getIntValue("needCreateChild") > 0)
+                        || (parent != null && type(parent.getString("typeId")) != null
+                        && type(parent.getString("typeId")).getIntValue("needCreateChild") > 0))
                 .fluentPut("createChildName", type == null ? null : "班级")
                 .fluentPut("createChildDes", type == null ? null : "在" + c.getString("name") + "里创建班级");
     }
