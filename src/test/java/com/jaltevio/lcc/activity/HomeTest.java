@@ -22,6 +22,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.google.gson.Gson;
+import com.jaltevio.lcc.entity.User;
 import com.blankj.utilcode.util.SPUtils;
 import com.jaltevio.lcc.LocalDataManager.SpDataManager;
 import com.jaltevio.lcc.R;
@@ -226,17 +228,40 @@ public class HomeTest {
         assertEquals("1", server.get().home.userTypes.values().iterator().next());
     }
 
-    /** Another user's circle, made through the server as that user; its id. */
-    private String othersCircle(String name) {
-        String other = server.token("13600136000");
-        return server.call(other, "/api/circle/create", new JSONObject().fluentPut("circle",
+    /** A circle made through the server as the user of this token; its id. */
+    private String circle(String token, String name) {
+        return server.call(token, "/api/circle/create", new JSONObject().fluentPut("circle",
                 new JSONObject().fluentPut("name", name).fluentPut("type", "0"))).getString("circleId");
     }
 
+    /** Logs the user in through the server and stores what the app stores at login; the token. */
+    private String loggedIn() throws InterruptedException {
+        String token = server.token(PHONE);
+        SpDataManager.setToken(token);
+        SpDataManager.setUser(new Gson().fromJson(server.call(token, "/api/user/get", new JSONObject())
+                .getJSONObject("user").toJSONString(), User.class));
+        SpDataManager.setIsLogin(true);
+        pause();
+        return token;
+    }
+
+    /** The tab bar takes two selections within 500 ms (wall clock) for a double tap, which skips push targets. */
+    private static void pause() throws InterruptedException {
+        Thread.sleep(600);
+    }
+
+    /** A push opened while the app runs: SystemPushActivity hands it to a new Home. */
+    private HomeActivity push(String extraMap) throws InterruptedException {
+        pause();
+        Robolectric.buildActivity(SystemPushActivity.class, new Intent(RuntimeEnvironment.getApplication(), SystemPushActivity.class)
+                .putExtra(SystemPushActivity.EXTRA_KEY, extraMap)).setup();
+        return next(HomeActivity.class);
+    }
+
     @Test
-    public void weChatInviteCardOpensHomeAndJoinsItsCircle() {
-        String circleId = othersCircle("小明家");
-        server.loginToHome(PHONE);
+    public void weChatInviteCardOpensHomeAndJoinsItsCircle() throws Exception {
+        String circleId = circle(server.token("13600136000"), "小明家");
+        loggedIn();
         new WxLoginTest().weChatIsInstalled();
         ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
         req.message = new WXMediaMessage();
@@ -260,43 +285,31 @@ public class HomeTest {
     }
 
     @Test
-    public void pushOpensItsTabAndPage() {
+    public void pushOpensItsTabAndPage() throws Exception {
         server.loginToHome(PHONE);
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), SystemPushActivity.class)
-                .putExtra(SystemPushActivity.EXTRA_KEY, "{\"tab\":{\"index\":1},"
-                        + "\"mdd\":{\"className\":\"web\",\"content\":{\"url\":\"https://h5.app.example/notice.html\"}}}");
-        Robolectric.buildActivity(SystemPushActivity.class, push).setup();
-        HomeActivity home = next(HomeActivity.class);
+        HomeActivity home = push("{\"tab\":{\"index\":1},"
+                + "\"mdd\":{\"className\":\"web\",\"content\":{\"url\":\"https://h5.app.example/notice.html\"}}}");
         assertTrue(visible(home, MessageFragment.class));
         assertTrue(nextStarted().getStringExtra("intent_WEB_URL").startsWith("https://h5.app.example/notice.html?userId="
                 + SpDataManager.getUser().getUserId()));
     }
 
     @Test
-    public void pushToACircleSwitchesTheFeedToIt() {
+    public void pushToACircleSwitchesTheFeedToIt() throws Exception {
         server.loginToHome(PHONE);
-        String token = SpDataManager.getToken();
-        server.call(token, "/api/circle/create", new JSONObject().fluentPut("circle",
-                new JSONObject().fluentPut("name", "我家").fluentPut("type", "0")));
-        String circleId = server.call(token, "/api/circle/create", new JSONObject().fluentPut("circle",
-                new JSONObject().fluentPut("name", "班级").fluentPut("type", "0"))).getString("circleId");
-        Intent push = new Intent(RuntimeEnvironment.getApplication(), SystemPushActivity.class)
-                .putExtra(SystemPushActivity.EXTRA_KEY, "{\"tab\":{\"index\":0,\"content\":{\"circleId\":\"" + circleId + "\"}}}");
-        Robolectric.buildActivity(SystemPushActivity.class, push).setup();
-        HomeActivity home = next(HomeActivity.class);
+        circle(SpDataManager.getToken(), "我家");
+        String circleId = circle(SpDataManager.getToken(), "班级");
+        HomeActivity home = push("{\"tab\":{\"index\":0,\"content\":{\"circleId\":\"" + circleId + "\"}}}");
         TestServer.await(() -> home.findViewById(R.id.tv_dynamic_desc) != null
                 && "班级".contentEquals(((TextView) home.findViewById(R.id.tv_dynamic_desc)).getText()));
         assertEquals(circleId, SpDataManager.getCircle().getCircleId());
     }
 
     @Test
-    public void promoteTagStandsOverThePublishButtonUntilItIsPressed() {
+    public void promoteTagStandsOverThePublishButtonUntilItIsPressed() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.VIBRATE, android.Manifest.permission.FLASHLIGHT);
-        server.loginToHome(PHONE);
-        String circleId = server.call(SpDataManager.getToken(), "/api/circle/create", new JSONObject().fluentPut("circle",
-                new JSONObject().fluentPut("name", "我家").fluentPut("type", "0"))).getString("circleId");
-        server.get().home.promote.put("circleId", circleId);
+        server.get().home.promote.put("circleId", circle(loggedIn(), "我家"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TestServer.await(() -> home.findViewById(R.id.rl_promote_tag) != null);
         assertEquals("发布照片参加圈子活动", ((TextView) home.findViewById(R.id.rl_promote_tag)

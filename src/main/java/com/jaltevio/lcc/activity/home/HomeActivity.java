@@ -973,10 +973,12 @@ public class HomeActivity extends AgentVMActivity<HomeVM> implements CustomTabVi
                             }
                         }
                         if (!isJoined) {
+                            // read now: a join answered meanwhile clears addTargetCircle
+                            String addCircleId = addTargetCircle.getCircleId();
                             rvDrawerList.post(new Runnable() {
                                 @Override
                                 public void run() {
-                                    vm.joinCircle(addTargetCircle.getCircleId(), user.getUserId());
+                                    vm.joinCircle(addCircleId, user.getUserId());
                                 }
                             });
                         }
