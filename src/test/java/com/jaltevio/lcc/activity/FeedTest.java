@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -28,7 +29,13 @@ import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.fragment.dynamic.DynamicAdapter;
 import com.jaltevio.lcc.fragment.dynamic.DynamicFragment;
+import com.jaltevio.lcc.activity.dynamic_detail.DynamicDetailActivity;
 import com.jaltevio.lcc.server.LccServer;
+import com.jaltevio.lcc.view.popup.PopDynamicDeleteView;
+import com.jaltevio.lcc.view.popup.PopupShare;
+import com.jaltevio.lcc.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.jaltevio.lcc.view.popup.PopDynamicEditBottomView;
 import com.jaltevio.lcc.view.popup.PopDynamicEditView;
 import com.jaltevio.lcc.view.popup.PopupCommentView;
@@ -38,6 +45,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -81,7 +89,7 @@ public class FeedTest {
             c.setRequestMethod("PUT");
             c.setDoOutput(true);
             try (OutputStream out = c.getOutputStream()) {
-                out.write(text.getBytes());
+                out.write(JPEG);
             }
             assertEquals(200, c.getResponseCode());
         } catch (IOException e) {
@@ -97,6 +105,19 @@ public class FeedTest {
                         .fluentPut("resources", new JSONArray().fluentAdd(new JSONObject().fluentPut("resourceId", resourceId)))));
         assertEquals(answer.toJSONString(), 0, answer.getIntValue("code"));
         return answer.getString("batchId");
+    }
+
+    /** A small real photo, so that the card image decodes. */
+    private static final byte[] JPEG = jpeg();
+
+    private static byte[] jpeg() {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(300, 200, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", out);
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+        return out.toByteArray();
     }
 
     private DynamicFragment feed(HomeActivity home) {
@@ -215,7 +236,16 @@ public class FeedTest {
         }
         HomeActivity home = server.loginToHome(ME);
         TestServer.await(() -> rows(feed(home)).size() == texts.length);
+        settle(home);
         return home;
+    }
+
+    /** Lets the feed's second load (the drawer picking its circle) land before rows are clicked. */
+    private static void settle(HomeActivity home) {
+        RecyclerView drawer = home.findViewById(R.id.rv_drawer_list);
+        TestServer.await(() -> drawer.getAdapter() != null);
+        long end = System.currentTimeMillis() + 800;
+        TestServer.await(() -> System.currentTimeMillis() > end);
     }
 
     private String other;
@@ -295,11 +325,102 @@ public class FeedTest {
         HomeActivity home = server.loginToHome(ME);
         DynamicFragment feed = feed(home);
         TestServer.await(() -> rows(feed).size() == 2);
+        settle(home);
         String gone = rows(feed).get(0).getDynamic().getBatchId();
         row(list(feed.getView()), 0).findViewById(R.id.ll_edit).performClick();
         popup(home, PopDynamicEditView.class).findViewById(R.id.ll_second).performClick();
         TestServer.await(() -> rows(feed).size() == 1);
         assertFalse(s().uploads.batches.containsKey(gone));
         assertEquals(1, s().uploads.batches.size());
+    }
+
+    /** WeChat is marked installed; it is absent, so the test hands WXEntryActivity the share's answer. */
+    private static void weChatInstalled() {
+        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new android.content.pm.ApplicationInfo();
+        weChat.applicationInfo.packageName = "com.tencent.mm";
+        weChat.applicationInfo.enabled = true;
+        weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(new byte[]{1})};
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+    }
+
+    private static void weChatAnswersTheShare() {
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = 0;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.jaltevio.lcc";
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        assertTrue(LoginTest.next(WXEntryActivity.class).isFinishing());
+    }
+
+    @Test
+    public void shareADynamicFromTheFeedToWeChat() {
+        HomeActivity home = homeWithOthersDynamics("小明的照片");
+        weChatInstalled();
+        DynamicFragment feed = feed(home);
+        // session, then timeline: each builds the card from h5/get and reports the share
+        row(list(feed.getView()), 0).findViewById(R.id.img_share).performClick();
+        popup(home, PopupShare.class).findViewById(R.id.friendll).performClick();
+        String key = userId(server.token(ME)) + "#PHOTO_SHARE";
+        TestServer.await(() -> s().feed.events.getOrDefault(key, 0) == 1);
+        row(list(feed.getView()), 0).findViewById(R.id.img_share).performClick();
+        popup(home, PopupShare.class).findViewById(R.id.circlell).performClick();
+        TestServer.await(() -> s().feed.events.getOrDefault(key, 0) == 2);
+        weChatAnswersTheShare();
+        JSONObject card = server.call(other, "/api/h5/get", new JSONObject().fluentPut("type", 6)
+                .fluentPut("returnType", 0).fluentPut("dynamicId", batches.get(0)).fluentPut("batchDynamic", true));
+        assertEquals("小明的照片", card.getJSONObject("card").getString("title"));
+        assertTrue(card.getJSONObject("card").getString("link").endsWith(batches.get(0)));
+    }
+
+    @Test
+    public void dynamicDetailShowsCommentsLikesSharesAndDeletes() {
+        String me = server.token(ME);
+        String mine = circle(me, "我家");
+        other = server.token(OTHER);
+        join(other, mine);
+        String batch = publish(me, mine, "我的照片", null);
+        server.call(other, "/api/comment/add", new JSONObject().fluentPut("batchId", batch)
+                .fluentPut("commentType", 0).fluentPut("commentContent", "好看"));
+        server.call(other, "/api/like/add", new JSONObject().fluentPut("batchId", batch).fluentPut("likeType", 0));
+        HomeActivity home = server.loginToHome(ME);
+        weChatInstalled();
+        DynamicFragment feed = feed(home);
+        TestServer.await(() -> rows(feed).size() == 1);
+        settle(home);
+        row(list(feed.getView()), 0).findViewById(R.id.img_comments).performClick();
+        DynamicDetailActivity detail = LoginTest.next(DynamicDetailActivity.class);
+        RecyclerView comments = detail.findViewById(R.id.rv_all_comments);
+        TestServer.await(() -> comments.getAdapter() != null && comments.getAdapter().getItemCount() == 2);
+        assertEquals("我的照片", ((TextView) detail.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("1", ((TextView) detail.findViewById(R.id.tv_praised_num)).getText().toString());
+
+        // a comment, a like, a share to WeChat
+        detail.findViewById(R.id.ll_write_comment).performClick();
+        type(popup(detail, PopDynamicEditBottomView.class), "谢谢");
+        TestServer.await(() -> comments.getAdapter().getItemCount() == 3);
+        assertEquals("2", ((TextView) detail.findViewById(R.id.tv_comments_num)).getText().toString());
+        detail.findViewById(R.id.ll_praise).performClick();
+        TestServer.await(() -> "2".equals(((TextView) detail.findViewById(R.id.tv_praised_num)).getText().toString()));
+        detail.findViewById(R.id.ll_share).performClick();
+        popup(detail, PopupShare.class).findViewById(R.id.friendll).performClick();
+        TestServer.await(() -> s().feed.events.size() == 1);
+        weChatAnswersTheShare();
+        TestServer.await(() -> s().feed.shares.getOrDefault(batch, 0) == 1);
+        TestServer.await(() -> "1".equals(((TextView) detail.findViewById(R.id.tv_share_num)).getText().toString()));
+
+        // delete from the more menu
+        detail.findViewById(R.id.ll_edit).performClick();
+        popup(detail, PopDynamicEditView.class).findViewById(R.id.ll_second).performClick();
+        popup(detail, PopDynamicDeleteView.class).findViewById(R.id.tv_delete_confirm).performClick();
+        TestServer.await(detail::isFinishing);
+        assertTrue(s().uploads.batches.isEmpty());
+        assertTrue(s().feed.comments.isEmpty());
     }
 }

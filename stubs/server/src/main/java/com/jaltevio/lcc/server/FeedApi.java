@@ -76,7 +76,7 @@ public class FeedApi {
     }
 
     private Map<String, JSONObject> resources() {
-        return resources();
+        return server.uploads.resources;
     }
 
     private JSONObject circle(String circleId) {
