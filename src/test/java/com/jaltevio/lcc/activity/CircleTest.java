@@ -1,12 +1,14 @@
 package com.jaltevio.lcc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,10 +23,20 @@ import com.jaltevio.lcc.TestServer;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltevio.lcc.activity.creat_circle.CreatCircleActivity;
 import com.jaltevio.lcc.activity.create_success.CreateSuccessActivity;
+import com.jaltevio.lcc.activity.child_circles.ChildCirclesActivity;
+import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
+import com.jaltevio.lcc.activity.creat_child_circle.CreatChildCircleActivity;
+import com.jaltevio.lcc.activity.circle_manage.ChangeFaceActivity;
+import com.jaltevio.lcc.activity.circle_manage.CircleManageActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.entity.Circle;
+import com.jaltevio.lcc.entity.User;
+import com.jaltevio.lcc.util.DataHolder;
 import com.jaltevio.lcc.fragment.circle.CircleListActivity;
 import com.jaltevio.lcc.view.popup.PopupChooseScaleView;
 import com.jaltevio.lcc.view.popup.PopupCityPickerView;
+import com.jaltevio.lcc.view.popup.PopupConfirmView;
+import com.jaltevio.lcc.view.popup.PopupEditView;
 import com.lljjcoder.style.citypickerview.widget.wheel.WheelView;
 
 import org.junit.Rule;
@@ -32,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -115,6 +128,22 @@ public class CircleTest {
         LoginTest.later(100);
     }
 
+    /** The view with this id that is not in a list's rows. */
+    static View outside(View v, int id) {
+        if (v.getId() == id) {
+            return v;
+        }
+        if (v instanceof ViewGroup && !(v instanceof RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = outside(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static <T extends View> T popup(Activity a, Class<T> type) {
         return find(a.getWindow().getDecorView(), type);
     }
@@ -174,5 +203,210 @@ public class CircleTest {
         shadowOf(list).receiveResult(new Intent(list, CreatCircleActivity.class), 101, new Intent());
         LoginTest.later(1000);
         TestServer.await(() -> texts(rows, R.id.tvHomeName).contains("小二班"));
+    }
+
+    @Test
+    public void circleHomeShowsInfoAndMembers() {
+        HomeActivity home = server.loginToHome(PHONE);
+        String other = server.token("13900139000");
+        String mine = create(SpDataManager.getToken(), "大一班", null);
+        create(SpDataManager.getToken(), "美术班", null);
+        server.call(other, "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", mine));
+        CircleListActivity list = circleList(home);
+        RecyclerView rows = view(list, R.id.recyclerView);
+        TestServer.await(() -> texts(rows, R.id.tvHomeName).size() == 2);
+        click(row(rows, R.id.tvHomeName, "大一班"));
+        CircleDetailActivity detail = LoginTest.next(CircleDetailActivity.class);
+        TestServer.await(() -> "大一班".contentEquals(((TextView) view(detail, R.id.tv_circle_name)).getText()));
+        assertEquals("2个成员", ((TextView) view(detail, R.id.tv_circle_member_count)).getText().toString());
+        List<User> members = ((BaseQuickAdapter<User, ?>) ((RecyclerView) view(detail, R.id.rv_circle_members)).getAdapter()).getData();
+        assertEquals("用户9000", members.get(1).getNickName());
+        assertEquals(View.GONE, view(detail, R.id.tv_circle_action).getVisibility());
+    }
+
+    @Test
+    public void joinFromTheCircleHome() {
+        server.loginToHome(PHONE);
+        String garden = create(server.token("13900139000"), "阳光幼儿园", null);
+        Circle c = new Circle();
+        c.setCircleId(garden);
+        DataHolder.getInstance().setData("data_circle", c);
+        CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class).setup().get();
+        TextView action = view(detail, R.id.tv_circle_action);
+        TestServer.await(() -> "加入".contentEquals(action.getText()));
+        click(action);
+        TestServer.await(() -> "2个成员".contentEquals(((TextView) view(detail, R.id.tv_circle_member_count)).getText()));
+        assertEquals(View.GONE, action.getVisibility());
+        assertTrue(server.get().circles.members.get(garden).containsKey(SpDataManager.getUser().getUserId()));
+    }
+
+    /** Opens the circle home as the circle list does, once it has loaded. */
+    private CircleDetailActivity detail(String circleId) {
+        Circle c = new Circle();
+        c.setCircleId(circleId);
+        DataHolder.getInstance().setData("data_circle", c);
+        CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class).setup().get();
+        TestServer.await(() -> ((TextView) view(detail, R.id.tv_circle_name)).getText().length() > 0);
+        return detail;
+    }
+
+    /** Types into the edit popup shown over the activity and confirms. */
+    private static void edit(Activity a, String text) {
+        PopupEditView popup = popup(a, PopupEditView.class);
+        ((EditText) popup.findViewById(R.id.editText)).setText(text);
+        click(popup.findViewById(R.id.tvConfirm));
+    }
+
+    /** Answers yes in the confirm popup shown over the activity (its buttons may be swapped). */
+    static void confirm(Activity a) {
+        PopupConfirmView popup = popup(a, PopupConfirmView.class);
+        TextView yes = popup.findViewById(R.id.tvConfirm);
+        click("取消".contentEquals(yes.getText()) ? popup.findViewById(R.id.tvCancel) : yes);
+    }
+
+    @Test
+    public void manageRenameNicknameLiveAndFaceThreshold() {
+        server.loginToHome(PHONE);
+        String id = create(SpDataManager.getToken(), "大一班", null);
+        server.call(server.token("13900139000"), "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", id));
+        click(view(detail(id), R.id.img_more));
+        CircleManageActivity manage = LoginTest.next(CircleManageActivity.class);
+        // the threshold row shows for a manager until the circle's details come
+        click(view(manage, R.id.btnChangeFacePara));
+        ChangeFaceActivity face = LoginTest.next(ChangeFaceActivity.class);
+        click(rows(view(face, R.id.recyclerView)).get(2));
+        click(view(face, R.id.sure_tv));
+        confirm(face);
+        shadowOf(manage).receiveResult(shadowOf(manage).getNextStartedActivityForResult().intent,
+                shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
+        TestServer.await(() -> "圈子成员(2)".contentEquals(((TextView) view(manage, R.id.tvMemberCount)).getText()));
+        TestServer.await(() -> server.get().circles.circles.get(id).getIntValue("facePersent") == 3);
+        assertEquals("高", ((TextView) view(manage, R.id.tvFacePara)).getText().toString());
+
+        click(view(manage, R.id.btnChangeName));
+        edit(manage, "大一班甲");
+        TestServer.await(() -> "大一班甲".contentEquals(((TextView) outside(manage.getWindow().getDecorView(), R.id.tvName)).getText()));
+        click(view(manage, R.id.btnChangeNickName));
+        edit(manage, "王老师");
+        TestServer.await(() -> "王老师".contentEquals(((TextView) view(manage, R.id.tvNickName)).getText()));
+        click(view(manage, R.id.tbLive));
+        TestServer.await(() -> server.get().circles.circles.get(id).getBooleanValue("isOpenLive"));
+
+        JSONObject now = server.call(SpDataManager.getToken(), "/api/circle/get", new JSONObject().fluentPut("circleId", id))
+                .getJSONObject("circle");
+        assertEquals("大一班甲", now.getString("name"));
+        assertEquals("王老师", now.getString("nickName"));
+    }
+
+    private CircleManageActivity manage(String circleId) {
+        click(view(detail(circleId), R.id.img_more));
+        CircleManageActivity manage = LoginTest.next(CircleManageActivity.class);
+        TestServer.await(() -> ((TextView) view(manage, R.id.tvMemberCount)).getText().length() > 0);
+        return manage;
+    }
+
+    @Test
+    public void quitAndDissolveFromManage() {
+        server.loginToHome(PHONE);
+        String me = SpDataManager.getUser().getUserId();
+        String first = create(SpDataManager.getToken(), "大一班", null);
+        String art = create(SpDataManager.getToken(), "美术班", null);
+        String garden = create(server.token("13900139000"), "阳光幼儿园", null);
+        server.call(SpDataManager.getToken(), "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", garden));
+
+        // the default circle: its manager may neither quit nor dissolve it
+        CircleManageActivity manage = manage(first);
+        assertEquals(View.GONE, view(manage, R.id.tvQuit).getVisibility());
+        assertEquals(View.GONE, view(manage, R.id.tvDelete).getVisibility());
+
+        manage = manage(garden);
+        assertEquals(View.GONE, view(manage, R.id.tvDelete).getVisibility());
+        click(view(manage, R.id.tvQuit));
+        confirm(manage);
+        CircleManageActivity quitting = manage;
+        TestServer.await(quitting::isFinishing);
+        assertFalse(server.get().circles.members.get(garden).containsKey(me));
+
+        manage = manage(art);
+        click(view(manage, R.id.tvDelete));
+        confirm(manage);
+        CircleManageActivity deleting = manage;
+        TestServer.await(deleting::isFinishing);
+        assertFalse(server.get().circles.circles.containsKey(art));
+        assertTrue(server.get().circles.circles.containsKey(first));
+    }
+
+    @Test
+    public void quitAndDissolveRights() {
+        String owner = server.token("13900139000");
+        String member = server.token("13700137000");
+        String home = create(owner, "家", null);
+        String garden = create(owner, "阳光幼儿园", null);
+        JSONObject body = new JSONObject().fluentPut("circleId", garden);
+        // not in it: no quitting
+        assertEquals(1001, server.call(member, "/api/circle/quit", body).getIntValue("code"));
+        server.call(member, "/api/circle/joinCircle", body);
+        // a plain member may not dissolve, nor remove anyone
+        assertEquals(1001, server.call(member, "/api/circle/cancel", body).getIntValue("code"));
+        assertEquals(1001, server.call(member, "/api/circle/user/remove", new JSONObject().fluentPut("circleId", garden)
+                .fluentPut("userIds", Arrays.asList(server.get().tokens.get(owner)))).getIntValue("code"));
+        assertTrue(server.get().circles.circles.containsKey(garden));
+        // a manager may not quit the default circle
+        assertEquals(1001, server.call(owner, "/api/circle/quit", new JSONObject().fluentPut("circleId", home))
+                .getIntValue("code"));
+        assertEquals(0, server.call(member, "/api/circle/quit", body).getIntValue("code"));
+        assertEquals(0, server.call(owner, "/api/circle/cancel", body).getIntValue("code"));
+        assertEquals(4001, server.call(owner, "/api/circle/get", body).getIntValue("code"));
+    }
+
+    @Test
+    public void childCirclesListCreateAndJoin() {
+        HomeActivity home = server.loginToHome(PHONE);
+        String other = server.token("13900139000");
+        String garden = create(SpDataManager.getToken(), "阳光幼儿园", null);
+        create(SpDataManager.getToken(), "美术班", null);
+        server.call(other, "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", garden));
+        String small = create(other, "小一班", garden);
+        RecyclerView rows = view(circleList(home), R.id.recyclerView);
+        TestServer.await(() -> texts(rows, R.id.tvHomeName).size() == 2);
+        click(row(rows, R.id.tvHomeName, "阳光幼儿园").findViewById(R.id.more_ll));
+        ChildCirclesActivity children = LoginTest.next(ChildCirclesActivity.class);
+        RecyclerView kids = view(children, R.id.recyclerView);
+        TestServer.await(() -> texts(kids, R.id.tvHomeName).equals(Arrays.asList("小一班")));
+
+        // B8: a new child from the footer
+        click(((BaseQuickAdapter<?, ?>) kids.getAdapter()).getFooterLayout().getChildAt(0));
+        CreatChildCircleActivity make = LoginTest.next(CreatChildCircleActivity.class);
+        assertEquals("阳光幼儿园", ((TextView) view(make, R.id.super_tv)).getText().toString());
+        ((EditText) view(make, R.id.name_et)).setText("大一班");
+        click(view(make, R.id.sure_tv));
+        TestServer.await(make::isFinishing);
+        shadowOf(children).receiveResult(shadowOf(children).getNextStartedActivityForResult().intent,
+                shadowOf(make).getResultCode(), shadowOf(make).getResultIntent());
+        LoginTest.later(1000);
+        TestServer.await(() -> texts(kids, R.id.tvHomeName).equals(Arrays.asList("小一班", "大一班")));
+
+        // joining a child not yet joined
+        click(row(kids, R.id.tvHomeName, "小一班"));
+        confirm(children);
+        TestServer.await(() -> "加入成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(server.get().circles.members.get(small).containsKey(SpDataManager.getUser().getUserId()));
+    }
+
+    @Test
+    public void switchCircleInTheFeedDrawer() {
+        String mine = server.token(PHONE);
+        create(mine, "大一班", null);
+        String art = create(mine, "美术班", null);
+        HomeActivity home = server.loginToHome(PHONE);
+        RecyclerView drawer = view(home, R.id.rv_drawer_list);
+        TestServer.await(() -> texts(drawer, R.id.tv_drawer_item_title).equals(Arrays.asList("全部", "大一班", "美术班")));
+        TextView shown = view(home, R.id.tv_dynamic_desc);
+        assertEquals("全部动态", shown.getText().toString());
+        // the back key opens the drawer
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        click(row(drawer, R.id.tv_drawer_item_title, "美术班").findViewById(R.id.ll_drawer_item_container));
+        assertEquals("美术班", shown.getText().toString());
+        assertEquals(art, SpDataManager.getCircle().getCircleId());
     }
 }

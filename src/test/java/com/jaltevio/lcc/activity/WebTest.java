@@ -12,10 +12,18 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
 import android.net.Uri;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import androidx.core.content.FileProvider;
 
 import com.jaltevio.lcc.AppConfig;
 import com.jaltevio.lcc.LocalDataManager.SpDataManager;
@@ -23,10 +31,19 @@ import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.about_us.CustomActivity;
 import com.jaltevio.lcc.activity.circle_info.CircleInfoActivity;
+import com.jaltevio.lcc.activity.choose_media_print.ChoosePrintMediaActivity;
+import com.jaltevio.lcc.activity.creat_circle.CreatCircleActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.product_details.ProductIntentBean;
+import com.jaltevio.lcc.activity.webview.AndroidJsSdk;
 import com.jaltevio.lcc.activity.webview.NewWebViewActivity;
 import com.jaltevio.lcc.activity.webview.bridge.JsBridgeChannel;
 import com.jaltevio.lcc.fragment.mine.MineFragment;
+import com.jaltevio.lcc.matisse.internal.entity.CaptureStrategy;
+import com.jaltevio.lcc.matisse.internal.utils.MediaStoreCompat;
+import com.jaltevio.lcc.util.APPUtil;
+import com.jaltevio.lcc.util.DataHolder;
+import com.jaltevio.lcc.util.TakePhotoUtil;
 import com.jaltevio.lcc.push.SystemPushActivity;
 import com.jaltevio.lcc.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -38,8 +55,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
-/** K1–K5: the web view, its JS bridge and SDK, the deep link. */
+import java.io.File;
+import java.nio.file.Files;
+
+/** K1–K5: the web view, its JS bridge and SDK, the deep link; L1: the file providers. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
 
@@ -155,5 +177,82 @@ public class WebTest {
         SystemPushActivity push = Robolectric.buildActivity(SystemPushActivity.class, link).setup().get();
         assertEquals(PAGE + "?" + session(), loaded(next(NewWebViewActivity.class)));
         assertTrue(push.isFinishing());
+    }
+
+    @Test
+    public void pageSdkPaysUploadsDownloadsAndOpensScreens() {
+        server.loginToHome(PHONE);
+        String token = SpDataManager.getToken();
+        String unpaid = MessageTest.order(server, token);
+        String paid = MessageTest.order(server, token);
+        server.get().shop.markPaid(paid);
+        NewWebViewActivity web = web(PAGE);
+        AndroidJsSdk sdk = (AndroidJsSdk) js(web, "android");
+
+        sdk.goUpload("{\"orderId\":\"" + paid + "\"}");
+        next(ChoosePrintMediaActivity.class).finish();
+        assertEquals(server.get().shop.orders.get(paid).getString("albumId"), DataHolder.getInstance().getData("data_prepay_album_id"));
+        assertEquals(1, ((ProductIntentBean) DataHolder.getInstance().getData("data_product_bean")).getImageCountMin());
+
+        String picture = server.get().url() + "home/popup.png";
+        sdk.download(picture);
+        TestServer.await(() -> "保存到相册成功".equals(ShadowToast.getTextOfLatestToast()));
+        File[] saved = new File(Environment.getExternalStorageDirectory(), "mhi").listFiles();
+        assertEquals(1, saved.length);
+
+        sdk.createCircle("{}");
+        next(CreatCircleActivity.class);
+        sdk.goCircleDetail("{\"subjectId\":\"s1\",\"circleId\":\"c1\",\"subjectName\":\"春游\"}");
+        Intent circle = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CircleInfoActivity.class.getName(), circle.getComponent().getClassName());
+        assertEquals("c1", circle.getStringExtra("circleId"));
+        assertEquals("s1", circle.getStringExtra("subjectId"));
+        sdk.goHome("{}");
+        assertEquals(HomeActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        // paying the unpaid order asks WeChat Pay and leaves the page
+        sdk.goPay("{\"orderId\":\"" + unpaid + "\"}");
+        TestServer.await(web::isFinishing);
+        assertEquals(unpaid, DataHolder.getInstance().getData("data_prepay_order_id"));
+    }
+
+    /** The size the provider gives for the file behind the URI. */
+    private static long size(Activity activity, Uri uri) {
+        try (Cursor c = activity.getContentResolver().query(uri, new String[]{OpenableColumns.SIZE}, null, null, null)) {
+            c.moveToFirst();
+            return c.getLong(0);
+        }
+    }
+
+    @Test
+    public void fileProvidersAnswerTheCameraAndInstallUris() throws Exception {
+        Activity web = web(PAGE);
+        // camera output: a camera app is there to take the photo
+        Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(web.getPackageManager()).addResolveInfoForIntent(capture, camera);
+        // Robolectric keeps the public folders apart from its external storage root: put them under it as a device does
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+        MediaStoreCompat compat = new MediaStoreCompat(web);
+        compat.setCaptureStrategy(new CaptureStrategy(true, "com.jaltevio.lcc.fileprovider"));
+        compat.dispatchCaptureIntent(web, 1);
+        Files.write(new File(compat.getCurrentPhotoPath()).toPath(), new byte[]{1, 2, 3});
+        assertEquals(3, size(web, compat.getCurrentPhotoUri()));
+
+        Uri photo = TakePhotoUtil.getMediaFileUri(web);
+        assertEquals("com.devote.mine.fileprovider", photo.getAuthority());
+        assertEquals("image/jpeg", web.getContentResolver().getType(photo));
+
+        File apk = new File(web.getExternalFilesDir(null), "lcc.apk");
+        Files.write(apk.toPath(), new byte[]{9});
+        Uri install = FileProvider.getUriForFile(web, "com.jaltevio.lcc.fileprovider", apk);
+        APPUtil.installApk(web, install);
+        Intent sent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", sent.getType());
+        assertEquals("application/vnd.android.package-archive", web.getContentResolver().getType(sent.getData()));
     }
 }
