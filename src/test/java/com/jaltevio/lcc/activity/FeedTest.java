@@ -26,6 +26,7 @@ import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.dynamic_detail.response.DynamicHeaderResponse;
 import com.jaltevio.lcc.activity.home.DrawerListAdapter;
 import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.publish.NewOriginPublishActivity;
 import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.fragment.dynamic.DynamicAdapter;
 import com.jaltevio.lcc.fragment.dynamic.DynamicFragment;
@@ -422,5 +423,28 @@ public class FeedTest {
         TestServer.await(detail::isFinishing);
         assertTrue(s().uploads.batches.isEmpty());
         assertTrue(s().feed.comments.isEmpty());
+    }
+
+    @Test
+    public void editOwnDynamicFromTheFeed() {
+        String me = server.token(ME);
+        String mine = circle(me, "我家");
+        String batch = publish(me, mine, "春游", null);
+        publish(me, mine, "秋游", null);
+        HomeActivity home = server.loginToHome(ME);
+        DynamicFragment feed = feed(home);
+        TestServer.await(() -> rows(feed).size() == 2);
+        settle(home);
+        int at = batch.equals(rows(feed).get(0).getDynamic().getBatchId()) ? 0 : 1;
+        row(list(feed.getView()), at).findViewById(R.id.ll_edit).performClick();
+        popup(home, PopDynamicEditView.class).findViewById(R.id.rl_first).performClick();
+        NewOriginPublishActivity edit = LoginTest.next(NewOriginPublishActivity.class);
+        android.widget.EditText title = edit.findViewById(R.id.etTitle);
+        assertEquals("春游", title.getText().toString());
+        title.setText("春游（改）");
+        edit.findViewById(R.id.btnPublish).performClick();
+        TestServer.await(() -> "春游（改）".equals(s().uploads.batches.get(batch).getString("description")));
+        assertEquals(1, s().uploads.batches.get(batch).getJSONArray("resources").size());
+        assertEquals(2, s().uploads.batches.size());
     }
 }
