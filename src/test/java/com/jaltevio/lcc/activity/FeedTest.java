@@ -30,6 +30,7 @@ import com.jaltevio.lcc.activity.publish.NewOriginPublishActivity;
 import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.fragment.dynamic.DynamicAdapter;
 import com.jaltevio.lcc.fragment.dynamic.DynamicFragment;
+import com.jaltevio.lcc.fragment.mine.MineFragment;
 import com.jaltevio.lcc.activity.dynamic_detail.DynamicDetailActivity;
 import com.jaltevio.lcc.server.LccServer;
 import com.jaltevio.lcc.view.popup.PopDynamicDeleteView;
@@ -134,8 +135,8 @@ public class FeedTest {
         return root.findViewById(R.id.recyclerView);
     }
 
-    private static DynamicAdapter adapter(Fragment f) {
-        return (DynamicAdapter) list(f.getView()).getAdapter();
+    private static com.chad.library.adapter.base.BaseQuickAdapter<DynamicHeaderResponse, ?> adapter(Fragment f) {
+        return (com.chad.library.adapter.base.BaseQuickAdapter<DynamicHeaderResponse, ?>) list(f.getView()).getAdapter();
     }
 
     private static List<DynamicHeaderResponse> rows(Fragment f) {
@@ -446,5 +447,33 @@ public class FeedTest {
         TestServer.await(() -> "春游（改）".equals(s().uploads.batches.get(batch).getString("description")));
         assertEquals(1, s().uploads.batches.get(batch).getJSONArray("resources").size());
         assertEquals(2, s().uploads.batches.size());
+    }
+
+    @Test
+    public void mineTabsListMyDynamicsAndTheOnesILiked() {
+        String me = server.token(ME);
+        String mine = circle(me, "我家");
+        other = server.token(OTHER);
+        join(other, mine);
+        publish(me, mine, "我的一", null);
+        publish(me, mine, "我的二", null);
+        for (String text : new String[]{"他的一", "他的二", "他的三"}) {
+            String batch = publish(other, mine, text, null);
+            if (!"他的三".equals(text)) {
+                server.call(me, "/api/like/add", new JSONObject().fluentPut("batchId", batch).fluentPut("likeType", 0));
+            }
+        }
+        HomeActivity home = server.loginToHome(ME);
+        ((ViewGroup) home.findViewById(R.id.tabView)).getChildAt(2).performClick();
+        MineFragment page = MineTest.shown(home, MineFragment.class);
+        TestServer.await(() -> page.getChildFragmentManager().getFragments().size() == 2);
+        for (Fragment f : page.getChildFragmentManager().getFragments()) {
+            TestServer.await(() -> f.getView() != null && rows(f).size() == 2);
+            boolean liked = f.getArguments().getInt("type") == 1;
+            for (DynamicHeaderResponse r : rows(f)) {
+                assertEquals(liked ? "他" : "我", r.getDynamic().getDescription().substring(0, 1));
+                assertEquals(liked, r.getDynamicStatus().isPraised());
+            }
+        }
     }
 }
