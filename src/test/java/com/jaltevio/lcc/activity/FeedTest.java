@@ -27,6 +27,8 @@ import com.jaltevio.lcc.activity.dynamic_detail.response.DynamicHeaderResponse;
 import com.jaltevio.lcc.activity.home.DrawerListAdapter;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.activity.publish.NewOriginPublishActivity;
+import com.jaltevio.lcc.activity.subject_detail.activity.SubjectDetailActivity;
+import com.jaltevio.lcc.activity.subject_detail.fragment.SubjectDetailFragment;
 import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.fragment.dynamic.DynamicAdapter;
 import com.jaltevio.lcc.fragment.dynamic.DynamicFragment;
@@ -475,5 +477,47 @@ public class FeedTest {
                 assertEquals(liked, r.getDynamicStatus().isPraised());
             }
         }
+    }
+
+    private String subject(String token, String circleId, String name) {
+        return server.call(token, "/api/subject/create", new JSONObject().fluentPut("subject", new JSONObject()
+                .fluentPut("circleId", circleId).fluentPut("name", name).fluentPut("descriptionInfo", name + "的照片")))
+                .getJSONObject("subject").getString("subjectId");
+    }
+
+    @Test
+    public void subjectPageShowsItsStatisticsAndItsLatestAndPopularDynamics() {
+        String me = server.token(ME);
+        String mine = circle(me, "我家");
+        other = server.token(OTHER);
+        join(other, mine);
+        String spring = subject(me, mine, "春游");
+        String liked = publish(me, mine, "春游一", spring);
+        publish(other, mine, "春游二", spring);
+        publish(me, mine, "没有主题", null);
+        server.call(other, "/api/like/add", new JSONObject().fluentPut("batchId", liked).fluentPut("likeType", 0));
+        HomeActivity home = server.loginToHome(ME);
+        DynamicFragment feed = feed(home);
+        TestServer.await(() -> rows(feed).size() == 3);
+        settle(home);
+        int at = 0;
+        while (!liked.equals(rows(feed).get(at).getDynamic().getBatchId())) {
+            at++;
+        }
+        ((ViewGroup) row(list(feed.getView()), at).findViewById(R.id.tag_flow)).getChildAt(0).performClick();
+        SubjectDetailActivity page = LoginTest.next(SubjectDetailActivity.class);
+        TestServer.await(() -> "春游".equals(((TextView) page.findViewById(R.id.tv_subject_name)).getText().toString()));
+        ViewGroup stats = page.findViewById(R.id.tag_flow);
+        assertEquals("动态", ((TextView) stats.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("2", ((TextView) stats.getChildAt(0).findViewById(R.id.tv_value)).getText().toString());
+        List<Fragment> tabs = page.getSupportFragmentManager().getFragments();
+        assertEquals(2, tabs.size());
+        for (Fragment f : tabs) {
+            TestServer.await(() -> f.getView() != null && rows(f).size() == 2);
+        }
+        // popular: the liked one first; latest: newest first
+        SubjectDetailFragment popular = (SubjectDetailFragment) tabs.get(1);
+        assertEquals(liked, rows(popular).get(0).getDynamic().getBatchId());
+        assertEquals(1, rows(popular).get(0).getDynamicStatus().getPraisedNumCount());
     }
 }

@@ -2,6 +2,7 @@ package com.jaltevio.lcc.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -131,7 +132,8 @@ public class LccServer {
         } catch (RuntimeException e) {
             answer = fail(1001, "请求错误: " + e.getMessage());
         }
-        byte[] out = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+        // an object stored once and shown twice (a user, a subject) is written out twice, not as a "$ref"
+        byte[] out = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
