@@ -26,7 +26,14 @@ import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.dynamic_detail.response.DynamicHeaderResponse;
 import com.jaltevio.lcc.activity.home.DrawerListAdapter;
 import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
+import com.jaltevio.lcc.activity.circle_manage.CircleManageActivity;
 import com.jaltevio.lcc.activity.publish.NewOriginPublishActivity;
+import com.jaltevio.lcc.activity.set_subject.SetSubjectActivity;
+import com.jaltevio.lcc.activity.set_subject.SetSubjectAdapter;
+import com.jaltevio.lcc.entity.Subject;
+import com.jaltevio.lcc.view.popup.PopupConfirmView;
+import com.jaltevio.lcc.view.popup.PopupCreatSubjectView;
 import com.jaltevio.lcc.activity.subject_detail.activity.SubjectDetailActivity;
 import com.jaltevio.lcc.activity.subject_detail.fragment.SubjectDetailFragment;
 import com.jaltevio.lcc.entity.Circle;
@@ -163,14 +170,18 @@ public class FeedTest {
         refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 10, y + dy, 0));
     }
 
-    @SuppressWarnings("unchecked")
     static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
+        return find(v, type, x -> true);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T find(View v, Class<T> type, java.util.function.Predicate<T> which) {
+        if (type.isInstance(v) && which.test((T) v)) {
             return (T) v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
+                T found = find(((ViewGroup) v).getChildAt(i), type, which);
                 if (found != null) {
                     return found;
                 }
@@ -519,5 +530,77 @@ public class FeedTest {
         SubjectDetailFragment popular = (SubjectDetailFragment) tabs.get(1);
         assertEquals(liked, rows(popular).get(0).getDynamic().getBatchId());
         assertEquals(1, rows(popular).get(0).getDynamicStatus().getPraisedNumCount());
+    }
+
+    private static List<Subject> subjectRows(SetSubjectActivity a) {
+        return ((SetSubjectAdapter) ((RecyclerView) a.findViewById(R.id.recyclerView)).getAdapter()).getData();
+    }
+
+    /** The subject's row, laid out, by name. */
+    private static View subjectRow(SetSubjectActivity a, String name) {
+        List<Subject> list = subjectRows(a);
+        for (int i = 0; i < list.size(); i++) {
+            if (name.equals(list.get(i).getName())) {
+                return row(a.findViewById(R.id.recyclerView), i);
+            }
+        }
+        throw new AssertionError("no subject " + name);
+    }
+
+    @Test
+    public void manageSubjectsAndForceDeleteOneThatHoldsDynamics() {
+        String me = server.token(ME);
+        String mine = circle(me, "我家");
+        String spring = subject(me, mine, "春游");
+        subject(me, mine, "生日");
+        publish(me, mine, "春游一", spring);
+        HomeActivity home = server.loginToHome(ME);
+        DynamicFragment feed = feed(home);
+        TestServer.await(() -> rows(feed).size() == 1);
+        settle(home);
+        // feed → circle home → manage → subjects
+        row(list(feed.getView()), 0).findViewById(R.id.ll_person).performClick();
+        CircleDetailActivity circle = LoginTest.next(CircleDetailActivity.class);
+        TestServer.await(() -> ((TextView) circle.findViewById(R.id.tv_circle_name)).getText().length() > 0);
+        circle.findViewById(R.id.img_more).performClick();
+        CircleManageActivity manage = LoginTest.next(CircleManageActivity.class);
+        TestServer.await(() -> ((TextView) manage.findViewById(R.id.tvMemberCount)).getText().length() > 0);
+        manage.findViewById(R.id.manageSubjectsCL).performClick();
+        SetSubjectActivity set = LoginTest.next(SetSubjectActivity.class);
+        TestServer.await(() -> subjectRows(set).size() == 2);
+
+        // create
+        set.findViewById(R.id.creat_tv).performClick();
+        PopupCreatSubjectView create = popup(set, PopupCreatSubjectView.class);
+        ((TextView) create.findViewById(R.id.et_name)).setText("运动会");
+        ((TextView) create.findViewById(R.id.et_des)).setText("跑步");
+        create.findViewById(R.id.creat_tv).performClick();
+        TestServer.await(() -> subjectRows(set).size() == 3);
+        assertEquals("运动会", subjectRows(set).get(0).getName());
+        assertEquals(3, s().feed.subjects.size());
+
+        // edit
+        subjectRow(set, "生日").findViewById(R.id.edit_iv).performClick();
+        PopupCreatSubjectView edit = find(set.getWindow().getDecorView(), PopupCreatSubjectView.class, p -> !p.isDismiss());
+        ((TextView) edit.findViewById(R.id.et_name)).setText("生日会");
+        ((TextView) edit.findViewById(R.id.et_des)).setText("蛋糕");
+        edit.findViewById(R.id.creat_tv).performClick();
+        TestServer.await(() -> subjectRows(set).stream().anyMatch(x -> "生日会".equals(x.getName())));
+        assertTrue(s().feed.subjects.values().stream().anyMatch(x -> "生日会".equals(x.getString("name"))
+                && "蛋糕".equals(x.getString("descriptionInfo"))));
+
+        // delete an empty one
+        subjectRow(set, "运动会").findViewById(R.id.delete_iv).performClick();
+        TestServer.await(() -> subjectRows(set).size() == 2);
+
+        // one that holds a dynamic: 1702, then the confirmed delete; the dynamic stays, without subject
+        String batch = s().uploads.batches.keySet().iterator().next();
+        subjectRow(set, "春游").findViewById(R.id.delete_iv).performClick();
+        TestServer.await(() -> find(set.getWindow().getDecorView(), PopupConfirmView.class, p -> !p.isDismiss()) != null);
+        assertTrue(s().feed.subjects.containsKey(spring));
+        find(set.getWindow().getDecorView(), PopupConfirmView.class, p -> !p.isDismiss()).findViewById(R.id.tvConfirm).performClick();
+        TestServer.await(() -> subjectRows(set).size() == 1);
+        assertFalse(s().feed.subjects.containsKey(spring));
+        assertNull(s().uploads.batches.get(batch).getString("subjectId"));
     }
 }
