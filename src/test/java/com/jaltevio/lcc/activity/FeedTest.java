@@ -28,6 +28,7 @@ import com.jaltevio.lcc.activity.home.DrawerListAdapter;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
 import com.jaltevio.lcc.activity.circle_manage.CircleManageActivity;
+import com.jaltevio.lcc.activity.person_subject.PersonSubjectActivity;
 import com.jaltevio.lcc.activity.publish.NewOriginPublishActivity;
 import com.jaltevio.lcc.activity.set_subject.SetSubjectActivity;
 import com.jaltevio.lcc.activity.set_subject.SetSubjectAdapter;
@@ -547,18 +548,11 @@ public class FeedTest {
         throw new AssertionError("no subject " + name);
     }
 
-    @Test
-    public void manageSubjectsAndForceDeleteOneThatHoldsDynamics() {
-        String me = server.token(ME);
-        String mine = circle(me, "我家");
-        String spring = subject(me, mine, "春游");
-        subject(me, mine, "生日");
-        publish(me, mine, "春游一", spring);
-        HomeActivity home = server.loginToHome(ME);
+    /** Feed → the circle's home → manage → subjects: SetSubjectActivity for the first row's circle. */
+    private SetSubjectActivity subjectsOfTheFeedsCircle(HomeActivity home) {
         DynamicFragment feed = feed(home);
-        TestServer.await(() -> rows(feed).size() == 1);
+        TestServer.await(() -> !rows(feed).isEmpty());
         settle(home);
-        // feed → circle home → manage → subjects
         row(list(feed.getView()), 0).findViewById(R.id.ll_person).performClick();
         CircleDetailActivity circle = LoginTest.next(CircleDetailActivity.class);
         TestServer.await(() -> ((TextView) circle.findViewById(R.id.tv_circle_name)).getText().length() > 0);
@@ -566,7 +560,17 @@ public class FeedTest {
         CircleManageActivity manage = LoginTest.next(CircleManageActivity.class);
         TestServer.await(() -> ((TextView) manage.findViewById(R.id.tvMemberCount)).getText().length() > 0);
         manage.findViewById(R.id.manageSubjectsCL).performClick();
-        SetSubjectActivity set = LoginTest.next(SetSubjectActivity.class);
+        return LoginTest.next(SetSubjectActivity.class);
+    }
+
+    @Test
+    public void manageSubjectsAndForceDeleteOneThatHoldsDynamics() {
+        String me = server.token(ME);
+        String mine = circle(me, "我家");
+        String spring = subject(me, mine, "春游");
+        subject(me, mine, "生日");
+        publish(me, mine, "春游一", spring);
+        SetSubjectActivity set = subjectsOfTheFeedsCircle(server.loginToHome(ME));
         TestServer.await(() -> subjectRows(set).size() == 2);
 
         // create
@@ -602,5 +606,44 @@ public class FeedTest {
         TestServer.await(() -> subjectRows(set).size() == 1);
         assertFalse(s().feed.subjects.containsKey(spring));
         assertNull(s().uploads.batches.get(batch).getString("subjectId"));
+    }
+
+    private String person(String token, String circleId, String name) {
+        server.call(token, "/api/person/create", new JSONObject().fluentPut("circleId", circleId).fluentPut("name", name));
+        return s().persons.persons.values().stream().filter(p -> name.equals(p.getString("name"))).findFirst().get()
+                .getString("personId");
+    }
+
+    /** Tags the persons on the dynamic's photo. */
+    private void tag(String token, String batchId, String... personIds) {
+        server.call(token, "/api/person/personResourceBind", new JSONObject().fluentPut("personId", new JSONArray().fluentAddAll(java.util.Arrays.asList(personIds)))
+                .fluentPut("resourceId", s().uploads.batches.get(batchId).getJSONArray("resources").getJSONObject(0).getString("resourceId")));
+    }
+
+    @Test
+    public void personsOfASubject() {
+        String me = server.token(ME);
+        String mine = circle(me, "我家");
+        String spring = subject(me, mine, "春游");
+        String one = publish(me, mine, "春游一", spring);
+        String two = publish(me, mine, "春游二", spring);
+        String other = publish(me, mine, "别的", null);
+        String ming = person(me, mine, "小明");
+        String hong = person(me, mine, "小红");
+        tag(me, one, ming, hong);
+        tag(me, two, hong);
+        tag(me, other, ming, person(me, mine, "小刚"));
+        SetSubjectActivity set = subjectsOfTheFeedsCircle(server.loginToHome(ME));
+        TestServer.await(() -> subjectRows(set).size() == 1);
+        subjectRow(set, "春游").findViewById(R.id.detail_iv).performClick();
+        PersonSubjectActivity persons = LoginTest.next(PersonSubjectActivity.class);
+        RecyclerView rv = persons.findViewById(R.id.recyclerView);
+        TestServer.await(() -> rv.getAdapter().getItemCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            View row = row(rv, i);
+            String name = ((TextView) row.findViewById(R.id.name_tv)).getText().toString();
+            assertEquals("小明".equals(name) ? "照片：1  |  视频：0  |  标星：0" : "照片：2  |  视频：0  |  标星：0",
+                    ((TextView) row.findViewById(R.id.count_tv)).getText().toString());
+        }
     }
 }

@@ -741,19 +741,13 @@ public class FeedApi {
         }
         JSONArray ids = body.getJSONArray("dynamicIds");
         for (int i = 0; ids != null && i < ids.size(); i++) {
-            String id = ids.getString(i);
-            JSONObject d = batch(id);
-            if (d != null && id.equals(d.getString("batchId"))) {
+            // a dynamic moves whole; a resource id moves that photo alone
+            JSONObject d = batch(ids.getString(i));
+            if (d != null) {
                 d.put("subjectId", subjectId);
-                continue;
-            }
-            JSONObject holder = d != null ? d : batchOfResource(id);
-            JSONArray resources = holder == null ? null : holder.getJSONArray("resources");
-            for (int j = 0; resources != null && j < resources.size(); j++) {
-                JSONObject r = resources.getJSONObject(j);
-                if (id.equals(r.getString("resourceId")) || id.equals(r.getString("dynamicId")) || id.equals(holder.getString("dynamicId"))) {
-                    r.put("subjectId", subjectId);
-                }
+                d.getJSONArray("resources").forEach(r -> ((JSONObject) r).remove("subjectId"));
+            } else if (resources().containsKey(ids.getString(i))) {
+                resources().get(ids.getString(i)).put("subjectId", subjectId);
             }
         }
         return LccServer.ok();
@@ -771,15 +765,20 @@ public class FeedApi {
         return LccServer.ok().fluentPut("subjects", out);
     }
 
-    /** The persons found on the photos of a subject. */
+    /** The persons found on the photos of a subject, with their photos and videos in it. */
     private JSONObject listPersonSubject(JSONObject body, Map<String, Object> user, com.sun.net.httpserver.HttpExchange ex) {
         String subjectId = String.valueOf(body.getString("subjectId"));
-        List<String> resourceIds = batches().values().stream().flatMap(d -> resourcesIn(d, subjectId).stream())
-                .map(r -> r.getString("resourceId")).collect(Collectors.toList());
+        List<JSONObject> held = batches().values().stream().flatMap(d -> resourcesIn(d, subjectId).stream())
+                .collect(Collectors.toList());
         JSONArray out = new JSONArray();
         for (JSONObject p : personsOf(body.getString("circleId"))) {
-            if (resourceIds.stream().anyMatch(r -> isBound(p.getString("personId"), r))) {
-                out.add(p);
+            List<JSONObject> found = held.stream().filter(r -> isBound(p.getString("personId"), r.getString("resourceId")))
+                    .collect(Collectors.toList());
+            long videos = found.stream().filter(r -> r.getIntValue("type") == 1).count();
+            if (!found.isEmpty()) {
+                out.add(new JSONObject(true).fluentPut("personId", p.getString("personId")).fluentPut("name", p.getString("name"))
+                        .fluentPut("avatar", found.get(0).getString("thumbnailUrl300"))
+                        .fluentPut("photoCount", found.size() - videos).fluentPut("videoCount", videos));
             }
         }
         return LccServer.ok().fluentPut("persons", out);
