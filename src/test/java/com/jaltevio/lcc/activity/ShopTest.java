@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,12 +41,18 @@ import com.jaltevio.lcc.activity.choose_media_forweb.ChooseWebMediaActivity;
 import com.jaltevio.lcc.activity.coupon.CouponActivity;
 import com.jaltevio.lcc.activity.order.OrderActivity;
 import com.jaltevio.lcc.activity.order_submit.OrderSubmitActivity;
+import com.jaltevio.lcc.activity.order_upload.OrderUploadActivity;
 import com.jaltevio.lcc.activity.pay_state.PayStateActivity;
+import com.jaltevio.lcc.activity.print_submit.PrintSubmitActivity;
 import com.jaltevio.lcc.activity.product_details.ProductDetailsActivity;
 import com.jaltevio.lcc.activity.product_list.ProductListActivity;
 import com.jaltevio.lcc.activity.scan.HMScanActivity;
 import com.jaltevio.lcc.activity.webview.NewWebViewActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.matisse.internal.entity.Item;
+import com.jaltevio.lcc.uploadManager.PublishTaskManager;
+import com.jaltevio.lcc.uploadManager.UploadResourceManager;
+import com.jaltevio.lcc.uploadManager.Uploader;
 import com.jaltevio.lcc.util.DataHolder;
 import com.jaltevio.lcc.view.popup.PopupCouponView;
 import com.jaltevio.lcc.view.popup.PopupProductModelView;
@@ -60,9 +70,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 /** H1 to H9: the print shop, orders, WeChat Pay's answer, addresses, coupons, print upload and QR scan. */
 @RunWith(RobolectricTestRunner.class)
@@ -459,6 +475,93 @@ public class ShopTest {
 
         scan.dealResult("https://www.example.com/page");
         assertEquals("https://www.example.com/page", next(NewWebViewActivity.class).getIntent().getStringExtra("intent_WEB_URL"));
+    }
+
+    /** A photo big enough to print, put in the device's media store. */
+    private static Item printPhoto(java.awt.Color color) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), UUID.randomUUID() + ".jpg");
+        BufferedImage image = new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 1200, 900);
+        ImageIO.write(image, "jpg", file);
+        ContentValues v = new ContentValues();
+        v.put("bucket_id", "camera");
+        v.put("bucket_display_name", "相机");
+        v.put("mime_type", "image/jpeg");
+        v.put("_size", file.length());
+        v.put("duration", 0);
+        v.put("_data", file.getAbsolutePath());
+        v.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        v.put("date_modified", file.lastModified() / 1000);
+        v.put("width", 1200);
+        v.put("height", 900);
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), v);
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+            c.moveToFirst();
+            return Item.valueOf(c);
+        }
+    }
+
+    /** The upload singletons outlive Robolectric's app between tests, as a process would not: they start afresh. */
+    private static void freshUploads() throws Exception {
+        Object[][] fields = {{Uploader.getInstance(), "auth", "signDate"},
+                {UploadResourceManager.getInstance(), "currentResource", "resources", "currentDynamicTask", "lastUUID"},
+                {PublishTaskManager.getInstance(), "publishDyns", "currentDynamicTask"}};
+        for (Object[] o : fields) {
+            for (int i = 1; i < o.length; i++) {
+                Field f = o[0].getClass().getDeclaredField((String) o[i]);
+                f.setAccessible(true);
+                f.set(o[0], null);
+            }
+        }
+        Field publishing = UploadResourceManager.class.getDeclaredField("publishing");
+        publishing.setAccessible(true);
+        publishing.set(UploadResourceManager.getInstance(), false);
+    }
+
+    @Test
+    public void printPhotosFromThePhoneAndACircleAreUploadedAsTheOrdersAlbum() throws Exception {
+        Robolectric.setupContentProvider(PublishTest.MediaStoreProvider.class, "media");
+        freshUploads();
+        String circleId = call("/api/circle/create", new JSONObject().fluentPut("circle", new JSONObject().fluentPut("name", "一家人")))
+                .getString("circleId");
+        // a photo the user published in the circle before
+        PublishTaskManager.getInstance().addPublishDyns(PublishTest.task(circleId, printPhoto(java.awt.Color.RED)));
+        TestServer.await(() -> !server.get().uploads.batches.isEmpty());
+        printPhoto(java.awt.Color.BLUE);
+        String orderId = order("photo-6", "t-photo-6", addAddress("张三", "北京市", true));
+        server.get().shop.markPaid(orderId);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.VIBRATE, Manifest.permission.FLASHLIGHT);
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, new Intent(home, OrderActivity.class)).setup().get();
+        click(row(orders.findViewById(R.id.recyclerView), 0).findViewById(R.id.tvPay));
+        ChoosePrintMediaActivity choose = next(ChoosePrintMediaActivity.class);
+
+        View phone = choose.findViewById(R.id.container);
+        TestServer.await(() -> PublishTest.all(phone, R.id.check_view, new ArrayList<>()).size() == 2);
+        click(PublishTest.all(phone, R.id.check_view, new ArrayList<>()).get(0));
+        click(choose.findViewById(R.id.tvCloud));
+        RecyclerView cloud = choose.findViewById(R.id.cloudContainer).findViewById(R.id.recyclerView);
+        click(row(cloud, 0).findViewById(R.id.check_view));
+        assertEquals("下一步(2)", text(choose, R.id.tvNext));
+
+        click(choose.findViewById(R.id.tvNext));
+        PrintSubmitActivity submit = next(PrintSubmitActivity.class);
+        assertTrue(submit.findViewById(R.id.tvChooseOK).isEnabled());
+        click(submit.findViewById(R.id.tvChooseOK));
+        OrderUploadActivity upload = next(OrderUploadActivity.class);
+        String albumId = server.get().shop.orders.get(orderId).getString("albumId");
+        TestServer.await(() -> server.get().uploads.batches.values().stream().anyMatch(b -> albumId.equals(b.getString("albumId"))));
+        JSONObject album = server.get().uploads.batches.values().stream().filter(b -> albumId.equals(b.getString("albumId"))).findFirst().get();
+        // the phone's photo is published with the order's album, the circle's one joins the album
+        assertEquals(1, album.getJSONArray("resources").size());
+        String cloudPhoto = album.getJSONObject("album").getJSONArray("resources").getJSONObject(0).getString("resourceId");
+        assertTrue(server.get().uploads.batches.values().stream().anyMatch(b -> !albumId.equals(b.getString("albumId"))
+                && b.getJSONArray("resources").getJSONObject(0).getString("resourceId").equals(cloudPhoto)));
+        TestServer.await(() -> text(upload, R.id.tipsTV).startsWith("已上传"));
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.cl_uploaded).getVisibility());
+        assertEquals(View.GONE, upload.findViewById(R.id.cl_uploading).getVisibility());
     }
 
     @Test
