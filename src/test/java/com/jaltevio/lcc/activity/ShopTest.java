@@ -376,18 +376,20 @@ public class ShopTest {
     }
 
     @Test
-    public void noOrderWithoutAnAddressOrWithACouponThatDoesNotFit() {
+    public void noOrderWithoutAnAddressAndNoDiscountFromACouponThatDoesNotFit() {
         OrderSubmitActivity submit = buy(details("photo"), null, 1);
         click(submit.findViewById(R.id.btnSubmitOrder));
         assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.get().shop.orders.isEmpty());
 
         String albumCoupon = call("/api/app/scan", new JSONObject().fluentPut("couponId", "album-half"))
                 .getJSONObject("guide").getJSONObject("args").getJSONObject("coupon").getString("couponId");
-        JSONObject answer = call("/api/pay/prepay", new JSONObject().fluentPut("addressId", addAddress("张三", "北京市", true))
+        String orderId = call("/api/pay/prepay", new JSONObject().fluentPut("addressId", addAddress("张三", "上海市", true))
                 .fluentPut("templateId", "t-photo-6").fluentPut("skuId", "photo-6").fluentPut("quantity", 1)
-                .fluentPut("couponIds", Collections.singletonList(albumCoupon)));
-        assertEquals("优惠券不可用", answer.getString("message"));
-        assertTrue(server.get().shop.orders.isEmpty());
+                .fluentPut("couponIds", Collections.singletonList(albumCoupon))).getString("orderId");
+        assertEquals("25.90", onlyOrder().getString("dealTotalPrice"));
+        server.get().shop.markPaid(orderId);
+        assertEquals("0", server.get().shop.coupons.get(SpDataManager.getUser().getUserId()).get(0).getString("status"));
     }
 
     /** An order made as the app makes it, one of this SKU to the user's address. */

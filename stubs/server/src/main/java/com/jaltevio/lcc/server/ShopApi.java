@@ -297,14 +297,15 @@ public class ShopApi {
         BigDecimal unit = new BigDecimal(sku.getString("price"));
         BigDecimal total = unit.multiply(BigDecimal.valueOf(quantity));
         boolean free = sku.getBooleanValue("isFreeShipping");
-        JSONArray couponIds = body.getJSONArray("couponIds") == null ? new JSONArray() : body.getJSONArray("couponIds");
-        for (Object id : couponIds) {
+        // a coupon the user does not hold, has used or that does not fit the SKU takes nothing off
+        JSONArray couponIds = new JSONArray();
+        for (Object id : body.getJSONArray("couponIds") == null ? new JSONArray() : body.getJSONArray("couponIds")) {
             JSONObject c = heldCoupon(userId, String.valueOf(id));
-            if (c == null || !"0".equals(c.getString("status")) || !fits(c, sku.getString("skuId"))) {
-                return LccServer.fail(1001, "优惠券不可用");
+            if (c != null && "0".equals(c.getString("status")) && fits(c, sku.getString("skuId"))) {
+                total = total.subtract(discount(c, unit, quantity));
+                free |= c.getBooleanValue("isFreeShipping");
+                couponIds.add(id);
             }
-            total = total.subtract(discount(c, unit, quantity));
-            free |= c.getBooleanValue("isFreeShipping");
         }
         total = total.max(BigDecimal.ZERO);
         for (Map.Entry<String, Object> fee : catalog.getJSONObject("shipping").entrySet()) {
