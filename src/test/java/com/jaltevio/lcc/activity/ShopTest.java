@@ -54,11 +54,13 @@ import com.jaltevio.lcc.uploadManager.PublishTaskManager;
 import com.jaltevio.lcc.uploadManager.UploadResourceManager;
 import com.jaltevio.lcc.uploadManager.Uploader;
 import com.jaltevio.lcc.util.DataHolder;
+import com.jaltevio.lcc.view.popup.PopupCityPickerView;
 import com.jaltevio.lcc.view.popup.PopupCouponView;
 import com.jaltevio.lcc.view.popup.PopupProductModelView;
 import com.jaltevio.lcc.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.lljjcoder.style.citypickerview.widget.wheel.WheelView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -324,6 +326,12 @@ public class ShopTest {
         assertEquals(View.VISIBLE, state.findViewById(R.id.success).getVisibility());
         assertEquals(View.GONE, state.findViewById(R.id.fail).getVisibility());
         assertEquals(1, onlyOrder().getIntValue("status"));
+        // then the photos of the order
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.VIBRATE, Manifest.permission.FLASHLIGHT);
+        click(state.findViewById(R.id.btnState1));
+        next(ChoosePrintMediaActivity.class);
+        assertTrue(state.isFinishing());
     }
 
     @Test
@@ -584,10 +592,16 @@ public class ShopTest {
         click(screen.findViewById(R.id.tvMore));
         AddressEditActivity second = next(AddressEditActivity.class);
         assertFalse(((ToggleButton) second.findViewById(R.id.tbDefault)).isChecked());
+        click(second.findViewById(R.id.tvAddress));
+        PopupCityPickerView picker = find(second.getWindow().getDecorView(), PopupCityPickerView.class);
+        ((WheelView) picker.findViewById(R.id.id_province)).setCurrentItem(2);
+        ((WheelView) picker.findViewById(R.id.id_city)).setCurrentItem(1);
+        ((WheelView) picker.findViewById(R.id.id_district)).setCurrentItem(1);
+        click(picker.findViewById(R.id.tv_confirm));
         saveAddress(second, "李四", "二号院", false);
         list.pause().resume();
         assertEquals("李四    13600136000", ((TextView) row(rows, 1).findViewById(R.id.tvName)).getText().toString());
-        assertEquals("北京市 东城区二号院", ((TextView) row(rows, 1).findViewById(R.id.tvAddress)).getText().toString());
+        assertEquals("广东省 深圳市 南山区二号院", ((TextView) row(rows, 1).findViewById(R.id.tvAddress)).getText().toString());
 
         // the second becomes the default
         click(row(rows, 1).findViewById(R.id.imgEdit));
