@@ -10,12 +10,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,18 +41,26 @@ import com.jaltevio.lcc.activity.choose_media_forweb.ChooseWebMediaActivity;
 import com.jaltevio.lcc.activity.coupon.CouponActivity;
 import com.jaltevio.lcc.activity.order.OrderActivity;
 import com.jaltevio.lcc.activity.order_submit.OrderSubmitActivity;
+import com.jaltevio.lcc.activity.order_upload.OrderUploadActivity;
 import com.jaltevio.lcc.activity.pay_state.PayStateActivity;
+import com.jaltevio.lcc.activity.print_submit.PrintSubmitActivity;
 import com.jaltevio.lcc.activity.product_details.ProductDetailsActivity;
 import com.jaltevio.lcc.activity.product_list.ProductListActivity;
 import com.jaltevio.lcc.activity.scan.HMScanActivity;
 import com.jaltevio.lcc.activity.webview.NewWebViewActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.matisse.internal.entity.Item;
+import com.jaltevio.lcc.uploadManager.PublishTaskManager;
+import com.jaltevio.lcc.uploadManager.UploadResourceManager;
+import com.jaltevio.lcc.uploadManager.Uploader;
 import com.jaltevio.lcc.util.DataHolder;
+import com.jaltevio.lcc.view.popup.PopupCityPickerView;
 import com.jaltevio.lcc.view.popup.PopupCouponView;
 import com.jaltevio.lcc.view.popup.PopupProductModelView;
 import com.jaltevio.lcc.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.lljjcoder.style.citypickerview.widget.wheel.WheelView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -60,9 +72,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 /** H1 to H9: the print shop, orders, WeChat Pay's answer, addresses, coupons, print upload and QR scan. */
 @RunWith(RobolectricTestRunner.class)
@@ -308,6 +326,12 @@ public class ShopTest {
         assertEquals(View.VISIBLE, state.findViewById(R.id.success).getVisibility());
         assertEquals(View.GONE, state.findViewById(R.id.fail).getVisibility());
         assertEquals(1, onlyOrder().getIntValue("status"));
+        // then the photos of the order
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.VIBRATE, Manifest.permission.FLASHLIGHT);
+        click(state.findViewById(R.id.btnState1));
+        next(ChoosePrintMediaActivity.class);
+        assertTrue(state.isFinishing());
     }
 
     @Test
@@ -360,18 +384,20 @@ public class ShopTest {
     }
 
     @Test
-    public void noOrderWithoutAnAddressOrWithACouponThatDoesNotFit() {
+    public void noOrderWithoutAnAddressAndNoDiscountFromACouponThatDoesNotFit() {
         OrderSubmitActivity submit = buy(details("photo"), null, 1);
         click(submit.findViewById(R.id.btnSubmitOrder));
         assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
+        assertTrue(server.get().shop.orders.isEmpty());
 
         String albumCoupon = call("/api/app/scan", new JSONObject().fluentPut("couponId", "album-half"))
                 .getJSONObject("guide").getJSONObject("args").getJSONObject("coupon").getString("couponId");
-        JSONObject answer = call("/api/pay/prepay", new JSONObject().fluentPut("addressId", addAddress("张三", "北京市", true))
+        String orderId = call("/api/pay/prepay", new JSONObject().fluentPut("addressId", addAddress("张三", "上海市", true))
                 .fluentPut("templateId", "t-photo-6").fluentPut("skuId", "photo-6").fluentPut("quantity", 1)
-                .fluentPut("couponIds", Collections.singletonList(albumCoupon)));
-        assertEquals("优惠券不可用", answer.getString("message"));
-        assertTrue(server.get().shop.orders.isEmpty());
+                .fluentPut("couponIds", Collections.singletonList(albumCoupon))).getString("orderId");
+        assertEquals("25.90", onlyOrder().getString("dealTotalPrice"));
+        server.get().shop.markPaid(orderId);
+        assertEquals("0", server.get().shop.coupons.get(SpDataManager.getUser().getUserId()).get(0).getString("status"));
     }
 
     /** An order made as the app makes it, one of this SKU to the user's address. */
@@ -461,6 +487,93 @@ public class ShopTest {
         assertEquals("https://www.example.com/page", next(NewWebViewActivity.class).getIntent().getStringExtra("intent_WEB_URL"));
     }
 
+    /** A photo big enough to print, put in the device's media store. */
+    private static Item printPhoto(java.awt.Color color) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), UUID.randomUUID() + ".jpg");
+        BufferedImage image = new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(color);
+        g.fillRect(0, 0, 1200, 900);
+        ImageIO.write(image, "jpg", file);
+        ContentValues v = new ContentValues();
+        v.put("bucket_id", "camera");
+        v.put("bucket_display_name", "相机");
+        v.put("mime_type", "image/jpeg");
+        v.put("_size", file.length());
+        v.put("duration", 0);
+        v.put("_data", file.getAbsolutePath());
+        v.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
+        v.put("date_modified", file.lastModified() / 1000);
+        v.put("width", 1200);
+        v.put("height", 900);
+        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), v);
+        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
+            c.moveToFirst();
+            return Item.valueOf(c);
+        }
+    }
+
+    /** The upload singletons outlive Robolectric's app between tests, as a process would not: they start afresh. */
+    private static void freshUploads() throws Exception {
+        Object[][] fields = {{Uploader.getInstance(), "auth", "signDate"},
+                {UploadResourceManager.getInstance(), "currentResource", "resources", "currentDynamicTask", "lastUUID"},
+                {PublishTaskManager.getInstance(), "publishDyns", "currentDynamicTask"}};
+        for (Object[] o : fields) {
+            for (int i = 1; i < o.length; i++) {
+                Field f = o[0].getClass().getDeclaredField((String) o[i]);
+                f.setAccessible(true);
+                f.set(o[0], null);
+            }
+        }
+        Field publishing = UploadResourceManager.class.getDeclaredField("publishing");
+        publishing.setAccessible(true);
+        publishing.set(UploadResourceManager.getInstance(), false);
+    }
+
+    @Test
+    public void printPhotosFromThePhoneAndACircleAreUploadedAsTheOrdersAlbum() throws Exception {
+        Robolectric.setupContentProvider(PublishTest.MediaStoreProvider.class, "media");
+        freshUploads();
+        String circleId = call("/api/circle/create", new JSONObject().fluentPut("circle", new JSONObject().fluentPut("name", "一家人")))
+                .getString("circleId");
+        // a photo the user published in the circle before
+        PublishTaskManager.getInstance().addPublishDyns(PublishTest.task(circleId, printPhoto(java.awt.Color.RED)));
+        TestServer.await(() -> !server.get().uploads.batches.isEmpty());
+        printPhoto(java.awt.Color.BLUE);
+        String orderId = order("photo-6", "t-photo-6", addAddress("张三", "北京市", true));
+        server.get().shop.markPaid(orderId);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.VIBRATE, Manifest.permission.FLASHLIGHT);
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, new Intent(home, OrderActivity.class)).setup().get();
+        click(row(orders.findViewById(R.id.recyclerView), 0).findViewById(R.id.tvPay));
+        ChoosePrintMediaActivity choose = next(ChoosePrintMediaActivity.class);
+
+        View phone = choose.findViewById(R.id.container);
+        TestServer.await(() -> PublishTest.all(phone, R.id.check_view, new ArrayList<>()).size() == 2);
+        click(PublishTest.all(phone, R.id.check_view, new ArrayList<>()).get(0));
+        click(choose.findViewById(R.id.tvCloud));
+        RecyclerView cloud = choose.findViewById(R.id.cloudContainer).findViewById(R.id.recyclerView);
+        click(row(cloud, 0).findViewById(R.id.check_view));
+        assertEquals("下一步(2)", text(choose, R.id.tvNext));
+
+        click(choose.findViewById(R.id.tvNext));
+        PrintSubmitActivity submit = next(PrintSubmitActivity.class);
+        assertTrue(submit.findViewById(R.id.tvChooseOK).isEnabled());
+        click(submit.findViewById(R.id.tvChooseOK));
+        OrderUploadActivity upload = next(OrderUploadActivity.class);
+        String albumId = server.get().shop.orders.get(orderId).getString("albumId");
+        TestServer.await(() -> server.get().uploads.batches.values().stream().anyMatch(b -> albumId.equals(b.getString("albumId"))));
+        JSONObject album = server.get().uploads.batches.values().stream().filter(b -> albumId.equals(b.getString("albumId"))).findFirst().get();
+        // the phone's photo is published with the order's album, the circle's one joins the album
+        assertEquals(1, album.getJSONArray("resources").size());
+        String cloudPhoto = album.getJSONObject("album").getJSONArray("resources").getJSONObject(0).getString("resourceId");
+        assertTrue(server.get().uploads.batches.values().stream().anyMatch(b -> !albumId.equals(b.getString("albumId"))
+                && b.getJSONArray("resources").getJSONObject(0).getString("resourceId").equals(cloudPhoto)));
+        TestServer.await(() -> text(upload, R.id.tipsTV).startsWith("已上传"));
+        assertEquals(View.VISIBLE, upload.findViewById(R.id.cl_uploaded).getVisibility());
+        assertEquals(View.GONE, upload.findViewById(R.id.cl_uploading).getVisibility());
+    }
+
     @Test
     public void addressesAddEditDefaultAndDelete() {
         OrderSubmitActivity submit = buy(details("frame"), null, 1);
@@ -479,10 +592,16 @@ public class ShopTest {
         click(screen.findViewById(R.id.tvMore));
         AddressEditActivity second = next(AddressEditActivity.class);
         assertFalse(((ToggleButton) second.findViewById(R.id.tbDefault)).isChecked());
+        click(second.findViewById(R.id.tvAddress));
+        PopupCityPickerView picker = find(second.getWindow().getDecorView(), PopupCityPickerView.class);
+        ((WheelView) picker.findViewById(R.id.id_province)).setCurrentItem(2);
+        ((WheelView) picker.findViewById(R.id.id_city)).setCurrentItem(1);
+        ((WheelView) picker.findViewById(R.id.id_district)).setCurrentItem(1);
+        click(picker.findViewById(R.id.tv_confirm));
         saveAddress(second, "李四", "二号院", false);
         list.pause().resume();
         assertEquals("李四    13600136000", ((TextView) row(rows, 1).findViewById(R.id.tvName)).getText().toString());
-        assertEquals("北京市 东城区二号院", ((TextView) row(rows, 1).findViewById(R.id.tvAddress)).getText().toString());
+        assertEquals("广东省 深圳市 南山区二号院", ((TextView) row(rows, 1).findViewById(R.id.tvAddress)).getText().toString());
 
         // the second becomes the default
         click(row(rows, 1).findViewById(R.id.imgEdit));
