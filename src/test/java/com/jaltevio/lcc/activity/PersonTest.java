@@ -1,12 +1,15 @@
 package com.jaltevio.lcc.activity;
 
 import static com.jaltevio.lcc.activity.LoginTest.next;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -29,7 +33,6 @@ import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
 import com.jaltevio.lcc.activity.circle_detail.fragment.PersonFragment;
 import com.jaltevio.lcc.activity.circle_detail.fragment.ResourceFragment;
 import com.jaltevio.lcc.activity.circle_info.PersonBean;
-import com.jaltevio.lcc.activity.circle_info.ResourceResponse;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.activity.person_detail.PersonDetailActivity;
 import com.jaltevio.lcc.activity.resource_info.ResourceInfoActivity;
@@ -37,7 +40,6 @@ import com.jaltevio.lcc.activity.same_name.SameNameActivity;
 import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.server.LccServer;
 import com.jaltevio.lcc.util.DataHolder;
-import com.jaltevio.lcc.util.GsonUtils;
 import com.jaltevio.lcc.view.popup.CircleDetailFilterPopup;
 import com.jaltevio.lcc.view.popup.PopupChoosePersonView;
 import com.jaltevio.lcc.view.popup.PopupChooseSubjectView;
@@ -46,7 +48,6 @@ import com.jaltevio.lcc.view.popup.PopupDelPerpsonView;
 import com.jaltevio.lcc.view.popup.PopupEditView;
 import com.jaltevio.lcc.view.popup.PopupDuplicatView;
 import com.jaltevio.lcc.view.popup.PopupMatchPersonView;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -60,6 +61,7 @@ import javax.imageio.ImageIO;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -287,31 +289,35 @@ public class PersonTest {
         assertEquals(red, server.get().persons.faces.get("f" + photo).getString("personId"));
     }
 
+    /** The resource the viewer opened on. */
+    private String viewed;
+
+    /** Opens the first photo of the circle page's photo grid in the viewer. */
+    private ResourceInfoActivity openViewer() {
+        CircleDetailActivity detail = openCircle(home, circleId, true);
+        ResourceFragment photos = tab(detail, ResourceFragment.class);
+        TestServer.await(() -> !photos.getAllResources().isEmpty());
+        viewed = photos.getAllResources().get(0).getResourceId();
+        firstCell(detail, photos.getView().findViewById(R.id.rv)).findViewById(R.id.img_resource).performClick();
+        ResourceInfoActivity viewer = next(ResourceInfoActivity.class);
+        layout(viewer);
+        return viewer;
+    }
+
     @Test
     public void photoTaggedWithAPersonInTheViewer() {
         start();
         photo();
         photo();
-        // the circle's photo grid hands its list to the viewer
-        ResourceResponse grid = GsonUtils.parserJsonToObject(server.call(token, "/api/resource/list",
-                new JSONObject().fluentPut("circleId", circleId).fluentPut("size", 30).fluentPut("orderBy", "0")).toJSONString(),
-                ResourceResponse.class);
-        String shown = grid.getResources().get(0).getResourceId();
         String ming = person("小明", null);
-        DataHolder.getInstance().setData("data_resource_list", grid.getResources());
-        DataHolder.getInstance().setData("data_circle", circle(circleId, true));
-        Intent intent = new Intent(home, ResourceInfoActivity.class).putExtra("intentPOSITION", 0)
-                .putExtra("intentORDERBY", "0").putExtra("intentqueryType", "2").putExtra("intentresourceType", "")
-                .putExtra("intentlastid", grid.getLastId());
-        ResourceInfoActivity viewer = Robolectric.buildActivity(ResourceInfoActivity.class, intent).setup().get();
-        layout(viewer);
+        ResourceInfoActivity viewer = openViewer();
         viewer.findViewById(R.id.btnConnect).performClick();
         TestServer.await(() -> popup(viewer, PopupChoosePersonView.class) != null);
         PopupChoosePersonView choose = popup(viewer, PopupChoosePersonView.class);
         RecyclerView persons = choose.findViewById(R.id.recyclerView);
         clickItem(viewer, persons, 0);
         choose.findViewById(R.id.btnConfirm).performClick();
-        TestServer.await(() -> ming.equals(server.get().persons.faces.get("f" + shown).getString("personId")));
+        TestServer.await(() -> ming.equals(server.get().persons.faces.get("f" + viewed).getString("personId")));
     }
 
     /** Makes a circle as the user of this token; its id. */
@@ -368,12 +374,12 @@ public class PersonTest {
         assertTrue(!server.get().persons.persons.containsKey(ming));
     }
 
-    /** The grid cell's checkbox of the first photo of the circle page's photo tab. */
-    private static CheckBox firstCheckBox(Activity activity, RecyclerView sections) {
+    /** The grid cell of the first photo of the circle page's photo tab. */
+    private static View firstCell(Activity activity, RecyclerView sections) {
         for (int i = 0; i < count(sections); i++) {
             RecyclerView cells = item(activity, sections, i).findViewById(R.id.rv_resources);
             if (cells != null && count(cells) > 0) {
-                return item(activity, cells, 0).findViewById(R.id.cb);
+                return item(activity, cells, 0);
             }
         }
         return null;
@@ -405,7 +411,7 @@ public class PersonTest {
 
         detail.findViewById(R.id.ll_circle_select).performClick();
         RecyclerView sections = photos.getView().findViewById(R.id.rv);
-        firstCheckBox(detail, sections).performClick();
+        firstCell(detail, sections).findViewById(R.id.cb).performClick();
         // the bound clicks let one through per main-loop turn
         shadowOf(Looper.getMainLooper()).idle();
         detail.findViewById(R.id.deletell).performClick();
@@ -488,5 +494,18 @@ public class PersonTest {
         album.findViewById(R.id.deletell).performClick();
         TestServer.await(() -> shown(album, 0));
         assertEquals(2, server.get().uploads.resources.size());
+    }
+
+    @Test
+    public void photoSavedToTheGallery() {
+        start();
+        photo();
+        ResourceInfoActivity viewer = openViewer();
+        shadowOf(viewer.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        viewer.findViewById(R.id.btnDownload).performClick();
+        File dir = new File(Environment.getExternalStorageDirectory(), "mhi");
+        TestServer.await(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() > 0);
+        byte[] stored = server.get().uploads.files.values().iterator().next();
+        assertArrayEquals(stored, FileIOUtils.readFile2BytesByStream(dir.listFiles()[0]));
     }
 }
