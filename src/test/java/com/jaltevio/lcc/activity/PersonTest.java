@@ -9,6 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -48,6 +52,10 @@ import com.jaltevio.lcc.view.popup.PopupDelPerpsonView;
 import com.jaltevio.lcc.view.popup.PopupEditView;
 import com.jaltevio.lcc.view.popup.PopupDuplicatView;
 import com.jaltevio.lcc.view.popup.PopupMatchPersonView;
+import com.jaltevio.lcc.view.popup.PopupShare;
+import com.jaltevio.lcc.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -56,6 +64,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import javax.imageio.ImageIO;
 
@@ -70,6 +79,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
 
@@ -507,5 +517,44 @@ public class PersonTest {
         TestServer.await(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() > 0);
         byte[] stored = server.get().uploads.files.values().iterator().next();
         assertArrayEquals(stored, FileIOUtils.readFile2BytesByStream(dir.listFiles()[0]));
+    }
+
+    @Test
+    public void circlePhotosSharedAsACard() {
+        start();
+        // WeChat is there once the user is in
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = "com.tencent.mm";
+        weChat.applicationInfo.enabled = true;
+        weChat.signatures = new Signature[]{new Signature(new byte[]{1})};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        photo();
+        photo();
+        CircleDetailActivity detail = openCircle(home, circleId, true);
+        ResourceFragment photos = tab(detail, ResourceFragment.class);
+        TestServer.await(() -> photos.getAllResources().size() == 2);
+        String first = photos.getAllResources().get(0).getResourceId();
+        detail.findViewById(R.id.ll_circle_select).performClick();
+        firstCell(detail, photos.getView().findViewById(R.id.rv)).findViewById(R.id.cb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.sharell).performClick();
+        popup(detail, PopupShare.class).findViewById(R.id.friendll).performClick();
+        TestServer.await(() -> server.get().feed.events.values().stream().anyMatch(n -> n > 0));
+        JSONObject card = server.get().circles.shares.values().iterator().next();
+        assertEquals(Collections.singletonList(first), card.getJSONArray("resourceIds").toJavaList(String.class));
+
+        // WeChat answers that the card was sent
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.jaltevio.lcc";
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        assertTrue(next(WXEntryActivity.class).isFinishing());
     }
 }
