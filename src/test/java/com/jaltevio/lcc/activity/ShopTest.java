@@ -3,7 +3,6 @@ package com.jaltevio.lcc.activity;
 import static com.jaltevio.lcc.activity.LoginTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -572,6 +571,10 @@ public class ShopTest {
         TestServer.await(() -> text(upload, R.id.tipsTV).startsWith("已上传"));
         assertEquals(View.VISIBLE, upload.findViewById(R.id.cl_uploaded).getVisibility());
         assertEquals(View.GONE, upload.findViewById(R.id.cl_uploading).getVisibility());
+        // the order goes on to production
+        click(upload.findViewById(R.id.btn_success));
+        RecyclerView after = next(OrderActivity.class).findViewById(R.id.recyclerView);
+        assertEquals("制作中", ((TextView) row(after, 0).findViewById(R.id.tvOrderState)).getText().toString());
     }
 
     @Test

@@ -60,7 +60,7 @@ public class ShopApi {
             List<JSONObject> mine = new ArrayList<>();
             for (JSONObject o : orders.values()) {
                 if (o.getString("userId").equals(user.get("userId"))) {
-                    mine.add(o);
+                    mine.add(photosArrived(o));
                 }
             }
             mine.sort((a, b) -> Long.compare(b.getLongValue("created"), a.getLongValue("created")));
@@ -71,7 +71,7 @@ public class ShopApi {
             if (order == null || !order.getString("userId").equals(user.get("userId"))) {
                 return LccServer.fail(1001, "订单不存在");
             }
-            return LccServer.ok().fluentPut("order", order);
+            return LccServer.ok().fluentPut("order", photosArrived(order));
         });
         server.route("/api/app/scan", this::scan);
     }
@@ -87,6 +87,16 @@ public class ShopApi {
             c.put("status", "1");
             c.put("usedTimes", 1);
         }
+    }
+
+    /** A paid order whose album was published (the print upload) goes on to production. */
+    private JSONObject photosArrived(JSONObject order) {
+        if (order.getIntValue("status") == 1 && server.uploads.batches.values().stream()
+                .anyMatch(b -> order.getString("albumId").equals(b.getString("albumId")))) {
+            order.put("status", 3);
+            order.put("statusDesc", "制作中");
+        }
+        return order;
     }
 
     private static List<JSONObject> userList(Map<String, List<JSONObject>> map, Map<String, Object> user) {
