@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.FileIOUtils;
@@ -37,7 +38,9 @@ import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
 import com.jaltevio.lcc.activity.circle_detail.fragment.PersonFragment;
 import com.jaltevio.lcc.activity.circle_detail.fragment.ResourceFragment;
 import com.jaltevio.lcc.activity.circle_info.PersonBean;
+import com.jaltevio.lcc.activity.dynamic_detail.DynamicDetailActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.media.MediaActivity;
 import com.jaltevio.lcc.activity.person_detail.PersonDetailActivity;
 import com.jaltevio.lcc.activity.resource_info.ResourceInfoActivity;
 import com.jaltevio.lcc.activity.same_name.SameNameActivity;
@@ -100,6 +103,25 @@ public class PersonTest {
 
     /** The same, published under this subject. */
     static String photo(TestServer server, String token, String circleId, String subjectId) {
+        String id = upload(server, token, circleId);
+        publish(server, token, circleId, subjectId, id);
+        return id;
+    }
+
+    /** Publishes uploaded photos to the circle as one dynamic; its batchId. */
+    static String publish(TestServer server, String token, String circleId, String subjectId, String... ids) {
+        JSONArray resources = new JSONArray();
+        for (String id : ids) {
+            resources.add(new JSONObject().fluentPut("resourceId", id));
+        }
+        JSONObject dynamic = new JSONObject().fluentPut("circleId", circleId).fluentPut("description", "")
+                .fluentPut("subjectId", subjectId).fluentPut("visibleRange", 0).fluentPut("resources", resources);
+        return server.call(token, "/api/dynamic/publish", new JSONObject().fluentPut("dynamic", dynamic)
+                .fluentPut("deviceId", "test")).getString("batchId");
+    }
+
+    /** Uploads a photo as the user of this token through the OSS PutObject and its callback; its resourceId. */
+    static String upload(TestServer server, String token, String circleId) {
         JSONObject auth = server.call(token, "/api/resource/auth", new JSONObject());
         String userId = server.get().tokens.get(token);
         String body = "{\"resource\":{\"circleId\":\"" + circleId + "\",\"userId\":\"" + userId + "\",\"uri\":${object},"
@@ -122,16 +144,9 @@ public class PersonTest {
             try (OutputStream out = c.getOutputStream()) {
                 out.write(jpeg.toByteArray());
             }
-            String id;
             try (InputStream in = c.getInputStream()) {
-                id = JSON.parseObject(new String(LccServer.readAll(in), StandardCharsets.UTF_8)).getString("resourceId");
+                return JSON.parseObject(new String(LccServer.readAll(in), StandardCharsets.UTF_8)).getString("resourceId");
             }
-            JSONObject dynamic = new JSONObject().fluentPut("circleId", circleId).fluentPut("description", "")
-                    .fluentPut("subjectId", subjectId)
-                    .fluentPut("visibleRange", 0).fluentPut("resources", new JSONArray().fluentAdd(
-                            new JSONObject().fluentPut("resourceId", id)));
-            server.call(token, "/api/dynamic/publish", new JSONObject().fluentPut("dynamic", dynamic).fluentPut("deviceId", "test"));
-            return id;
         } catch (IOException e) {
             throw new AssertionError(e);
         }
@@ -556,5 +571,33 @@ public class PersonTest {
         args.bundle = bundle;
         MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
         assertTrue(next(WXEntryActivity.class).isFinishing());
+    }
+
+    @Test
+    public void mediaViewerOpenedFromADynamicTagsAPerson() {
+        start();
+        String first = upload(server, token, circleId);
+        String second = upload(server, token, circleId);
+        String batch = publish(server, token, circleId, null, first, second);
+        String ming = person("小明", null);
+        // as the feed opens a dynamic on its second photo
+        Intent intent = new Intent(home, DynamicDetailActivity.class).putExtra("dynamic_fetch_key", "intent_MODIFY_DYNAMIC")
+                .putExtra("dynamic_id", batch).putExtra("dynamic_type", 0).putExtra("dynamic_comment_mode", false)
+                .putExtra("source_position", 1);
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        TestServer.await(() -> detail.findViewById(R.id.vp_medias) != null
+                && ((ViewPager2) detail.findViewById(R.id.vp_medias)).getCurrentItem() == 1);
+        RecyclerView pages = (RecyclerView) ((ViewPager2) detail.findViewById(R.id.vp_medias)).getChildAt(0);
+        item(detail, pages, 1).findViewById(R.id.pt_media_img).performClick();
+
+        MediaActivity media = next(MediaActivity.class);
+        layout(media);
+        assertEquals("2/2", ((TextView) media.findViewById(R.id.tvTitle)).getText().toString());
+        media.findViewById(R.id.btnConnect).performClick();
+        TestServer.await(() -> popup(media, PopupChoosePersonView.class) != null);
+        PopupChoosePersonView choose = popup(media, PopupChoosePersonView.class);
+        clickItem(media, choose.findViewById(R.id.recyclerView), 0);
+        choose.findViewById(R.id.btnConfirm).performClick();
+        TestServer.await(() -> ming.equals(server.get().persons.faces.get("f" + second).getString("personId")));
     }
 }
