@@ -85,6 +85,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 /** F1–F4: persons of a circle, same names, a person's album, a person made from a face. */
 @RunWith(RobolectricTestRunner.class)
@@ -599,5 +600,65 @@ public class PersonTest {
         clickItem(media, choose.findViewById(R.id.recyclerView), 0);
         choose.findViewById(R.id.btnConfirm).performClick();
         TestServer.await(() -> ming.equals(server.get().persons.faces.get("f" + second).getString("personId")));
+    }
+
+    @Test
+    public void aRemovedFaceLeavesThePersonsAlbum() {
+        start();
+        String kept = photo();
+        String removed = photo();
+        String ming = person("小明", kept);
+        server.call(token, "/api/person/personResourceBind", new JSONObject().fluentPut("circleId", circleId)
+                .fluentPut("resourceId", removed).fluentPut("personId", ming));
+        // "not this person", as the album sends it for the photo's face
+        server.call(token, "/api/person/blacklist", new JSONObject().fluentPut("circleId", circleId)
+                .fluentPut("personId", ming).fluentPut("faceIds", new JSONArray().fluentAdd("f" + removed)));
+        PersonDetailActivity album = openPerson(0);
+        TestServer.await(() -> shown(album, 1));
+        List<String> listed = server.call(token, "/api/person/get", new JSONObject().fluentPut("circleId", circleId)
+                .fluentPut("personId", ming)).getJSONArray("resources").stream()
+                .map(r -> ((JSONObject) r).getString("resourceId")).collect(Collectors.toList());
+        assertEquals(Collections.singletonList(kept), listed);
+    }
+
+    @Test
+    public void onlyManagersAndOwnersDelete() {
+        String owner = server.token("13900139001");
+        circleId = createCircle(owner, "大一班");
+        String photo = photo(server, owner, circleId);
+        server.call(owner, "/api/person/create", new JSONObject().fluentPut("circleId", circleId).fluentPut("name", "小明"));
+        home = server.loginToHome(PHONE);
+        token = SpDataManager.getToken();
+        server.call(token, "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", circleId));
+        // a member's long press offers no delete
+        CircleDetailActivity detail = openCircle(home, circleId, false);
+        ((ViewPager) detail.findViewById(R.id.vp_container)).setCurrentItem(1);
+        RecyclerView rv = tab(detail, PersonFragment.class).getView().findViewById(R.id.rv);
+        TestServer.await(() -> count(rv) == 2);
+        item(detail, rv, 0).findViewById(R.id.img_avatar).performLongClick();
+        assertEquals(null, popup(detail, PopupDelPerpsonView.class));
+        // and the server refuses a member's deletes
+        String personId = server.get().persons.persons.keySet().iterator().next();
+        assertEquals(1001, server.call(token, "/api/person/deletePerson", new JSONObject().fluentPut("circleId", circleId)
+                .fluentPut("personId", personId)).getIntValue("code"));
+        assertEquals(1001, server.call(token, "/api/resource/delete", new JSONObject().fluentPut("circleId", circleId)
+                .fluentPut("resourceIds", new JSONArray().fluentAdd(photo))).getIntValue("code"));
+        assertEquals(1, server.get().persons.persons.size());
+        assertEquals(1, server.get().uploads.resources.size());
+    }
+
+    @Test
+    public void unnamedPersonsStaySeparate() {
+        start();
+        // two persons made from faces have no name yet
+        for (String id : new String[]{photo(), photo()}) {
+            server.call(token, "/api/face/getResourceFaceMata", new JSONObject().fluentPut("resourceId", id));
+            server.call(token, "/api/face/createPerson", new JSONObject().fluentPut("faceId", "f" + id));
+        }
+        assertEquals(1001, server.call(token, "/api/person/create", new JSONObject().fluentPut("circleId", circleId)
+                .fluentPut("name", " ")).getIntValue("code"));
+        PersonDetailActivity album = openPerson(1);
+        assertEquals("这是谁？", ((TextView) album.findViewById(R.id.name_tv)).getText().toString());
+        TestServer.await(() -> shown(album, 1));
     }
 }
