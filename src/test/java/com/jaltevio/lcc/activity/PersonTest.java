@@ -294,6 +294,11 @@ public class PersonTest {
         SameNameActivity activity = renameSecondOfTwo(first, second, "小刚");
         RecyclerView rv = activity.findViewById(R.id.person_recyclerView);
         TestServer.await(() -> count(rv) == 2);
+        // the group's album holds the photos of every 小明 left
+        person("小明", photo());
+        clickItem(activity, rv, 0);
+        PersonDetailActivity album = next(PersonDetailActivity.class);
+        TestServer.await(() -> shown(album, 2));
         assertEquals("小刚", server.get().persons.persons.get(second).getString("name"));
         assertEquals("小明", server.get().persons.persons.get(first).getString("name"));
     }

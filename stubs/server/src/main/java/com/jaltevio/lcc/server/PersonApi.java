@@ -176,11 +176,15 @@ public class PersonApi {
                 .fluentPut("resourceId", r.get("resourceId")));
     }
 
-    /** The face of this person in the resource, or null. */
+    /** The face of this person in the resource, or null; a name that is no person's id stands for the persons of
+     * that name (a same-name group). */
     private JSONObject faceOf(Map<String, Object> r, String personId) {
+        JSONObject named = persons.get(String.valueOf(personId));
         for (JSONObject f : faces.values()) {
-            if (String.valueOf(r.get("resourceId")).equals(f.getString("resourceId"))
-                    && f.getString("personId") != null && f.getString("personId").equals(personId)) {
+            JSONObject p = f.getString("personId") == null ? null : persons.get(f.getString("personId"));
+            if (String.valueOf(r.get("resourceId")).equals(f.getString("resourceId")) && p != null
+                    && (named != null ? p == named : p.getString("circleId").equals(r.get("circleId"))
+                    && String.valueOf(personId).equals(p.getString("name")))) {
                 return f;
             }
         }
