@@ -37,6 +37,7 @@ import com.jaltevio.lcc.activity.choose_create_person_image.ChooseImageAdapter;
 import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
 import com.jaltevio.lcc.activity.circle_detail.fragment.PersonFragment;
 import com.jaltevio.lcc.activity.circle_detail.fragment.ResourceFragment;
+import com.jaltevio.lcc.activity.circle_info.CircleInfoActivity;
 import com.jaltevio.lcc.activity.circle_info.PersonBean;
 import com.jaltevio.lcc.activity.dynamic_detail.DynamicDetailActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
@@ -665,5 +666,33 @@ public class PersonTest {
         PersonDetailActivity album = openPerson(1);
         assertEquals("这是谁？", ((TextView) album.findViewById(R.id.name_tv)).getText().toString());
         TestServer.await(() -> shown(album, 1));
+    }
+
+    /** The laid-out views with this id in the screen. */
+    private static List<View> shown(Activity activity, int id) {
+        layout(activity);
+        return all(activity.getWindow().getDecorView(), id, new ArrayList<>());
+    }
+
+    @Test
+    public void circleInfoPersonsListedAndCreated() {
+        start();
+        person("小明", photo());
+        // as a child circle's card opens it
+        DataHolder.getInstance().setData("data_circle", circle(circleId, true));
+        CircleInfoActivity info = Robolectric.buildActivity(CircleInfoActivity.class,
+                new Intent(home, CircleInfoActivity.class)).setup().get();
+        // its first frame binds the header before the circle's answer comes
+        layout(info);
+        TestServer.await(() -> !shown(info, R.id.people_ll).isEmpty());
+        shown(info, R.id.people_ll).get(0).performClick();
+        // 小明 and the tile that creates a person
+        TestServer.await(() -> shown(info, R.id.imgHead).size() == 2);
+        shown(info, R.id.imgHead).get(1).performClick();
+        PopupEditView edit = popup(info, PopupEditView.class);
+        ((EditText) edit.findViewById(R.id.editText)).setText("小红");
+        edit.findViewById(R.id.tvConfirm).performClick();
+        TestServer.await(() -> shown(info, R.id.imgHead).size() == 3);
+        assertEquals(2, server.get().persons.persons.size());
     }
 }
