@@ -349,10 +349,6 @@ public class ShopApi {
             prepay.put(key, body.get(key));
         }
         order.put("prepay", prepay.fluentPut("couponIds", couponIds).fluentPut("orderId", order.getString("orderId")));
-        if (total.signum() == 0) {
-            // nothing to pay: the order waits for its photos at once
-            markPaid(order.getString("orderId"));
-        }
         JSONObject signature = new JSONObject(true).fluentPut("appId", "YOUR_WX_APP_ID").fluentPut("partnerId", "lcc-shop")
                 .fluentPut("prepayId", "wx" + UUID.randomUUID().toString().replace("-", ""))
                 .fluentPut("nonceStr", UUID.randomUUID().toString().replace("-", ""))
