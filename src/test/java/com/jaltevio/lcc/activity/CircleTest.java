@@ -26,6 +26,7 @@ import com.jaltevio.lcc.activity.create_success.CreateSuccessActivity;
 import com.jaltevio.lcc.activity.child_circles.ChildCirclesActivity;
 import com.jaltevio.lcc.activity.choose_copy_circle.ChooseCopyCircleActivity;
 import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
+import com.jaltevio.lcc.activity.circle_info.CircleInfoActivity;
 import com.jaltevio.lcc.activity.creat_child_circle.CreatChildCircleActivity;
 import com.jaltevio.lcc.activity.creat_success_creatchild.CreatSuccessToCreatChildActivity;
 import com.jaltevio.lcc.activity.circle_manage.ChangeFaceActivity;
@@ -49,6 +50,7 @@ import com.jaltevio.lcc.view.popup.PopupChooseScaleView;
 import com.jaltevio.lcc.view.popup.PopupCityPickerView;
 import com.jaltevio.lcc.view.popup.PopupConfirmView;
 import com.jaltevio.lcc.view.popup.PopupEditView;
+import com.jaltevio.lcc.view.popup.PopupHintView;
 import com.lljjcoder.style.citypickerview.widget.wheel.WheelView;
 
 import org.junit.Rule;
@@ -636,5 +638,44 @@ public class CircleTest {
         click(view(choose, R.id.tvMore));
         assertEquals(101, shadowOf(choose).getResultCode());
         assertEquals(art, shadowOf(choose).getResultIntent().getStringExtra("circleId"));
+    }
+
+    @Test
+    public void legacyCircleHomeOpensTheFaceServiceWithACode() {
+        HomeActivity home = server.loginToHome(PHONE);
+        String garden = create(SpDataManager.getToken(), "阳光幼儿园", null);
+        create(SpDataManager.getToken(), "大一班", garden);
+        RecyclerView rows = view(circleList(home), R.id.recyclerView);
+        TestServer.await(() -> texts(rows, R.id.tvHomeName).size() == 1);
+        click(row(rows, R.id.tvHomeName, "阳光幼儿园").findViewById(R.id.more_ll));
+        ChildCirclesActivity children = LoginTest.next(ChildCirclesActivity.class);
+        click(view(children, R.id.card));
+        // on a device the screen is laid out long before the circle comes back; here that is done by hand
+        TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<CircleInfoActivity> controller = Robolectric.buildActivity(CircleInfoActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().start().resume();
+        CircleInfoActivity info = controller.get();
+        View sections0 = view(info, R.id.recyclerView);
+        sections0.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        sections0.layout(0, 0, 1080, 1920);
+        controller.visible();
+        RecyclerView sections = view(info, R.id.recyclerView);
+        TestServer.await(() -> texts(sections, R.id.tvFamilyName).contains("阳光幼儿园"));
+
+        // the persons tab asks for the code of the face service first
+        click(rows(sections).get(0).findViewById(R.id.people_ll));
+        assertEquals(View.VISIBLE, view(info, R.id.unOpen_ll).getVisibility());
+        ((EditText) view(info, R.id.open_ed)).setText("A1B2C3");
+        click(view(info, R.id.sure_ll));
+        TestServer.await(() -> "授权码无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.get().circles.circles.get(garden).containsKey("service"));
+
+        server.get().circles.serviceCodes.put("A1B2C3", "face");
+        click(view(info, R.id.sure_ll));
+        TestServer.await(() -> view(info, R.id.unOpen_ll).getVisibility() == View.GONE);
+        assertEquals("开通成功", ((TextView) popup(info, PopupHintView.class).findViewById(R.id.title)).getText().toString());
+        assertEquals(1, server.call(SpDataManager.getToken(), "/api/circle/get", new JSONObject().fluentPut("circleId", garden))
+                .getJSONObject("circle").getIntValue("faceRecognition"));
     }
 }

@@ -157,7 +157,7 @@ public class CircleApi {
                 .fluentPut("isJoined", m != null).fluentPut("joinStatus", m == null ? 0 : 1)
                 .fluentPut("isOpenLive", c.getBooleanValue("isOpenLive"))
                 .fluentPut("ivStatus", c.getBooleanValue("ivStatus"))
-                .fluentPut("faceRecognition", 1).fluentPut("facePersent", c.getInteger("facePersent"))
+                .fluentPut("faceRecognition", c.containsKey("service") ? 1 : 0).fluentPut("facePersent", c.getInteger("facePersent"))
                 .fluentPut("isHistory", 0).fluentPut("joinApplyButton", 0)
                 .fluentPut("users", users(c))
                 .fluentPut("parentCircleId", parent == null ? null : parent.getString("circleId"))
@@ -273,7 +273,7 @@ public class CircleApi {
         JSONObject info = state(c, userId).fluentPut("isManager", v.getBooleanValue("isManager"))
                 .fluentPut("joinApplyButton", v.getBooleanValue("isJoined") ? 0 : 1)
                 .fluentPut("isHistory", 0).fluentPut("parentCircleName", v.getString("parentCircleName"))
-                .fluentPut("isFaceRecognition", 1).fluentPut("circleBackgroundPhoto", "");
+                .fluentPut("isFaceRecognition", v.getIntValue("faceRecognition")).fluentPut("circleBackgroundPhoto", "");
         // related circles: the parent and the other children of the same parent, or this circle's children
         JSONArray related = new JSONArray();
         for (JSONObject o : ordered()) {
@@ -477,7 +477,8 @@ public class CircleApi {
         return LccServer.ok().fluentPut("share", card);
     }
 
-    /** authorizationCode → the service it opens; only a test's own call adds one (no code is paid for here). */
+    /** authorizationCode → the service it opens (face recognition, "发现"); only a test's own call adds one, as no code
+     * is bought here. */
     public final Map<String, String> serviceCodes = new ConcurrentHashMap<>();
 
     private JSONObject openService(JSONObject body, Map<String, Object> user, Object ex) {
