@@ -26,6 +26,7 @@ import com.jaltevio.lcc.activity.create_success.CreateSuccessActivity;
 import com.jaltevio.lcc.activity.child_circles.ChildCirclesActivity;
 import com.jaltevio.lcc.activity.choose_copy_circle.ChooseCopyCircleActivity;
 import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
+import com.jaltevio.lcc.activity.circle_detail.fragment.ResourceFragment;
 import com.jaltevio.lcc.activity.circle_info.CircleInfoActivity;
 import com.jaltevio.lcc.activity.creat_child_circle.CreatChildCircleActivity;
 import com.jaltevio.lcc.activity.creat_success_creatchild.CreatSuccessToCreatChildActivity;
@@ -51,6 +52,7 @@ import com.jaltevio.lcc.view.popup.PopupCityPickerView;
 import com.jaltevio.lcc.view.popup.PopupConfirmView;
 import com.jaltevio.lcc.view.popup.PopupEditView;
 import com.jaltevio.lcc.view.popup.PopupHintView;
+import com.jaltevio.lcc.view.popup.PopupShare;
 import com.lljjcoder.style.citypickerview.widget.wheel.WheelView;
 
 import org.junit.Rule;
@@ -677,5 +679,30 @@ public class CircleTest {
         assertEquals("开通成功", ((TextView) popup(info, PopupHintView.class).findViewById(R.id.title)).getText().toString());
         assertEquals(1, server.call(SpDataManager.getToken(), "/api/circle/get", new JSONObject().fluentPut("circleId", garden))
                 .getJSONObject("circle").getIntValue("faceRecognition"));
+    }
+
+    @Test
+    public void shareSelectedPhotosOfACircle() {
+        server.loginToHome(PHONE);
+        String id = create(SpDataManager.getToken(), "大一班", null);
+        String other = server.token("13900139000");
+        server.call(other, "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", id));
+        String first = PersonTest.photo(server, other, id);
+        String second = PersonTest.photo(server, other, id);
+        CircleDetailActivity detail = detail(id);
+        assertEquals("2", ((TextView) view(detail, R.id.tv_circle_img_count)).getText().toString());
+        assertEquals("2", ((TextView) view(detail, R.id.tv_circle_dynamic_count)).getText().toString());
+        ResourceFragment photos = PersonTest.tab(detail, ResourceFragment.class);
+        TestServer.await(() -> photos.getAllResources().size() == 2);
+        click(view(detail, R.id.ll_circle_select));
+        click(view(detail, R.id.select_all_tv));
+        assertEquals("已选择2个", ((TextView) view(detail, R.id.selected_tv)).getText().toString());
+        click(view(detail, R.id.sharell));
+        click(popup(detail, PopupShare.class).findViewById(R.id.friendll));
+        TestServer.await(() -> server.get().circles.shares.size() == 1);
+        JSONObject shared = server.get().circles.shares.values().iterator().next();
+        assertEquals(id, shared.getString("circleId"));
+        assertEquals(new java.util.HashSet<>(Arrays.asList(first, second)),
+                new java.util.HashSet<>(shared.getJSONArray("resourceIds").toJavaList(String.class)));
     }
 }

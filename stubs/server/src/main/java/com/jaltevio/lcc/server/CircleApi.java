@@ -1,8 +1,12 @@
 package com.jaltevio.lcc.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -13,15 +17,16 @@ import java.util.concurrent.atomic.AtomicLong;
 /** Circles, their members, roles and settings, and the person relations of a circle (/api/circle/*, /api/iv/*). */
 public class CircleApi {
 
-    /** The circle types and scales the create screen offers (the backend's own data). */
-    static final String TYPES = "[{typeId:'1',typeName:'班级圈',nameSub:'班级名称',needScale:1,needAddress:1,needCreateChild:0,"
-            + "scaleSub:'班级人数',tips:'老师和家长在这里分享孩子的照片'},"
-            + "{typeId:'2',typeName:'幼儿园',nameSub:'幼儿园名称',needScale:1,needAddress:1,needCreateChild:1,"
-            + "scaleSub:'幼儿园规模',tips:'创建后可在园里再建各个班级'},"
-            + "{typeId:'3',typeName:'家庭圈',nameSub:'家庭名称',needScale:0,needAddress:0,needCreateChild:0,"
-            + "scaleSub:'',tips:'家人一起看孩子的成长'}]";
-    static final String SCALES = "[{scaleId:'1',scaleDes:'50人以下'},{scaleId:'2',scaleDes:'50-200人'},"
-            + "{scaleId:'3',scaleDes:'200人以上'}]";
+    /** The circle types and scales the create screen offers (the backend's own data, circles.json beside this class). */
+    static final JSONObject KINDS;
+
+    static {
+        try (InputStream in = CircleApi.class.getResourceAsStream("circles.json")) {
+            KINDS = JSON.parseObject(new String(LccServer.readAll(in), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private final LccServer server;
     private final AtomicLong numbers = new AtomicLong(10000);
@@ -44,9 +49,9 @@ public class CircleApi {
         server.route("/api/circle/get/v1", this::get);
         server.route("/api/circle/detail", this::detail);
         server.route("/api/circle/type/list", (body, user, ex) -> LccServer.ok()
-                .fluentPut("circleTypes", JSONArray.parseArray(TYPES)));
+                .fluentPut("circleTypes", KINDS.getJSONArray("circleTypes")));
         server.route("/api/circle/scale/list", (body, user, ex) -> LccServer.ok()
-                .fluentPut("circleScales", JSONArray.parseArray(SCALES)));
+                .fluentPut("circleScales", KINDS.getJSONArray("circleScales")));
         server.route("/api/circle/joinCircle", this::join);
         server.route("/api/circle/recommend/banner", this::recommend);
         server.route("/api/circle/modify", this::modify);
@@ -152,6 +157,9 @@ public class CircleApi {
                 .fluentPut("circleNumber", c.getString("circleNumber")).fluentPut("description", c.getString("address"))
                 .fluentPut("nickName", m == null ? null : userView(c, m).getString("nickName"))
                 .fluentPut("updateTime", c.getString("updateTime"))
+                .fluentPut("imageCount", count(id, 0)).fluentPut("videoCount", count(id, 1))
+                .fluentPut("publisher", latest(id) == null ? null : latest(id).getJSONObject("user").getString("nickName"))
+                .fluentPut("publishTime", latest(id) == null ? null : latest(id).getString("createTime"))
                 .fluentPut("isManager", m != null && m.getIntValue("roleId") == 1)
                 .fluentPut("isDefault", id.equals(defaultCircle(userId)))
                 .fluentPut("isJoined", m != null).fluentPut("joinStatus", m == null ? 0 : 1)
@@ -172,8 +180,31 @@ public class CircleApi {
                 .fluentPut("createChildDes", type == null ? null : "在" + c.getString("name") + "里创建班级");
     }
 
+    /** The circle's published photos (type 0) or videos (type 1). */
+    private int count(String circleId, int type) {
+        int n = 0;
+        for (JSONObject r : server.uploads.resources.values()) {
+            if (circleId.equals(r.getString("circleId")) && r.getString("batchId") != null && r.getIntValue("type") == type) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The circle's last published dynamic (batch), or null. */
+    private JSONObject latest(String circleId) {
+        JSONObject last = null;
+        for (JSONObject b : server.uploads.batches.values()) {
+            if (circleId.equals(b.getString("circleId"))
+                    && (last == null || b.getString("createTime").compareTo(last.getString("createTime")) > 0)) {
+                last = b;
+            }
+        }
+        return last;
+    }
+
     private static JSONObject type(String typeId) {
-        for (Object t : JSONArray.parseArray(TYPES)) {
+        for (Object t : KINDS.getJSONArray("circleTypes")) {
             if (((JSONObject) t).getString("typeId").equals(typeId)) {
                 return (JSONObject) t;
             }
@@ -298,12 +329,21 @@ public class CircleApi {
 
     /** The short form of a circle that circle/detail uses. */
     private JSONObject state(JSONObject c, String userId) {
+        String id = c.getString("circleId");
+        JSONObject photo = latest(id) == null || latest(id).getJSONArray("resources") == null
+                || latest(id).getJSONArray("resources").isEmpty() ? null
+                : server.uploads.resources.get(latest(id).getJSONArray("resources").getJSONObject(0).getString("resourceId"));
         return new JSONObject(true).fluentPut("circleId", c.getString("circleId"))
                 .fluentPut("circleName", c.getString("name")).fluentPut("circleNumber", c.getString("circleNumber"))
                 .fluentPut("heat", String.valueOf(membersOf(c.getString("circleId")).size()))
-                .fluentPut("photoCount", "0").fluentPut("videoCount", "0").fluentPut("batchCount", "0")
+                .fluentPut("photoCount", String.valueOf(count(id, 0))).fluentPut("videoCount", String.valueOf(count(id, 1)))
+                .fluentPut("batchCount", String.valueOf(server.uploads.batches.values().stream()
+                        .filter(b -> id.equals(b.getString("circleId"))).count()))
                 .fluentPut("circleDescription", c.getString("address")).fluentPut("circleAvatar", c.getString("avatar"))
-                .fluentPut("latestDynamicInfo", c.getString("updateTime")).fluentPut("circleTags", new JSONArray());
+                .fluentPut("latestDynamicPhoto", photo == null ? null : photo.getString("url"))
+                .fluentPut("latestDynamicInfo", latest(id) == null ? "暂无动态" : latest(id).getJSONObject("user")
+                        .getString("nickName") + " " + latest(id).getString("createTime"))
+                .fluentPut("circleTags", new JSONArray());
     }
 
     private JSONObject join(JSONObject body, Map<String, Object> user, Object ex) {
@@ -473,7 +513,9 @@ public class CircleApi {
                 .fluentPut("resourceIds", ids).fluentPut("userId", uid(user)));
         JSONObject card = new JSONObject(true).fluentPut("title", c.getString("name"))
                 .fluentPut("descriptionInfo", server.users.get(uid(user)).get("nickName") + "分享了" + ids.size() + "张照片")
-                .fluentPut("imgUrl", "").fluentPut("link", server.url() + "share/" + id);
+                .fluentPut("imgUrl", ids.isEmpty() || !server.uploads.resources.containsKey(ids.getString(0)) ? ""
+                        : server.uploads.resources.get(ids.getString(0)).getString("url"))
+                .fluentPut("link", server.url() + "share/" + id);
         return LccServer.ok().fluentPut("share", card);
     }
 
