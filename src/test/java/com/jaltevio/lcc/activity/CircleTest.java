@@ -47,6 +47,7 @@ import com.jaltevio.lcc.fragment.circle.CircleListActivity;
 import com.jaltevio.lcc.view.TagFlowLayout;
 import com.jaltevio.lcc.view.popup.CircleCodeCenterView;
 import com.jaltevio.lcc.view.popup.NewInvitePopView;
+import com.jaltevio.lcc.view.popup.PopupChooseCircleView;
 import com.jaltevio.lcc.view.popup.PopupChooseScaleView;
 import com.jaltevio.lcc.view.popup.PopupCityPickerView;
 import com.jaltevio.lcc.view.popup.PopupConfirmView;
@@ -704,5 +705,59 @@ public class CircleTest {
         assertEquals(id, shared.getString("circleId"));
         assertEquals(new java.util.HashSet<>(Arrays.asList(first, second)),
                 new java.util.HashSet<>(shared.getJSONArray("resourceIds").toJavaList(String.class)));
+    }
+
+    @Test
+    public void moveAChildCircleToAnotherParent() {
+        String mine = server.token(PHONE);
+        String sun = create(mine, "阳光幼儿园", null);
+        String star = create(mine, "星星幼儿园", null);
+        String kid = create(mine, "大一班", sun);
+        server.loginToHome(PHONE);
+        CircleManageActivity manage = manage(kid);
+        assertEquals("阳光幼儿园", ((TextView) view(manage, R.id.tvSupCircle)).getText().toString());
+        click(view(manage, R.id.btnChangeSupCircle));
+        TestServer.await(() -> popup(manage, PopupChooseCircleView.class) != null);
+        PopupChooseCircleView parents = popup(manage, PopupChooseCircleView.class);
+        RecyclerView list = parents.findViewById(R.id.recyclerView);
+        assertEquals(Arrays.asList("阳光幼儿园", "星星幼儿园"), texts(list, R.id.text));
+        click(row(list, R.id.text, "星星幼儿园"));
+        click(parents.findViewById(R.id.sure_tv));
+        TestServer.await(() -> "星星幼儿园".contentEquals(((TextView) view(manage, R.id.tvSupCircle)).getText()));
+        assertEquals(star, server.get().circles.circles.get(kid).getString("parentCircleId"));
+    }
+
+    @Test
+    public void joiningACircleAlreadyJoinedIsRefused() {
+        server.loginToHome(PHONE);
+        String garden = create(server.token("13900139000"), "阳光幼儿园", null);
+        Circle c = new Circle();
+        c.setCircleId(garden);
+        DataHolder.getInstance().setData("data_circle", c);
+        CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class).setup().get();
+        TextView action = view(detail, R.id.tv_circle_action);
+        TestServer.await(() -> "加入".contentEquals(action.getText()));
+        // joined meanwhile on another screen
+        server.call(SpDataManager.getToken(), "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", garden));
+        click(action);
+        TestServer.await(() -> "你已经在这个圈子里了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.get().circles.members.get(garden).size());
+    }
+
+    @Test
+    public void aCircleNeedsAName() {
+        HomeActivity home = server.loginToHome(PHONE);
+        click(((ViewGroup) home.findViewById(R.id.tabView)).getChildAt(2));
+        click(home.findViewById(R.id.tv_create_circle));
+        CreatCircleActivity create = LoginTest.next(CreatCircleActivity.class);
+        TestServer.await(() -> ((TagFlowLayout) view(create, R.id.flowLayout)).getChildCount() == 3);
+        ((EditText) view(create, R.id.name_et)).setText("   ");
+        click(view(create, R.id.sure_tv));
+        assertEquals("请输入圈子名称", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+        // nor does the server take one without a name
+        assertEquals(1001, server.call(SpDataManager.getToken(), "/api/circle/create", new JSONObject()
+                .fluentPut("circle", new JSONObject().fluentPut("name", " ").fluentPut("type", "0"))).getIntValue("code"));
+        assertTrue(server.get().circles.circles.isEmpty());
     }
 }
