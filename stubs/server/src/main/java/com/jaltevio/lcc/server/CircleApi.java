@@ -41,10 +41,10 @@ public class CircleApi {
     CircleApi(LccServer server) {
         this.server = server;
         server.route("/api/circle/create", this::create);
-        server.route("/api/circle/list", (body, user, ex) -> list(user, false));
-        server.route("/api/circle/list/all", (body, user, ex) -> list(user, true));
-        server.route("/api/circle/list/child", this::children);
-        server.route("/api/circle/list/parentCircles", this::parents);
+        server.route("/api/circle/list", (body, user, ex) -> page(list(user, false), body));
+        server.route("/api/circle/list/all", (body, user, ex) -> page(list(user, true), body));
+        server.route("/api/circle/list/child", (body, user, ex) -> page(children(body, user), body));
+        server.route("/api/circle/list/parentCircles", (body, user, ex) -> page(parents(user), body));
         server.route("/api/circle/get", this::get);
         server.route("/api/circle/get/v1", this::get);
         server.route("/api/circle/detail", this::detail);
@@ -240,7 +240,7 @@ public class CircleApi {
     }
 
     /** The user's circles: each joined circle whose parent the user is not in, holding its joined children. */
-    private JSONObject list(Map<String, Object> user, boolean flat) {
+    private JSONArray list(Map<String, Object> user, boolean flat) {
         String userId = uid(user);
         JSONArray out = new JSONArray();
         for (JSONObject c : ordered()) {
@@ -262,28 +262,46 @@ public class CircleApi {
             }
             out.add(v);
         }
-        return LccServer.ok().fluentPut("circles", out).fluentPut("lastId", "");
+        return out;
     }
 
-    private JSONObject children(JSONObject body, Map<String, Object> user, Object ex) {
+    /** Cursor paging: the circles after lastId, at most size of them; lastId then names the last one sent. */
+    private static JSONObject page(JSONArray all, JSONObject body) {
+        String after = body.getString("lastId");
+        int size = body.containsKey("size") ? body.getIntValue("size") : Integer.MAX_VALUE;
+        int from = 0;
+        for (int i = 0; after != null && !after.isEmpty() && i < all.size(); i++) {
+            if (after.equals(all.getJSONObject(i).getString("circleId"))) {
+                from = i + 1;
+            }
+        }
+        if (after != null && !after.isEmpty() && from == 0) {
+            from = all.size();
+        }
+        JSONArray out = new JSONArray(all.subList(from, (int) Math.min(all.size(), (long) from + size)));
+        return LccServer.ok().fluentPut("circles", out)
+                .fluentPut("lastId", out.isEmpty() ? after : out.getJSONObject(out.size() - 1).getString("circleId"));
+    }
+
+    private JSONArray children(JSONObject body, Map<String, Object> user) {
         JSONArray out = new JSONArray();
         for (JSONObject c : ordered()) {
             if (body.getString("circleId") != null && body.getString("circleId").equals(c.getString("parentCircleId"))) {
                 out.add(view(c, uid(user)));
             }
         }
-        return LccServer.ok().fluentPut("circles", out).fluentPut("lastId", "");
+        return out;
     }
 
     /** Circles the user manages that have no parent: the candidates for a parent. */
-    private JSONObject parents(JSONObject body, Map<String, Object> user, Object ex) {
+    private JSONArray parents(Map<String, Object> user) {
         JSONArray out = new JSONArray();
         for (JSONObject c : ordered()) {
             if (c.getString("parentCircleId") == null && isManager(c.getString("circleId"), uid(user))) {
                 out.add(view(c, uid(user)));
             }
         }
-        return LccServer.ok().fluentPut("circles", out).fluentPut("lastId", "");
+        return out;
     }
 
     private JSONObject get(JSONObject body, Map<String, Object> user, Object ex) {
