@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +27,8 @@ import com.jaltevio.lcc.activity.create_success.CreateSuccessActivity;
 import com.jaltevio.lcc.activity.child_circles.ChildCirclesActivity;
 import com.jaltevio.lcc.activity.choose_copy_circle.ChooseCopyCircleActivity;
 import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
+import com.jaltevio.lcc.activity.circle_detail.fragment.ResourceFragment;
+import com.jaltevio.lcc.activity.circle_info.CircleInfoActivity;
 import com.jaltevio.lcc.activity.creat_child_circle.CreatChildCircleActivity;
 import com.jaltevio.lcc.activity.creat_success_creatchild.CreatSuccessToCreatChildActivity;
 import com.jaltevio.lcc.activity.circle_manage.ChangeFaceActivity;
@@ -45,10 +48,13 @@ import com.jaltevio.lcc.fragment.circle.CircleListActivity;
 import com.jaltevio.lcc.view.TagFlowLayout;
 import com.jaltevio.lcc.view.popup.CircleCodeCenterView;
 import com.jaltevio.lcc.view.popup.NewInvitePopView;
+import com.jaltevio.lcc.view.popup.PopupChooseCircleView;
 import com.jaltevio.lcc.view.popup.PopupChooseScaleView;
 import com.jaltevio.lcc.view.popup.PopupCityPickerView;
 import com.jaltevio.lcc.view.popup.PopupConfirmView;
 import com.jaltevio.lcc.view.popup.PopupEditView;
+import com.jaltevio.lcc.view.popup.PopupHintView;
+import com.jaltevio.lcc.view.popup.PopupShare;
 import com.lljjcoder.style.citypickerview.widget.wheel.WheelView;
 
 import org.junit.Rule;
@@ -198,6 +204,12 @@ public class CircleTest {
         CircleListActivity list = circleList(home);
         RecyclerView rows = view(list, R.id.recyclerView);
         TestServer.await(() -> texts(rows, R.id.tvHomeName).size() == 2);
+        assertEquals(Arrays.asList("大一班", "阳光幼儿园"), texts(rows, R.id.tvHomeName));
+        // pulling up for more brings nothing twice
+        View refresh = view(list, R.id.refresh);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 1500, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 100, 0));
+        settle();
         assertEquals(Arrays.asList("大一班", "阳光幼儿园"), texts(rows, R.id.tvHomeName));
     }
 
@@ -636,5 +648,123 @@ public class CircleTest {
         click(view(choose, R.id.tvMore));
         assertEquals(101, shadowOf(choose).getResultCode());
         assertEquals(art, shadowOf(choose).getResultIntent().getStringExtra("circleId"));
+    }
+
+    @Test
+    public void legacyCircleHomeOpensTheFaceServiceWithACode() {
+        HomeActivity home = server.loginToHome(PHONE);
+        String garden = create(SpDataManager.getToken(), "阳光幼儿园", null);
+        create(SpDataManager.getToken(), "大一班", garden);
+        RecyclerView rows = view(circleList(home), R.id.recyclerView);
+        TestServer.await(() -> texts(rows, R.id.tvHomeName).size() == 1);
+        click(row(rows, R.id.tvHomeName, "阳光幼儿园").findViewById(R.id.more_ll));
+        ChildCirclesActivity children = LoginTest.next(ChildCirclesActivity.class);
+        click(view(children, R.id.card));
+        // on a device the screen is laid out long before the circle comes back; here that is done by hand
+        TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<CircleInfoActivity> controller = Robolectric.buildActivity(CircleInfoActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().start().resume();
+        CircleInfoActivity info = controller.get();
+        View sections0 = view(info, R.id.recyclerView);
+        sections0.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        sections0.layout(0, 0, 1080, 1920);
+        controller.visible();
+        RecyclerView sections = view(info, R.id.recyclerView);
+        TestServer.await(() -> texts(sections, R.id.tvFamilyName).contains("阳光幼儿园"));
+
+        // the persons tab asks for the code of the face service first
+        click(rows(sections).get(0).findViewById(R.id.people_ll));
+        assertEquals(View.VISIBLE, view(info, R.id.unOpen_ll).getVisibility());
+        ((EditText) view(info, R.id.open_ed)).setText("A1B2C3");
+        click(view(info, R.id.sure_ll));
+        TestServer.await(() -> "授权码无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.get().circles.circles.get(garden).containsKey("service"));
+
+        server.get().circles.serviceCodes.put("A1B2C3", "face");
+        click(view(info, R.id.sure_ll));
+        TestServer.await(() -> view(info, R.id.unOpen_ll).getVisibility() == View.GONE);
+        assertEquals("开通成功", ((TextView) popup(info, PopupHintView.class).findViewById(R.id.title)).getText().toString());
+        assertEquals(1, server.call(SpDataManager.getToken(), "/api/circle/get", new JSONObject().fluentPut("circleId", garden))
+                .getJSONObject("circle").getIntValue("faceRecognition"));
+    }
+
+    @Test
+    public void shareSelectedPhotosOfACircle() {
+        server.loginToHome(PHONE);
+        String id = create(SpDataManager.getToken(), "大一班", null);
+        String other = server.token("13900139000");
+        server.call(other, "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", id));
+        String first = PersonTest.photo(server, other, id);
+        String second = PersonTest.photo(server, other, id);
+        CircleDetailActivity detail = detail(id);
+        assertEquals("2", ((TextView) view(detail, R.id.tv_circle_img_count)).getText().toString());
+        assertEquals("2", ((TextView) view(detail, R.id.tv_circle_dynamic_count)).getText().toString());
+        ResourceFragment photos = PersonTest.tab(detail, ResourceFragment.class);
+        TestServer.await(() -> photos.getAllResources().size() == 2);
+        click(view(detail, R.id.ll_circle_select));
+        click(view(detail, R.id.select_all_tv));
+        assertEquals("已选择2个", ((TextView) view(detail, R.id.selected_tv)).getText().toString());
+        click(view(detail, R.id.sharell));
+        click(popup(detail, PopupShare.class).findViewById(R.id.friendll));
+        TestServer.await(() -> server.get().circles.shares.size() == 1);
+        JSONObject shared = server.get().circles.shares.values().iterator().next();
+        assertEquals(id, shared.getString("circleId"));
+        assertEquals(new java.util.HashSet<>(Arrays.asList(first, second)),
+                new java.util.HashSet<>(shared.getJSONArray("resourceIds").toJavaList(String.class)));
+    }
+
+    @Test
+    public void moveAChildCircleToAnotherParent() {
+        String mine = server.token(PHONE);
+        String sun = create(mine, "阳光幼儿园", null);
+        String star = create(mine, "星星幼儿园", null);
+        String kid = create(mine, "大一班", sun);
+        server.loginToHome(PHONE);
+        CircleManageActivity manage = manage(kid);
+        assertEquals("阳光幼儿园", ((TextView) view(manage, R.id.tvSupCircle)).getText().toString());
+        click(view(manage, R.id.btnChangeSupCircle));
+        TestServer.await(() -> popup(manage, PopupChooseCircleView.class) != null);
+        PopupChooseCircleView parents = popup(manage, PopupChooseCircleView.class);
+        RecyclerView list = parents.findViewById(R.id.recyclerView);
+        assertEquals(Arrays.asList("阳光幼儿园", "星星幼儿园"), texts(list, R.id.text));
+        click(row(list, R.id.text, "星星幼儿园"));
+        click(parents.findViewById(R.id.sure_tv));
+        TestServer.await(() -> "星星幼儿园".contentEquals(((TextView) view(manage, R.id.tvSupCircle)).getText()));
+        assertEquals(star, server.get().circles.circles.get(kid).getString("parentCircleId"));
+    }
+
+    @Test
+    public void joiningACircleAlreadyJoinedIsRefused() {
+        server.loginToHome(PHONE);
+        String garden = create(server.token("13900139000"), "阳光幼儿园", null);
+        Circle c = new Circle();
+        c.setCircleId(garden);
+        DataHolder.getInstance().setData("data_circle", c);
+        CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class).setup().get();
+        TextView action = view(detail, R.id.tv_circle_action);
+        TestServer.await(() -> "加入".contentEquals(action.getText()));
+        // joined meanwhile on another screen
+        server.call(SpDataManager.getToken(), "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", garden));
+        click(action);
+        TestServer.await(() -> "你已经在这个圈子里了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.get().circles.members.get(garden).size());
+    }
+
+    @Test
+    public void aCircleNeedsAName() {
+        HomeActivity home = server.loginToHome(PHONE);
+        click(((ViewGroup) home.findViewById(R.id.tabView)).getChildAt(2));
+        click(home.findViewById(R.id.tv_create_circle));
+        CreatCircleActivity create = LoginTest.next(CreatCircleActivity.class);
+        TestServer.await(() -> ((TagFlowLayout) view(create, R.id.flowLayout)).getChildCount() == 3);
+        ((EditText) view(create, R.id.name_et)).setText("   ");
+        click(view(create, R.id.sure_tv));
+        assertEquals("请输入圈子名称", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+        // nor does the server take one without a name
+        assertEquals(1001, server.call(SpDataManager.getToken(), "/api/circle/create", new JSONObject()
+                .fluentPut("circle", new JSONObject().fluentPut("name", " ").fluentPut("type", "0"))).getIntValue("code"));
+        assertTrue(server.get().circles.circles.isEmpty());
     }
 }

@@ -1,8 +1,12 @@
 package com.jaltevio.lcc.server;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -13,15 +17,16 @@ import java.util.concurrent.atomic.AtomicLong;
 /** Circles, their members, roles and settings, and the person relations of a circle (/api/circle/*, /api/iv/*). */
 public class CircleApi {
 
-    /** The circle types and scales the create screen offers (the backend's own data). */
-    static final String TYPES = "[{typeId:'1',typeName:'班级圈',nameSub:'班级名称',needScale:1,needAddress:1,needCreateChild:0,"
-            + "scaleSub:'班级人数',tips:'老师和家长在这里分享孩子的照片'},"
-            + "{typeId:'2',typeName:'幼儿园',nameSub:'幼儿园名称',needScale:1,needAddress:1,needCreateChild:1,"
-            + "scaleSub:'幼儿园规模',tips:'创建后可在园里再建各个班级'},"
-            + "{typeId:'3',typeName:'家庭圈',nameSub:'家庭名称',needScale:0,needAddress:0,needCreateChild:0,"
-            + "scaleSub:'',tips:'家人一起看孩子的成长'}]";
-    static final String SCALES = "[{scaleId:'1',scaleDes:'50人以下'},{scaleId:'2',scaleDes:'50-200人'},"
-            + "{scaleId:'3',scaleDes:'200人以上'}]";
+    /** The circle types and scales the create screen offers (the backend's own data, circles.json beside this class). */
+    static final JSONObject KINDS;
+
+    static {
+        try (InputStream in = CircleApi.class.getResourceAsStream("circles.json")) {
+            KINDS = JSON.parseObject(new String(LccServer.readAll(in), StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 
     private final LccServer server;
     private final AtomicLong numbers = new AtomicLong(10000);
@@ -36,17 +41,17 @@ public class CircleApi {
     CircleApi(LccServer server) {
         this.server = server;
         server.route("/api/circle/create", this::create);
-        server.route("/api/circle/list", (body, user, ex) -> list(user, false));
-        server.route("/api/circle/list/all", (body, user, ex) -> list(user, true));
-        server.route("/api/circle/list/child", this::children);
-        server.route("/api/circle/list/parentCircles", this::parents);
+        server.route("/api/circle/list", (body, user, ex) -> page(list(user, false), body));
+        server.route("/api/circle/list/all", (body, user, ex) -> page(list(user, true), body));
+        server.route("/api/circle/list/child", (body, user, ex) -> page(children(body, user), body));
+        server.route("/api/circle/list/parentCircles", (body, user, ex) -> page(parents(user), body));
         server.route("/api/circle/get", this::get);
         server.route("/api/circle/get/v1", this::get);
         server.route("/api/circle/detail", this::detail);
         server.route("/api/circle/type/list", (body, user, ex) -> LccServer.ok()
-                .fluentPut("circleTypes", JSONArray.parseArray(TYPES)));
+                .fluentPut("circleTypes", KINDS.getJSONArray("circleTypes")));
         server.route("/api/circle/scale/list", (body, user, ex) -> LccServer.ok()
-                .fluentPut("circleScales", JSONArray.parseArray(SCALES)));
+                .fluentPut("circleScales", KINDS.getJSONArray("circleScales")));
         server.route("/api/circle/joinCircle", this::join);
         server.route("/api/circle/recommend/banner", this::recommend);
         server.route("/api/circle/modify", this::modify);
@@ -152,12 +157,15 @@ public class CircleApi {
                 .fluentPut("circleNumber", c.getString("circleNumber")).fluentPut("description", c.getString("address"))
                 .fluentPut("nickName", m == null ? null : userView(c, m).getString("nickName"))
                 .fluentPut("updateTime", c.getString("updateTime"))
+                .fluentPut("imageCount", count(id, 0)).fluentPut("videoCount", count(id, 1))
+                .fluentPut("publisher", latest(id) == null ? null : latest(id).getJSONObject("user").getString("nickName"))
+                .fluentPut("publishTime", latest(id) == null ? null : latest(id).getString("createTime"))
                 .fluentPut("isManager", m != null && m.getIntValue("roleId") == 1)
                 .fluentPut("isDefault", id.equals(defaultCircle(userId)))
                 .fluentPut("isJoined", m != null).fluentPut("joinStatus", m == null ? 0 : 1)
                 .fluentPut("isOpenLive", c.getBooleanValue("isOpenLive"))
                 .fluentPut("ivStatus", c.getBooleanValue("ivStatus"))
-                .fluentPut("faceRecognition", 1).fluentPut("facePersent", c.getInteger("facePersent"))
+                .fluentPut("faceRecognition", c.containsKey("service") ? 1 : 0).fluentPut("facePersent", c.getInteger("facePersent"))
                 .fluentPut("isHistory", 0).fluentPut("joinApplyButton", 0)
                 .fluentPut("users", users(c))
                 .fluentPut("parentCircleId", parent == null ? null : parent.getString("circleId"))
@@ -172,8 +180,31 @@ public class CircleApi {
                 .fluentPut("createChildDes", type == null ? null : "在" + c.getString("name") + "里创建班级");
     }
 
+    /** The circle's published photos (type 0) or videos (type 1). */
+    private int count(String circleId, int type) {
+        int n = 0;
+        for (JSONObject r : server.uploads.resources.values()) {
+            if (circleId.equals(r.getString("circleId")) && r.getString("batchId") != null && r.getIntValue("type") == type) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** The circle's last published dynamic (batch), or null. */
+    private JSONObject latest(String circleId) {
+        JSONObject last = null;
+        for (JSONObject b : server.uploads.batches.values()) {
+            if (circleId.equals(b.getString("circleId"))
+                    && (last == null || b.getString("createTime").compareTo(last.getString("createTime")) > 0)) {
+                last = b;
+            }
+        }
+        return last;
+    }
+
     private static JSONObject type(String typeId) {
-        for (Object t : JSONArray.parseArray(TYPES)) {
+        for (Object t : KINDS.getJSONArray("circleTypes")) {
             if (((JSONObject) t).getString("typeId").equals(typeId)) {
                 return (JSONObject) t;
             }
@@ -209,7 +240,7 @@ public class CircleApi {
     }
 
     /** The user's circles: each joined circle whose parent the user is not in, holding its joined children. */
-    private JSONObject list(Map<String, Object> user, boolean flat) {
+    private JSONArray list(Map<String, Object> user, boolean flat) {
         String userId = uid(user);
         JSONArray out = new JSONArray();
         for (JSONObject c : ordered()) {
@@ -231,28 +262,46 @@ public class CircleApi {
             }
             out.add(v);
         }
-        return LccServer.ok().fluentPut("circles", out).fluentPut("lastId", "");
+        return out;
     }
 
-    private JSONObject children(JSONObject body, Map<String, Object> user, Object ex) {
+    /** Cursor paging: the circles after lastId, at most size of them; lastId then names the last one sent. */
+    private static JSONObject page(JSONArray all, JSONObject body) {
+        String after = body.getString("lastId");
+        int size = body.containsKey("size") ? body.getIntValue("size") : Integer.MAX_VALUE;
+        int from = 0;
+        for (int i = 0; after != null && !after.isEmpty() && i < all.size(); i++) {
+            if (after.equals(all.getJSONObject(i).getString("circleId"))) {
+                from = i + 1;
+            }
+        }
+        if (after != null && !after.isEmpty() && from == 0) {
+            from = all.size();
+        }
+        JSONArray out = new JSONArray(all.subList(from, (int) Math.min(all.size(), (long) from + size)));
+        return LccServer.ok().fluentPut("circles", out)
+                .fluentPut("lastId", out.isEmpty() ? after : out.getJSONObject(out.size() - 1).getString("circleId"));
+    }
+
+    private JSONArray children(JSONObject body, Map<String, Object> user) {
         JSONArray out = new JSONArray();
         for (JSONObject c : ordered()) {
             if (body.getString("circleId") != null && body.getString("circleId").equals(c.getString("parentCircleId"))) {
                 out.add(view(c, uid(user)));
             }
         }
-        return LccServer.ok().fluentPut("circles", out).fluentPut("lastId", "");
+        return out;
     }
 
     /** Circles the user manages that have no parent: the candidates for a parent. */
-    private JSONObject parents(JSONObject body, Map<String, Object> user, Object ex) {
+    private JSONArray parents(Map<String, Object> user) {
         JSONArray out = new JSONArray();
         for (JSONObject c : ordered()) {
             if (c.getString("parentCircleId") == null && isManager(c.getString("circleId"), uid(user))) {
                 out.add(view(c, uid(user)));
             }
         }
-        return LccServer.ok().fluentPut("circles", out).fluentPut("lastId", "");
+        return out;
     }
 
     private JSONObject get(JSONObject body, Map<String, Object> user, Object ex) {
@@ -273,7 +322,7 @@ public class CircleApi {
         JSONObject info = state(c, userId).fluentPut("isManager", v.getBooleanValue("isManager"))
                 .fluentPut("joinApplyButton", v.getBooleanValue("isJoined") ? 0 : 1)
                 .fluentPut("isHistory", 0).fluentPut("parentCircleName", v.getString("parentCircleName"))
-                .fluentPut("isFaceRecognition", 1).fluentPut("circleBackgroundPhoto", "");
+                .fluentPut("isFaceRecognition", v.getIntValue("faceRecognition")).fluentPut("circleBackgroundPhoto", "");
         // related circles: the parent and the other children of the same parent, or this circle's children
         JSONArray related = new JSONArray();
         for (JSONObject o : ordered()) {
@@ -298,12 +347,21 @@ public class CircleApi {
 
     /** The short form of a circle that circle/detail uses. */
     private JSONObject state(JSONObject c, String userId) {
+        String id = c.getString("circleId");
+        JSONObject photo = latest(id) == null || latest(id).getJSONArray("resources") == null
+                || latest(id).getJSONArray("resources").isEmpty() ? null
+                : server.uploads.resources.get(latest(id).getJSONArray("resources").getJSONObject(0).getString("resourceId"));
         return new JSONObject(true).fluentPut("circleId", c.getString("circleId"))
                 .fluentPut("circleName", c.getString("name")).fluentPut("circleNumber", c.getString("circleNumber"))
                 .fluentPut("heat", String.valueOf(membersOf(c.getString("circleId")).size()))
-                .fluentPut("photoCount", "0").fluentPut("videoCount", "0").fluentPut("batchCount", "0")
+                .fluentPut("photoCount", String.valueOf(count(id, 0))).fluentPut("videoCount", String.valueOf(count(id, 1)))
+                .fluentPut("batchCount", String.valueOf(server.uploads.batches.values().stream()
+                        .filter(b -> id.equals(b.getString("circleId"))).count()))
                 .fluentPut("circleDescription", c.getString("address")).fluentPut("circleAvatar", c.getString("avatar"))
-                .fluentPut("latestDynamicInfo", c.getString("updateTime")).fluentPut("circleTags", new JSONArray());
+                .fluentPut("latestDynamicPhoto", photo == null ? null : photo.getString("url"))
+                .fluentPut("latestDynamicInfo", latest(id) == null ? "暂无动态" : latest(id).getJSONObject("user")
+                        .getString("nickName") + " " + latest(id).getString("createTime"))
+                .fluentPut("circleTags", new JSONArray());
     }
 
     private JSONObject join(JSONObject body, Map<String, Object> user, Object ex) {
@@ -473,11 +531,14 @@ public class CircleApi {
                 .fluentPut("resourceIds", ids).fluentPut("userId", uid(user)));
         JSONObject card = new JSONObject(true).fluentPut("title", c.getString("name"))
                 .fluentPut("descriptionInfo", server.users.get(uid(user)).get("nickName") + "分享了" + ids.size() + "张照片")
-                .fluentPut("imgUrl", "").fluentPut("link", server.url() + "share/" + id);
+                .fluentPut("imgUrl", ids.isEmpty() || !server.uploads.resources.containsKey(ids.getString(0)) ? ""
+                        : server.uploads.resources.get(ids.getString(0)).getString("url"))
+                .fluentPut("link", server.url() + "share/" + id);
         return LccServer.ok().fluentPut("share", card);
     }
 
-    /** authorizationCode → the service it opens; only a test's own call adds one (no code is paid for here). */
+    /** authorizationCode → the service it opens (face recognition, "发现"); only a test's own call adds one, as no code
+     * is bought here. */
     public final Map<String, String> serviceCodes = new ConcurrentHashMap<>();
 
     private JSONObject openService(JSONObject body, Map<String, Object> user, Object ex) {
