@@ -138,6 +138,8 @@ public class HomeTest {
 
     @Test
     public void splashAdCachedByHomeShowsOnTheNextStartAndOpensItsLink() {
+        // the start screen shows the ad list (the shipped record shows the user's own photos, none yet)
+        ((JSONObject) server.get().home.positions.get("app_start")).put("appStartType", 1);
         server.loginToHome(PHONE);
         TestServer.await(() -> !SPUtils.getInstance().getString("splashConfig").isEmpty());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
