@@ -19,9 +19,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -31,9 +34,9 @@ import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.choose_media_upload.ChooseUploadMediaActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.publish.CircleChooseActivity;
 import com.jaltevio.lcc.activity.publish.NewOriginPublishActivity;
 import com.jaltevio.lcc.activity.publish_preview.PreviewActivity;
-import com.jaltevio.lcc.activity.splash.SplashActivity;
 import com.jaltevio.lcc.activity.wait_publish.WaitPublishActivity;
 import com.jaltevio.lcc.activity.publish_preview.PreviewBean;
 import com.jaltevio.lcc.camera.CameraActivity;
@@ -137,18 +140,23 @@ public class PublishTest {
     /** The upload singletons outlive Robolectric's app between tests, as they would not outlive a process. */
     @After
     public void freshUploads() throws Exception {
+        // first an empty queue, so the queue's timer starts nothing more
+        queue(new ArrayList<>());
         // ButterKnife's click debounce is lifted by a posted task
         shadowOf(Looper.getMainLooper()).idle();
         clear(Uploader.getInstance(), "auth", "signDate");
         clear(UploadResourceManager.getInstance(), "currentResource", "resources", "currentDynamicTask", "lastUUID");
         clear(PublishTaskManager.getInstance(), "currentDynamicTask");
-        // an empty queue, not one read again from the stored tasks of the test that ends
-        Field queue = PublishTaskManager.class.getDeclaredField("publishDyns");
-        queue.setAccessible(true);
-        queue.set(PublishTaskManager.getInstance(), new ArrayList<>());
         Field publishing = UploadResourceManager.class.getDeclaredField("publishing");
         publishing.setAccessible(true);
         publishing.set(UploadResourceManager.getInstance(), false);
+    }
+
+    /** The publish queue as the task manager holds it. */
+    private static void queue(List<Publish> tasks) throws Exception {
+        Field queue = PublishTaskManager.class.getDeclaredField("publishDyns");
+        queue.setAccessible(true);
+        queue.set(PublishTaskManager.getInstance(), tasks);
     }
 
     private static void clear(Object o, String... names) throws Exception {
@@ -227,6 +235,12 @@ public class PublishTest {
 
     static String pill(HomeActivity home) {
         return ((TextView) home.findViewById(R.id.tvState)).getText().toString();
+    }
+
+    /** A circle made by this user through the circles' own path; the first one made is the default. */
+    String circle(String token, String name) {
+        return server.call(token, "/api/circle/create", new JSONObject().fluentPut("circle",
+                new JSONObject().fluentPut("name", name).fluentPut("type", "1"))).getString("circleId");
     }
 
     static byte[] get(String url) throws IOException {
@@ -359,15 +373,12 @@ public class PublishTest {
         Publish second = task("c1", photo(Color.BLUE));
         first.setState(2);
         second.setState(2);
-        // as Home leaves two tasks whose uploads failed; the server still refuses
+        // as Home leaves two tasks whose uploads failed; the server refuses once more (the client tries three times)
         PublishHelpUtil.getInstance().setPublishWrapperList(new ArrayList<>(Arrays.asList(first, second)));
-        server.get().uploads.refusePuts.set(1000);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the app starts again: the queue is read from what was stored
-        clear(PublishTaskManager.getInstance(), "publishDyns");
-        LoginTest.startLauncher(SplashActivity.class);
-        LoginTest.later(1000);
-        HomeActivity home = LoginTest.next(HomeActivity.class);
+        server.get().uploads.refusePuts.set(3);
+        // the app starts again: the queue is what was stored
+        queue(PublishHelpUtil.getInstance().getPublishWrapperList());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(home.hasUploadFailedAndCompleted());
 
         home.findViewById(R.id.llPublishState).performClick();
@@ -378,10 +389,10 @@ public class PublishTest {
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgDel).performClick();
         assertEquals(1, rows.getAdapter().getItemCount());
 
-        server.get().uploads.refusePuts.set(0);
         LoginTest.later(100);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvRetry).performClick();
         assertTrue(wait.isFinishing());
+        TestServer.await(() -> server.get().uploads.refusePuts.get() == 0);
         TestServer.await(() -> "发布成功".equals(pill(home)));
         byte[] sent = Files.readAllBytes(new File(first.getPreviewBeanList().get(0).getItem().path).toPath());
         assertTrue(server.get().uploads.files.values().stream().anyMatch(f -> Arrays.equals(sent, f)));
@@ -402,29 +413,69 @@ public class PublishTest {
     }
 
     @Test
-    public void queuedPhotosAreUploadedAndPublished() throws Exception {
-        home();
-        List<PreviewBean> beans = new ArrayList<>();
-        for (Color color : new Color[]{Color.RED, Color.BLUE}) {
-            PreviewBean bean = new PreviewBean();
-            bean.setItem(photo(color));
-            beans.add(bean);
-        }
-        Publish publish = new Publish();
-        publish.setUuid(UUID.randomUUID().toString());
-        publish.setCircleId("c1");
-        publish.setDynamicId("");
-        publish.setBatchId("");
-        publish.setTitle("春游");
-        publish.setPreviewBeanList(beans);
-        PublishTaskManager.getInstance().addPublishDyns(publish);
+    public void composedTextAndChosenCircleArePublished() throws Exception {
+        String token = server.token(PHONE);
+        circle(token, "家");
+        String friends = circle(token, "朋友");
+        NewOriginPublishActivity publish = shoot(home());
+        RecyclerView circles = publish.findViewById(R.id.rv_circles);
+        TestServer.await(() -> circles.getAdapter() != null && circles.getAdapter().getItemCount() == 2);
+        ((EditText) publish.findViewById(R.id.etTitle)).setText("周末野餐");
 
+        publish.findViewById(R.id.ll_more_circle).performClick();
+        Intent asked = shadowOf(publish).getNextStartedActivityForResult().intent;
+        CircleChooseActivity choose = Robolectric.buildActivity(CircleChooseActivity.class, asked).setup().get();
+        RecyclerView rows = choose.findViewById(R.id.rv_circles);
+        TestServer.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            rows.scrollToPosition(i);
+            LoginTest.later(100);
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if ("朋友".equals(((TextView) row.findViewById(R.id.tv_circle_name)).getText().toString())) {
+                row.findViewById(R.id.ll_root_item).performClick();
+            }
+        }
+        choose.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(publish).receiveResult(asked, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+
+        LoginTest.later(100);
+        publish.findViewById(R.id.btnPublish).performClick();
         TestServer.await(() -> !server.get().uploads.batches.isEmpty());
         JSONObject batch = server.get().uploads.batches.values().iterator().next();
-        assertEquals("春游", batch.getString("description"));
-        assertEquals(2, batch.getJSONArray("resources").size());
-        JSONObject first = batch.getJSONArray("resources").getJSONObject(0);
-        assertEquals(64, first.getIntValue("width"));
-        assertArrayEquals(Files.readAllBytes(new File(beans.get(0).getItem().path).toPath()), get(first.getString("url")));
+        assertEquals(friends, batch.getString("circleId"));
+        assertEquals("周末野餐", batch.getString("description"));
     }
+
+    @Test
+    public void pickedPhotosGoUpInTheBackgroundWhileHomeShowsProgress() throws Exception {
+        String family = circle(server.token(PHONE), "家");
+        photo(Color.RED);
+        photo(Color.BLUE);
+        HomeActivity home = home();
+        List<String> shown = new ArrayList<>();
+        ((TextView) home.findViewById(R.id.tvState)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                shown.add(s.toString());
+            }
+        });
+        NewOriginPublishActivity publish = pick(home, 2);
+        RecyclerView circles = publish.findViewById(R.id.rv_circles);
+        TestServer.await(() -> circles.getAdapter() != null && circles.getAdapter().getItemCount() == 1);
+        publish.findViewById(R.id.btnPublish).performClick();
+        assertTrue(publish.isFinishing());
+
+        TestServer.await(() -> "发布成功".equals(pill(home)));
+        assertTrue(shown.get(0).startsWith("上传中"));
+        JSONObject batch = server.get().uploads.batches.values().iterator().next();
+        assertEquals(family, batch.getString("circleId"));
+        assertEquals(2, batch.getJSONArray("resources").size());
+        assertTrue(PublishHelpUtil.getInstance().getPublishWrapperList().isEmpty());
+    }
+
 }
