@@ -2,6 +2,7 @@ package com.jaltevio.lcc.server;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -66,7 +67,10 @@ public class LccServer {
         authed.put("/api/user/get", (body, user, ex) -> ok().fluentPut("user", user));
         authed.put("/api/user/bind", this::bind);
         authed.put("/api/point/first-start", (body, user, ex) -> {
-            firstStarts.put(String.valueOf(user.get("userId")), true);
+            if (firstStarts.put(String.valueOf(user.get("userId")), true) == null) {
+                messages.notice(String.valueOf(user.get("userId")), "欢迎加入，看看怎样和家人一起记录成长", "1", null,
+                        "https://h5.app.example/apph5/guide");
+            }
             return ok();
         });
         authed.put("/api/device/push", (body, user, ex) -> {
@@ -128,7 +132,8 @@ public class LccServer {
         } catch (RuntimeException e) {
             answer = fail(1001, "请求错误: " + e.getMessage());
         }
-        byte[] out = answer.toJSONString().getBytes(StandardCharsets.UTF_8);
+        // an object stored once and shown twice (a user, a subject) is written out twice, not as a "$ref"
+        byte[] out = JSON.toJSONString(answer, SerializerFeature.DisableCircularReferenceDetect).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(200, out.length);
         try (OutputStream os = exchange.getResponseBody()) {

@@ -81,6 +81,7 @@ public class ShopApi {
         JSONObject order = orders.get(orderId);
         order.put("status", 1);
         order.put("statusDesc", "待上传照片");
+        server.messages.notice(order.getString("userId"), "订单已支付，请上传照片", "0", "4", null);
         for (Object id : order.getJSONObject("prepay").getJSONArray("couponIds")) {
             JSONObject c = heldCoupon(order.getString("userId"), String.valueOf(id));
             c.put("status", "1");
@@ -296,14 +297,15 @@ public class ShopApi {
         BigDecimal unit = new BigDecimal(sku.getString("price"));
         BigDecimal total = unit.multiply(BigDecimal.valueOf(quantity));
         boolean free = sku.getBooleanValue("isFreeShipping");
-        JSONArray couponIds = body.getJSONArray("couponIds") == null ? new JSONArray() : body.getJSONArray("couponIds");
-        for (Object id : couponIds) {
+        // a coupon the user does not hold, has used or that does not fit the SKU takes nothing off
+        JSONArray couponIds = new JSONArray();
+        for (Object id : body.getJSONArray("couponIds") == null ? new JSONArray() : body.getJSONArray("couponIds")) {
             JSONObject c = heldCoupon(userId, String.valueOf(id));
-            if (c == null || !"0".equals(c.getString("status")) || !fits(c, sku.getString("skuId"))) {
-                return LccServer.fail(1001, "优惠券不可用");
+            if (c != null && "0".equals(c.getString("status")) && fits(c, sku.getString("skuId"))) {
+                total = total.subtract(discount(c, unit, quantity));
+                free |= c.getBooleanValue("isFreeShipping");
+                couponIds.add(id);
             }
-            total = total.subtract(discount(c, unit, quantity));
-            free |= c.getBooleanValue("isFreeShipping");
         }
         total = total.max(BigDecimal.ZERO);
         for (Map.Entry<String, Object> fee : catalog.getJSONObject("shipping").entrySet()) {
@@ -380,6 +382,7 @@ public class ShopApi {
         coupon.put("usedTimes", 0);
         coupon.put("enableDate", new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         userList(coupons, user).add(coupon);
+        server.messages.notice(String.valueOf(user.get("userId")), "恭喜获得" + coupon.getString("name"), "0", "6", null);
         boolean toProduct = !coupon.getJSONArray("bindSpuIds").isEmpty();
         JSONObject guide = new JSONObject(true).fluentPut("nextStep", "0").fluentPut("jumpPage", toProduct ? "2" : "1")
                 .fluentPut("tips", "恭喜获得" + coupon.getString("name"))
