@@ -438,17 +438,33 @@ public class PublishTest {
         choose.findViewById(R.id.tv_confirm).performClick();
         shadowOf(publish).receiveResult(asked, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
 
+        // a new subject in the chosen circle, then chosen
+        RecyclerView subjects = publish.findViewById(R.id.rv_subjects);
+        TestServer.await(() -> subjects.getAdapter() != null && subjects.getAdapter().getItemCount() == 1);
+        LoginTest.later(100);
+        subjects.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_subject_item).performClick();
+        ((EditText) all(publish.getWindow().getDecorView(), R.id.et_name, new ArrayList<>()).get(0)).setText("野餐");
+        all(publish.getWindow().getDecorView(), R.id.creat_tv, new ArrayList<>()).get(0).performClick();
+        TestServer.await(() -> subjects.getAdapter().getItemCount() == 2);
+        LoginTest.later(100);
+        subjects.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_subject_item).performClick();
+
         LoginTest.later(100);
         publish.findViewById(R.id.btnPublish).performClick();
         TestServer.await(() -> !server.get().uploads.batches.isEmpty());
         JSONObject batch = server.get().uploads.batches.values().iterator().next();
         assertEquals(friends, batch.getString("circleId"));
         assertEquals("周末野餐", batch.getString("description"));
+        JSONObject subject = server.call(token, "/api/subject/getSubjects", new JSONObject().fluentPut("circleId", friends))
+                .getJSONArray("subjects").getJSONObject(0);
+        assertEquals("野餐", subject.getString("name"));
+        assertEquals(subject.getString("subjectId"), batch.getString("subjectId"));
     }
 
     @Test
     public void pickedPhotosGoUpInTheBackgroundWhileHomeShowsProgress() throws Exception {
-        String family = circle(server.token(PHONE), "家");
+        String token = server.token(PHONE);
+        String family = circle(token, "家");
         photo(Color.RED);
         photo(Color.BLUE);
         HomeActivity home = home();
@@ -476,6 +492,10 @@ public class PublishTest {
         assertEquals(family, batch.getString("circleId"));
         assertEquals(2, batch.getJSONArray("resources").size());
         assertTrue(PublishHelpUtil.getInstance().getPublishWrapperList().isEmpty());
+        // and it is in its circle's feed
+        JSONObject feed = server.call(token, "/api/dynamicBatch/list", new JSONObject().fluentPut("queryType", 1)
+                .fluentPut("circleId", family).fluentPut("pageInfo", new JSONObject().fluentPut("pageNum", 1).fluentPut("pageSize", 10)));
+        assertEquals(batch.getString("batchId"), feed.getJSONArray("dynamics").getJSONObject(0).getJSONObject("batchDetail").getString("batchId"));
     }
 
 }
