@@ -40,7 +40,10 @@ import com.jaltevio.lcc.activity.publish_preview.PreviewActivity;
 import com.jaltevio.lcc.activity.wait_publish.WaitPublishActivity;
 import com.jaltevio.lcc.activity.publish_preview.PreviewBean;
 import com.jaltevio.lcc.camera.CameraActivity;
+import com.jaltevio.lcc.LocalDataManager.SpDataManager;
+import com.jaltevio.lcc.entity.Dynamic;
 import com.jaltevio.lcc.entity.Publish;
+import com.jaltevio.lcc.fragment.dynamic.respons.DynamicInfoResponse;
 import com.jaltevio.lcc.matisse.internal.entity.Item;
 import com.jaltevio.lcc.server.LccServer;
 import com.jaltevio.lcc.service.UploadService;
@@ -48,6 +51,7 @@ import com.jaltevio.lcc.uploadManager.PublishTaskManager;
 import com.jaltevio.lcc.uploadManager.UploadResourceManager;
 import com.jaltevio.lcc.uploadManager.Uploader;
 import com.jaltevio.lcc.util.DataHolder;
+import com.jaltevio.lcc.util.GsonUtils;
 import com.jaltevio.lcc.util.PublishHelpUtil;
 
 import org.junit.After;
@@ -498,4 +502,31 @@ public class PublishTest {
         assertEquals(batch.getString("batchId"), feed.getJSONArray("dynamics").getJSONObject(0).getJSONObject("batchDetail").getString("batchId"));
     }
 
+    @Test
+    public void anEditModifiesTheDynamicAndUploadsOnlyWhatIsNew() throws Exception {
+        String token = server.token(PHONE);
+        String family = circle(token, "家");
+        HomeActivity home = home();
+        PublishTaskManager.getInstance().addPublishDyns(task(family, photo(Color.RED)));
+        TestServer.await(() -> "发布成功".equals(pill(home)));
+        JSONObject batch = server.get().uploads.batches.values().iterator().next();
+
+        // as the feed's edit opens the publish screen
+        JSONObject answer = server.call(SpDataManager.getToken(), "/api/dynamic/getBatch",
+                new JSONObject().fluentPut("dynamicId", batch.getString("batchId")));
+        Dynamic dynamic = GsonUtils.parserJsonToObject(answer.toJSONString(), DynamicInfoResponse.class).getDynamic();
+        dynamic.setBatch(true);
+        DataHolder.getInstance().setData("intent_MODIFY_DYNAMIC", dynamic);
+        NewOriginPublishActivity publish = Robolectric.buildActivity(NewOriginPublishActivity.class).setup().get();
+        RecyclerView grid = publish.findViewById(R.id.rv_resources);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        ((EditText) publish.findViewById(R.id.etTitle)).setText("改过的描述");
+        LoginTest.later(100);
+        publish.findViewById(R.id.btnPublish).performClick();
+
+        TestServer.await(() -> "改过的描述".equals(batch.getString("description")));
+        assertEquals(1, server.get().uploads.batches.size());
+        assertEquals(1, server.get().uploads.files.size());
+        assertEquals(1, batch.getJSONArray("resources").size());
+    }
 }
