@@ -36,6 +36,8 @@ import com.jaltevio.lcc.activity.choose_media_upload.ChooseUploadMediaActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.activity.publish.CircleChooseActivity;
 import com.jaltevio.lcc.activity.publish.NewOriginPublishActivity;
+import com.jaltevio.lcc.activity.publish.OriginPublishActivity;
+import com.jaltevio.lcc.activity.publish.PublishActivity;
 import com.jaltevio.lcc.activity.publish_preview.PreviewActivity;
 import com.jaltevio.lcc.activity.wait_publish.WaitPublishActivity;
 import com.jaltevio.lcc.activity.publish_preview.PreviewBean;
@@ -528,5 +530,24 @@ public class PublishTest {
         assertEquals(1, server.get().uploads.batches.size());
         assertEquals(1, server.get().uploads.files.size());
         assertEquals(1, batch.getJSONArray("resources").size());
+    }
+    @Test
+    public void legacyPublishScreensQueueTheirDynamics() throws Exception {
+        String family = circle(server.token(PHONE), "家");
+        home();
+        for (Class<? extends Activity> screen : Arrays.asList(PublishActivity.class, OriginPublishActivity.class)) {
+            // as the host opens one after the picker
+            DataHolder.getInstance().setData("data_selected_upload", task(family, photo(Color.RED), photo(Color.BLUE)).getPreviewBeanList());
+            Activity publish = Robolectric.buildActivity(screen).setup().get();
+            View decor = publish.getWindow().getDecorView();
+            TestServer.await(() -> "家".equals(((TextView) all(decor, R.id.tvCircle, new ArrayList<>()).get(0)).getText().toString()));
+            ((EditText) all(decor, R.id.etTitle, new ArrayList<>()).get(0)).setText(screen.getSimpleName());
+            LoginTest.later(100);
+            publish.findViewById(R.id.btnPublish).performClick();
+            assertTrue(publish.isFinishing());
+            TestServer.await(() -> server.get().uploads.batches.values().stream().anyMatch(b ->
+                    screen.getSimpleName().equals(b.getString("description")) && b.getJSONArray("resources").size() == 2
+                            && family.equals(b.getString("circleId"))));
+        }
     }
 }
