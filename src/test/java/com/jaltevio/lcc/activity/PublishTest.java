@@ -32,7 +32,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
+import com.jaltevio.lcc.activity.choose_media_forweb.ChooseWebMediaActivity;
 import com.jaltevio.lcc.activity.choose_media_upload.ChooseUploadMediaActivity;
+import com.jaltevio.lcc.activity.choose_source.ChooseSourceActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.activity.publish.CircleChooseActivity;
 import com.jaltevio.lcc.activity.publish.NewOriginPublishActivity;
@@ -549,5 +551,35 @@ public class PublishTest {
                     screen.getSimpleName().equals(b.getString("description")) && b.getJSONArray("resources").size() == 2
                             && family.equals(b.getString("circleId"))));
         }
+    }
+    @Test
+    public void sourceSheetAndWebPickerHandOnTheirChoice() throws Exception {
+        home();
+        photo(Color.RED);
+        photo(Color.BLUE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.VIBRATE, Manifest.permission.FLASHLIGHT, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the source sheet as the host opens it: "capture" opens the picker, "scan" the invite page
+        ChooseSourceActivity sheet = Robolectric.buildActivity(ChooseSourceActivity.class).setup().get();
+        assertFalse(((TextView) sheet.findViewById(R.id.a_sc_week)).getText().toString().isEmpty());
+        sheet.findViewById(R.id.a_sc_capture).performClick();
+        assertTrue(sheet.isFinishing());
+        assertEquals(ChooseUploadMediaActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        LoginTest.later(100);
+        sheet = Robolectric.buildActivity(ChooseSourceActivity.class).setup().get();
+        sheet.findViewById(R.id.a_sc_scan).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("intent_WEB_URL")
+                .contains("userToken=" + SpDataManager.getToken()));
+        LoginTest.later(100);
+
+        // the web page's file input
+        ChooseWebMediaActivity web = Robolectric.buildActivity(ChooseWebMediaActivity.class).setup().get();
+        TestServer.await(() -> all(web.getWindow().getDecorView(), R.id.check_view, new ArrayList<>()).size() >= 2);
+        for (int i = 0; i < 2; i++) {
+            all(web.getWindow().getDecorView(), R.id.check_view, new ArrayList<>()).get(i).performClick();
+        }
+        web.findViewById(R.id.tvNext).performClick();
+        assertEquals(2, shadowOf(web).getResultIntent().getStringArrayListExtra("list").size());
     }
 }
