@@ -47,7 +47,9 @@ import com.jaltevio.lcc.camera.CameraActivity;
 import com.jaltevio.lcc.LocalDataManager.SpDataManager;
 import com.jaltevio.lcc.entity.Dynamic;
 import com.jaltevio.lcc.entity.Publish;
+import com.jaltevio.lcc.entity.Resource;
 import com.jaltevio.lcc.fragment.dynamic.respons.DynamicInfoResponse;
+import com.jaltevio.lcc.jz.JzvdGz;
 import com.jaltevio.lcc.matisse.internal.entity.Item;
 import com.jaltevio.lcc.server.LccServer;
 import com.jaltevio.lcc.service.UploadService;
@@ -581,5 +583,24 @@ public class PublishTest {
         }
         web.findViewById(R.id.tvNext).performClick();
         assertEquals(2, shadowOf(web).getResultIntent().getStringArrayListExtra("list").size());
+    }
+    @Test
+    public void anUploadedVideoPlaysThroughTheCacheProxy() throws Exception {
+        HomeActivity home = home();
+        Item video = video();
+        PublishTaskManager.getInstance().addPublishDyns(task("c1", video));
+        TestServer.await(() -> "发布成功".equals(pill(home)));
+        JSONObject uploaded = server.get().uploads.resources.values().iterator().next();
+        // a task whose video went up but whose publish failed, as the waiting list shows it
+        Publish failed = task("c1");
+        PreviewBean bean = new PreviewBean();
+        bean.setType(1);
+        bean.setResource(GsonUtils.parserJsonToObject(uploaded.toJSONString(), Resource.class));
+        failed.setPreviewBeanList(new ArrayList<>(Arrays.asList(bean)));
+        failed.setState(2);
+        PublishHelpUtil.getInstance().setPublishWrapperList(new ArrayList<>(Arrays.asList(failed)));
+        WaitPublishActivity wait = Robolectric.buildActivity(WaitPublishActivity.class).setup().get();
+        JzvdGz player = (JzvdGz) all(wait.getWindow().getDecorView(), R.id.jzView, new ArrayList<>()).get(0);
+        assertArrayEquals(Files.readAllBytes(new File(video.path).toPath()), get(player.jzDataSource.getCurrentUrl()));
     }
 }
