@@ -28,11 +28,13 @@ import com.jaltevio.lcc.activity.home.DrawerListAdapter;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
 import com.jaltevio.lcc.activity.circle_manage.CircleManageActivity;
+import com.jaltevio.lcc.activity.person_detail.PersonDetailActivity;
 import com.jaltevio.lcc.activity.person_subject.PersonSubjectActivity;
 import com.jaltevio.lcc.activity.publish.NewOriginPublishActivity;
 import com.jaltevio.lcc.activity.set_subject.SetSubjectActivity;
 import com.jaltevio.lcc.activity.set_subject.SetSubjectAdapter;
 import com.jaltevio.lcc.entity.Subject;
+import com.jaltevio.lcc.view.popup.PopupChooseSubjectView;
 import com.jaltevio.lcc.view.popup.PopupConfirmView;
 import com.jaltevio.lcc.view.popup.PopupCreatSubjectView;
 import com.jaltevio.lcc.activity.subject_detail.activity.SubjectDetailActivity;
@@ -645,5 +647,40 @@ public class FeedTest {
             assertEquals("小明".equals(name) ? "照片：1  |  视频：0  |  标星：0" : "照片：2  |  视频：0  |  标星：0",
                     ((TextView) row.findViewById(R.id.count_tv)).getText().toString());
         }
+    }
+
+    @Test
+    public void movePhotosOfAPersonToAnotherSubject() {
+        String me = server.token(ME);
+        String mine = circle(me, "我家");
+        String spring = subject(me, mine, "春游");
+        String birthday = subject(me, mine, "生日");
+        String one = publish(me, mine, "春游一", spring);
+        String two = publish(me, mine, "春游二", spring);
+        String ming = person(me, mine, "小明");
+        tag(me, one, ming);
+        tag(me, two, ming);
+        SetSubjectActivity set = subjectsOfTheFeedsCircle(server.loginToHome(ME));
+        TestServer.await(() -> subjectRows(set).size() == 2);
+        subjectRow(set, "春游").findViewById(R.id.detail_iv).performClick();
+        PersonSubjectActivity persons = LoginTest.next(PersonSubjectActivity.class);
+        RecyclerView rv = persons.findViewById(R.id.recyclerView);
+        TestServer.await(() -> rv.getAdapter().getItemCount() == 1);
+        row(rv, 0).performClick();
+        PersonDetailActivity detail = LoginTest.next(PersonDetailActivity.class);
+        RecyclerView photos = detail.findViewById(R.id.recyclerView);
+        TestServer.await(() -> photos.getAdapter().getItemCount() > 0);
+        // select all, then move them to the other subject
+        CircleTest.click(detail.findViewById(R.id.tvMore));
+        CircleTest.click(detail.findViewById(R.id.select_all_tv));
+        CircleTest.click(detail.findViewById(R.id.change_theme_ll));
+        PopupChooseSubjectView choose = popup(detail, PopupChooseSubjectView.class);
+        row(choose.findViewById(R.id.recyclerView), 0).performClick();
+        choose.findViewById(R.id.sure_tv).performClick();
+        TestServer.await(() -> birthday.equals(s().uploads.batches.get(one).getString("subjectId"))
+                && birthday.equals(s().uploads.batches.get(two).getString("subjectId")));
+        JSONObject counts = server.call(me, "/api/subject/getPersonSubjects", new JSONObject().fluentPut("circleId", mine).fluentPut("personId", ming));
+        assertEquals(0, counts.getJSONArray("subjects").getJSONObject(0).getIntValue("resourceCont"));
+        assertEquals(2, counts.getJSONArray("subjects").getJSONObject(1).getIntValue("resourceCont"));
     }
 }
