@@ -24,6 +24,7 @@ import com.jaltevio.lcc.LocalDataManager.SpDataManager;
 import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.dynamic_detail.response.DynamicHeaderResponse;
+import com.jaltevio.lcc.activity.dynamic_info.DynamicInfoActivity;
 import com.jaltevio.lcc.activity.home.DrawerListAdapter;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
@@ -42,7 +43,10 @@ import com.jaltevio.lcc.activity.subject_detail.fragment.SubjectDetailFragment;
 import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.fragment.dynamic.DynamicAdapter;
 import com.jaltevio.lcc.fragment.dynamic.DynamicFragment;
+import com.jaltevio.lcc.fragment.dynamic.respons.DynamicInfoResponse;
 import com.jaltevio.lcc.fragment.mine.MineFragment;
+import com.jaltevio.lcc.util.DataHolder;
+import com.jaltevio.lcc.util.GsonUtils;
 import com.jaltevio.lcc.activity.dynamic_detail.DynamicDetailActivity;
 import com.jaltevio.lcc.server.LccServer;
 import com.jaltevio.lcc.view.popup.PopDynamicDeleteView;
@@ -682,5 +686,33 @@ public class FeedTest {
         JSONObject counts = server.call(me, "/api/subject/getPersonSubjects", new JSONObject().fluentPut("circleId", mine).fluentPut("personId", ming));
         assertEquals(0, counts.getJSONArray("subjects").getJSONObject(0).getIntValue("resourceCont"));
         assertEquals(2, counts.getJSONArray("subjects").getJSONObject(1).getIntValue("resourceCont"));
+    }
+
+    @Test
+    public void dynamicInfoPageLikesUnlikesAndComments() {
+        HomeActivity home = homeWithOthersDynamics("小明的照片");
+        server.call(other, "/api/interaction/publish", new JSONObject().fluentPut("interaction", new JSONObject()
+                .fluentPut("dynamicId", batches.get(0)).fluentPut("type", 2).fluentPut("comment", "好看吗")));
+        // opened as the media viewer opens it: the dynamic fetched by getDynamicInfo, handed over in DataHolder
+        String dynamicId = s().uploads.batches.get(batches.get(0)).getString("dynamicId");
+        JSONObject info = server.call(SpDataManager.getToken(), "/api/dynamic/getDynamicInfo", new JSONObject().fluentPut("dynamicId", dynamicId));
+        DataHolder.getInstance().setData("intent_MODIFY_DYNAMIC", GsonUtils.parserJsonToObject(info.toJSONString(), DynamicInfoResponse.class).getDynamic());
+        DynamicInfoActivity page = org.robolectric.Robolectric.buildActivity(DynamicInfoActivity.class,
+                new android.content.Intent(home, DynamicInfoActivity.class).putExtra("dynamicId", dynamicId)).setup().get();
+        RecyclerView comments = page.findViewById(R.id.recyclerViewComment);
+        assertEquals(1, comments.getAdapter().getItemCount());
+        assertEquals(View.GONE, page.findViewById(R.id.llLikeAll).getVisibility());
+
+        CircleTest.click(page.findViewById(R.id.imgLike));
+        TestServer.await(() -> "用户7001".equals(((TextView) page.findViewById(R.id.tvLikePeople)).getText().toString()));
+        assertEquals(1, s().feed.likes.size());
+        page.findViewById(R.id.llComment).performClick();
+        type(popup(page, PopupCommentView.class), "好看");
+        TestServer.await(() -> ((RecyclerView) page.findViewById(R.id.recyclerViewComment)).getAdapter().getItemCount() == 2);
+        // a second press takes the like back
+        CircleTest.click(page.findViewById(R.id.imgLike));
+        TestServer.await(() -> page.findViewById(R.id.llLikeAll).getVisibility() == View.GONE);
+        assertTrue(s().feed.likes.isEmpty());
+        assertEquals(2, s().feed.comments.size());
     }
 }

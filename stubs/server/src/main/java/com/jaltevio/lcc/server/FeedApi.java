@@ -553,13 +553,13 @@ public class FeedApi {
         return commentsAnswer(c.getString("batchId"), user);
     }
 
-    // ---- the legacy interactions: likes (type 1, 0 undoes) and comments (type 2) of the same store ----
+    // ---- the legacy interactions: likes (type 0, 1 undoes) and comments (type 2) of the same store ----
 
     private JSONArray interactions(String batchId) {
         JSONArray out = new JSONArray();
         for (JSONObject l : dynamicLikes(batchId)) {
             out.add(new JSONObject(true).fluentPut("interactionId", "l" + l.getString("likeId")).fluentPut("dynamicId", batchId)
-                    .fluentPut("type", 1).fluentPut("createTime", l.getString("createTime")).fluentPut("user", userOf(l.getString("userId"))));
+                    .fluentPut("type", 0).fluentPut("createTime", l.getString("createTime")).fluentPut("user", userOf(l.getString("userId"))));
         }
         for (JSONObject c : commentsOf(batchId)) {
             JSONObject target = c.getString("targetCommentId") == null ? null : comments.get(c.getIntValue("targetCommentId"));
@@ -581,13 +581,17 @@ public class FeedApi {
         int type = in.getIntValue("type");
         String id;
         if (type == 2) {
-            JSONObject answer = comment(new JSONObject().fluentPut("batchId", batchId).fluentPut("commentType", 0)
+            // a reply names the user replied to: it answers that user's last comment
+            JSONObject target = commentsOf(batchId).stream().filter(c -> in.getString("beRepliedUserId") != null
+                    && in.getString("beRepliedUserId").equals(c.getString("userId"))).reduce((x, y) -> y).orElse(null);
+            JSONObject answer = comment(new JSONObject().fluentPut("batchId", batchId).fluentPut("commentType", target == null ? 0 : 1)
+                    .fluentPut("targetId", target == null ? null : target.getIntValue("commentId"))
                     .fluentPut("commentContent", in.getString("comment")), user, ex);
             if (answer.getIntValue("code") != 0) {
                 return answer;
             }
             id = "c" + ids.get();
-        } else if (type == 1) {
+        } else if (type == 0) {
             like(new JSONObject().fluentPut("batchId", batchId).fluentPut("likeType", 0), user, ex);
             id = "l" + likeOf(batchId, uid(user)).getString("likeId");
         } else {
