@@ -226,6 +226,14 @@ public class FeedTest {
         drag(feed.getView().findViewById(R.id.refresh), -1500);
         TestServer.await(() -> rows(feed).size() == 11);
         assertEquals(11, rows(feed).stream().map(r -> r.getDynamic().getBatchId()).distinct().count());
+        // past the last page: nothing more is asked for, and the server has no third page
+        drag(feed.getView().findViewById(R.id.refresh), -1500);
+        LoginTest.later(500);
+        assertEquals(11, rows(feed).size());
+        JSONObject third = server.call(me, "/api/dynamicBatch/list", new JSONObject().fluentPut("queryType", 0)
+                .fluentPut("pageInfo", new JSONObject().fluentPut("pageNum", 3).fluentPut("pageSize", 10)));
+        assertTrue(third.getJSONArray("dynamics").isEmpty());
+        assertTrue(third.getJSONObject("pageInfo").getBooleanValue("lastPage"));
 
         // scroll to top
         feed.getView().findViewById(R.id.fl_top).performClick();
@@ -714,5 +722,42 @@ public class FeedTest {
         TestServer.await(() -> page.findViewById(R.id.llLikeAll).getVisibility() == View.GONE);
         assertTrue(s().feed.likes.isEmpty());
         assertEquals(2, s().feed.comments.size());
+    }
+
+    @Test
+    public void onlyTheOwnerDeletesADynamicAndTheWriterOrOwnerAComment() {
+        HomeActivity home = homeWithOthersDynamics("小明的照片");
+        String me = SpDataManager.getToken();
+        String third = server.token("13700137003");
+        join(third, family);
+        // another user's dynamic offers me no edit or delete, and the server refuses it
+        assertEquals(View.GONE, row(list(feed(home).getView()), 0).findViewById(R.id.ll_edit).getVisibility());
+        JSONObject refused = server.call(me, "/api/dynamic/delete", new JSONObject().fluentPut("dynamicId", batches.get(0))
+                .fluentPut("circleId", family).fluentPut("batchDelete", true));
+        assertEquals(1001, refused.getIntValue("code"));
+        assertEquals(1, s().uploads.batches.size());
+
+        // my comment: a third user may not delete it, the dynamic's owner may
+        int mine = server.call(me, "/api/comment/add", new JSONObject().fluentPut("batchId", batches.get(0))
+                .fluentPut("commentType", 0).fluentPut("commentContent", "我的评论")).getJSONArray("userComments")
+                .getJSONObject(0).getIntValue("commentId");
+        assertEquals(1001, server.call(third, "/api/comment/delete", new JSONObject().fluentPut("commentId", mine)).getIntValue("code"));
+        assertEquals(0, server.call(other, "/api/comment/delete", new JSONObject().fluentPut("commentId", mine)).getIntValue("code"));
+        assertTrue(s().feed.comments.isEmpty());
+    }
+
+    @Test
+    public void aBlankCommentIsNotSent() {
+        HomeActivity home = homeWithOthersDynamics("小明的照片");
+        DynamicFragment feed = feed(home);
+        row(list(feed.getView()), 0).findViewById(R.id.ll_write_comment).performClick();
+        PopupCommentView popup = popup(home, PopupCommentView.class);
+        type(popup, "   ");
+        LoginTest.later(500);
+        assertTrue(popup.isDismiss());
+        assertTrue(s().feed.comments.isEmpty());
+        // nor does the server take one
+        assertEquals(1001, server.call(other, "/api/comment/add", new JSONObject().fluentPut("batchId", batches.get(0))
+                .fluentPut("commentType", 0).fluentPut("commentContent", " ")).getIntValue("code"));
     }
 }
