@@ -59,6 +59,7 @@ import com.jaltevio.lcc.view.popup.PopDynamicEditView;
 import com.jaltevio.lcc.view.popup.PopupCommentView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -81,6 +82,16 @@ public class FeedTest {
 
     @Rule
     public TestServer server = new TestServer();
+
+    /** The screens a test opened are not destroyed after it (Robolectric), so they leave the shared EventBus here. */
+    @After
+    public void leaveTheEventBus() {
+        for (android.app.Activity a : com.blankj.utilcode.util.ActivityUtils.getActivityList()) {
+            if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(a)) {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(a);
+            }
+        }
+    }
 
     private LccServer s() {
         return server.get();
