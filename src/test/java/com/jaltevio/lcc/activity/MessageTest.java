@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +20,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.activity.circle_message.CircleMessageActivity;
+import com.jaltevio.lcc.activity.circle_message.CircleMessageResponse;
+import com.jaltevio.lcc.activity.dynamic_detail.DynamicDetailActivity;
+import com.jaltevio.lcc.activity.msg_list.MessageListActivity;
+import com.jaltevio.lcc.activity.msg_list.MessageListAdapter;
+import com.jaltevio.lcc.view.popup.PopDynamicEditBottomView;
 import com.jaltevio.lcc.activity.coupon.CouponActivity;
 import com.jaltevio.lcc.activity.order.OrderActivity;
 
@@ -101,14 +107,15 @@ public class MessageTest {
         Robolectric.buildService(XmhPushService.class).create().destroy();
     }
 
-    /** The user's own circle, which two others join. */
-    private void othersJoinMyCircle() {
+    /** The user's own circle, which two others join; its id. */
+    private String othersJoinMyCircle() {
         String token = server.token(PHONE);
         String circleId = server.call(token, "/api/circle/create", new JSONObject().fluentPut("circle",
                 new JSONObject().fluentPut("name", "大二班").fluentPut("typeId", "3"))).getString("circleId");
         for (String other : new String[]{"13500135001", "13500135002"}) {
             server.call(server.token(other), "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", circleId));
         }
+        return circleId;
     }
 
     /** The message tab of Home, its group list loaded. */
@@ -149,6 +156,57 @@ public class MessageTest {
                 .getJSONArray("messageGroups").getJSONObject(0).getIntValue("unReadCount"));
     }
 
+    @Test
+    public void commentsOfOthersAreRepliedLikedAndOpened() {
+        String token = server.token(PHONE);
+        String circleId = server.call(token, "/api/circle/create", new JSONObject().fluentPut("circle",
+                new JSONObject().fluentPut("name", "大二班").fluentPut("typeId", "3"))).getString("circleId");
+        String friend = server.token("13500135001");
+        server.call(friend, "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", circleId));
+        PersonTest.photo(server, token, circleId);
+        String batchId = server.get().uploads.batches.keySet().iterator().next();
+        for (String text : new String[]{"好可爱", "真好看"}) {
+            server.call(friend, "/api/comment/add", new JSONObject().fluentPut("batchId", batchId).fluentPut("commentType", 0)
+                    .fluentPut("commentContent", text));
+        }
+        server.call(friend, "/api/like/add", new JSONObject().fluentPut("batchId", batchId).fluentPut("likeType", 0));
+
+        HomeActivity home = server.loginToHome(PHONE);
+        RecyclerView groups = messageTab(home);
+        assertEquals("2", text(ShopTest.row(groups, 3), R.id.tv_unread));
+        assertEquals("1", text(ShopTest.row(groups, 4), R.id.tv_unread));
+        ShopTest.click(ShopTest.row(groups, 3));
+        MessageListActivity comments = next(MessageListActivity.class);
+        RecyclerView list = comments.findViewById(R.id.recyclerView);
+        ShopTest.row(list, 1);
+        View newest = ShopTest.row(list, 0);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("用户5001", text(newest, R.id.tv_name));
+        assertEquals("真好看", text(newest, R.id.tv_content));
+
+        // a reply goes to the friend's comment, and tells the friend
+        ShopTest.click(newest.findViewById(R.id.ll_reply));
+        View reply = PersonTest.popup(comments, PopDynamicEditBottomView.class);
+        ((EditText) reply.findViewById(R.id.etComment)).setText("谢谢");
+        reply.findViewById(R.id.btnConfirm).performClick();
+        TestServer.await(() -> server.get().feed.comments.size() == 3);
+        String friendId = server.get().tokens.get(friend);
+        TestServer.await(() -> "谢谢".equals(server.get().messages.messages.get(friendId).get(0).getString("content")));
+        assertEquals(2, server.get().messages.messages.get(friendId).get(0).getIntValue("subType"));
+
+        // a like of the comment
+        ShopTest.click(newest.findViewById(R.id.ll_praise));
+        TestServer.await(() -> server.get().feed.likes.size() == 2);
+        TestServer.await(() -> ((CircleMessageResponse.Message) ((MessageListAdapter) list.getAdapter()).getData().get(0)).isLike());
+
+        // the dynamic opens
+        ShopTest.click(ShopTest.row(list, 0).findViewById(R.id.ll_display));
+        TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(batchId, detail.getStringExtra("dynamic_id"));
+    }
+
     /** An unpaid order of 6-inch photos to the user's address, made as the app makes it; its id. */
     static String order(TestServer server, String token) {
         String address = server.call(token, "/api/address/create", new JSONObject().fluentPut("address", new JSONObject()
@@ -161,13 +219,25 @@ public class MessageTest {
     }
 
     @Test
-    public void systemMessagesOpenTheOrderTheCouponAndThePage() {
+    public void groupedMessagesOpenTheDynamicTheOrderTheCouponAndThePage() {
+        // a member of the user's circle publishes in it
+        PersonTest.photo(server, server.token("13500135001"), othersJoinMyCircle());
         HomeActivity home = server.loginToHome(PHONE);
         String token = SpDataManager.getToken();
         server.call(token, "/api/app/scan", new JSONObject().fluentPut("couponId", "photo-10"));
         server.get().shop.markPaid(order(server, token));
 
-        ShopTest.click(ShopTest.row(messageTab(home), 2));
+        RecyclerView groups = messageTab(home);
+        ShopTest.click(ShopTest.row(groups, 0));
+        RecyclerView circle = next(CircleMessageActivity.class).findViewById(R.id.recyclerView);
+        assertEquals("发布了新动态", text(ShopTest.row(circle, 0), R.id.tvType0Dynamic));
+        ShopTest.click(ShopTest.row(circle, 0));
+        TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(DynamicDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(server.get().uploads.batches.values().iterator().next().getString("dynamicId"), detail.getStringExtra("dynamic_id"));
+
+        ShopTest.click(ShopTest.row(groups, 2));
         CircleMessageActivity list = next(CircleMessageActivity.class);
         RecyclerView messages = list.findViewById(R.id.recyclerView);
         ShopTest.row(messages, 2);

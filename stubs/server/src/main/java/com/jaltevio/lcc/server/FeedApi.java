@@ -492,6 +492,7 @@ public class FeedApi {
         likes.put(id, new JSONObject(true).fluentPut("likeId", id).fluentPut("batchId", batchId)
                 .fluentPut("userId", uid(user)).fluentPut("likeType", type).fluentPut("targetId", target)
                 .fluentPut("createTime", now()));
+        server.messages.liked(likes.get(id), user);
         JSONObject answer = LccServer.ok().fluentPut("batchInteractionStatistics", status(batchId, user));
         if (type == 1) {
             answer.getJSONObject("batchInteractionStatistics").fluentPut("myLikeId", id).fluentPut("myLike", true);
@@ -533,6 +534,7 @@ public class FeedApi {
             c.put("firstLayer", id);
         }
         comments.put(id, c);
+        server.messages.commented(c, user);
         return commentsAnswer(batchId, user);
     }
 

@@ -87,6 +87,12 @@ public class MessageApi {
                 dynamics += batch.getString("userId").equals(user.get("userId")) ? 1 : 0;
             }
             me.put("dynamicNum", dynamics);
+            int likes = 0;
+            for (JSONObject like : server.feed.likes.values()) {
+                JSONObject batch = server.uploads.batches.get(like.getString("batchId"));
+                likes += like.getIntValue("likeType") == 0 && batch != null && batch.getString("userId").equals(user.get("userId")) ? 1 : 0;
+            }
+            me.put("likeNum", likes);
             JSONObject data = new JSONObject(true).fluentPut("user", me).fluentPut("circles", circles)
                     .fluentPut("point", pointItem(user));
             data.putAll(mine);
@@ -125,6 +131,16 @@ public class MessageApi {
         for (JSONObject m : list(user)) {
             if (after && groupId.equals(m.getString("groupId")) && out.size() < size) {
                 m.put("read", true);
+                if (m.containsKey("commentId")) {
+                    // whether the reader likes the comment, and with which like (to take it back)
+                    JSONObject mine = null;
+                    for (JSONObject l : server.feed.likes.values()) {
+                        mine = l.getIntValue("likeType") == 1 && l.getIntValue("targetId") == m.getIntValue("commentId")
+                                && l.getString("userId").equals(user.get("userId")) ? l : mine;
+                    }
+                    m.put("isLike", mine != null);
+                    m.put("likeId", mine == null ? 0 : mine.getIntValue("likeId"));
+                }
                 out.add(m);
             }
             after = after || m.getString("messageId").equals(lastId);
@@ -154,6 +170,61 @@ public class MessageApi {
     public void notice(String userId, String content, String nextStep, String jumpPage, String link) {
         add(userId, SYSTEM, null, new JSONObject(true).fluentPut("content", content).fluentPut("guide",
                 new JSONObject(true).fluentPut("nextStep", nextStep).fluentPut("jumpPage", jumpPage).fluentPut("link", link)));
+    }
+
+    /** A comment tells the dynamic's owner, a reply the writer of the comment it answers (unless they wrote it). */
+    public void commented(JSONObject comment, Map<String, Object> from) {
+        JSONObject batch = server.uploads.batches.get(comment.getString("batchId"));
+        JSONObject target = comment.getInteger("targetCommentId") == null ? null
+                : server.feed.comments.get(comment.getIntValue("targetCommentId"));
+        String to = target == null ? batch.getString("userId") : target.getString("userId");
+        if (!to.equals(from.get("userId"))) {
+            add(to, COMMENT, from, about(batch).fluentPut("commentId", comment.getIntValue("commentId"))
+                    .fluentPut("firstLayer", comment.getIntValue("firstLayer")).fluentPut("subType", target == null ? 0 : 2)
+                    .fluentPut("content", comment.getString("commentContent"))
+                    .fluentPut("introduce", target == null ? batch.getString("description") : target.getString("commentContent")));
+        }
+    }
+
+    /** A like of a dynamic tells its owner, a like of a comment the comment's writer (unless they liked it). */
+    public void liked(JSONObject like, Map<String, Object> from) {
+        JSONObject batch = server.uploads.batches.get(like.getString("batchId"));
+        JSONObject comment = like.getIntValue("likeType") == 1 ? server.feed.comments.get(like.getIntValue("targetId")) : null;
+        String to = comment == null ? batch.getString("userId") : comment.getString("userId");
+        if (!to.equals(from.get("userId"))) {
+            add(to, LIKE, from, about(batch).fluentPut("likeId", like.getIntValue("likeId"))
+                    .fluentPut("subType", comment == null ? 0 : 2)
+                    .fluentPut("introduce", comment == null ? batch.getString("description") : comment.getString("commentContent")));
+        }
+    }
+
+    /** A dynamic published in a circle tells its other members, with its first picture. */
+    public void published(JSONObject batch) {
+        JSONObject first = batch.getJSONArray("resources").getJSONObject(0);
+        for (String member : server.circles.members.getOrDefault(batch.getString("circleId"), new HashMap<>()).keySet()) {
+            if (!member.equals(batch.getString("userId"))) {
+                String text = batch.getString("description");
+                add(member, CIRCLE, server.users.get(batch.getString("userId")), new JSONObject(true)
+                        .fluentPut("content", text == null || text.isEmpty() ? "发布了新动态" : text)
+                        .fluentPut("dynamicId", batch.getString("dynamicId")).fluentPut("batchDynamic", true)
+                        .fluentPut("resource", thumbnail(first)));
+            }
+        }
+    }
+
+    /** The dynamic a comment or like message is about: its batch and its pictures. */
+    private static JSONObject about(JSONObject batch) {
+        JSONArray resources = new JSONArray();
+        for (Object r : batch.getJSONArray("resources")) {
+            resources.add(thumbnail((JSONObject) r));
+        }
+        return new JSONObject(true).fluentPut("batchId", batch.getString("batchId")).fluentPut("resources", resources);
+    }
+
+    private static JSONObject thumbnail(JSONObject resource) {
+        return new JSONObject(true).fluentPut("resourceId", resource.getString("resourceId"))
+                .fluentPut("type", resource.getIntValue("type")).fluentPut("duration", resource.getIntValue("duration"))
+                .fluentPut("thumbnailUrl100", resource.getString("thumbnailUrl100"));
     }
 
     /** Tells the circle's managers that a member joined it, with the circle's picture. */

@@ -109,6 +109,7 @@ public class UploadApi {
             tips = "已上传" + album.getJSONArray("resources").size() + "个文件到订单相册";
         }
         batches.put(batch.getString("batchId"), batch);
+        server.messages.published(batch);
         return ok().fluentPut("batchId", batch.getString("batchId")).fluentPut("dynamicId", batch.getString("dynamicId"))
                 .fluentPut("tips", tips);
     }
