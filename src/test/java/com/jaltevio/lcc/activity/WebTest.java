@@ -41,6 +41,7 @@ import com.jaltevio.lcc.activity.webview.bridge.JsBridgeChannel;
 import com.jaltevio.lcc.fragment.mine.MineFragment;
 import com.jaltevio.lcc.matisse.internal.entity.CaptureStrategy;
 import com.jaltevio.lcc.matisse.internal.utils.MediaStoreCompat;
+import com.jaltevio.lcc.net.RetrofitManager;
 import com.jaltevio.lcc.util.APPUtil;
 import com.jaltevio.lcc.util.DataHolder;
 import com.jaltevio.lcc.util.TakePhotoUtil;
@@ -59,6 +60,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /** K1–K5: the web view, its JS bridge and SDK, the deep link; L1: the file providers. */
@@ -180,7 +182,11 @@ public class WebTest {
     }
 
     @Test
-    public void pageSdkPaysUploadsDownloadsAndOpensScreens() {
+    public void pageSdkPaysUploadsDownloadsAndOpensScreens() throws Exception {
+        // the SDK keeps the service it found when its class was loaded: a process of the app has one server
+        Field service = AndroidJsSdk.class.getDeclaredField("apiService");
+        service.setAccessible(true);
+        service.set(null, RetrofitManager.getApiService());
         server.loginToHome(PHONE);
         String token = SpDataManager.getToken();
         String unpaid = MessageTest.order(server, token);
