@@ -41,6 +41,7 @@ import com.jaltevio.lcc.fragment.mine.MineFragment;
 import com.jaltevio.lcc.matisse.internal.entity.Item;
 import com.jaltevio.lcc.uploadManager.Uploader;
 import com.jaltevio.lcc.view.VerifyCodeView;
+import com.jaltevio.lcc.view.popup.PopupShare;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -171,6 +172,11 @@ public class MineTest {
         TestServer.await(() -> records.getAdapter().getItemCount() == 2);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) records.getAdapter();
         assertEquals("每日签到", ((PointRecordResponse.PointRecordBean) adapter.getData().get(1)).getContent());
+
+        // inviting shares the server's invite card to WeChat
+        ShopTest.click(tasks.getChildAt(1).findViewById(R.id.tv_action));
+        ShopTest.click(PersonTest.popup(points, PopupShare.class).findViewById(R.id.friendll));
+        TestServer.await(() -> server.get().feed.events.containsKey(user().get("userId") + "#PHOTO_SHARE"));
     }
 
     /** Opens the settings from the Mine page. */

@@ -45,6 +45,7 @@ import com.jaltevio.lcc.net.RetrofitManager;
 import com.jaltevio.lcc.util.APPUtil;
 import com.jaltevio.lcc.util.DataHolder;
 import com.jaltevio.lcc.util.TakePhotoUtil;
+import com.jaltevio.lcc.view.popup.PopupShare;
 import com.jaltevio.lcc.push.SystemPushActivity;
 import com.jaltevio.lcc.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -205,6 +206,11 @@ public class WebTest {
         TestServer.await(() -> "保存到相册成功".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "mhi").listFiles();
         assertEquals(1, saved.length);
+
+        // the page's link goes to WeChat with its picture
+        sdk.shareWX("{\"title\":\"春游\",\"content\":\"一起看\",\"link\":\"" + PAGE + "\",\"imageUrl\":\"" + picture + "\"}");
+        ShopTest.click(PersonTest.popup(web, PopupShare.class).findViewById(R.id.circlell));
+        TestServer.await(() -> server.get().feed.events.containsKey(SpDataManager.getUser().getUserId() + "#PHOTO_SHARE"));
 
         sdk.createCircle("{}");
         next(CreatCircleActivity.class);
