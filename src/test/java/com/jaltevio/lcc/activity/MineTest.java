@@ -106,6 +106,11 @@ public class MineTest {
 
     @Test
     public void minePageShowsTheProfileAndSignsInOnce() {
+        String token = server.token(PHONE);
+        for (String name : new String[]{"大二班", "我家"}) {
+            server.call(token, "/api/circle/create", new JSONObject().fluentPut("circle",
+                    new JSONObject().fluentPut("name", name).fluentPut("typeId", "3")));
+        }
         MineFragment mine = mine();
         assertEquals("签到+5积分", text(mine, R.id.tv_points_action));
         assertEquals("0", text(mine, R.id.tv_points));
@@ -113,7 +118,9 @@ public class MineTest {
         ViewGroup apps = mine.getView().findViewById(R.id.ll_app_items);
         assertEquals(2, apps.getChildCount());
         assertEquals("我的订单", ((TextView) apps.getChildAt(1).findViewById(R.id.tv_app_name)).getText().toString());
-        assertEquals("0个", text(mine, R.id.tv_circle_size));
+        assertEquals("2个", text(mine, R.id.tv_circle_size));
+        assertEquals("2", text(mine, R.id.tv_circle_count));
+        assertEquals(2, ((RecyclerView) mine.getView().findViewById(R.id.rv_circles)).getAdapter().getItemCount());
         mine.getView().findViewById(R.id.tv_points_action).performClick();
         TestServer.await(() -> text(mine, R.id.tv_points).equals("5"));
         assertEquals("明日再来", text(mine, R.id.tv_points_action));
