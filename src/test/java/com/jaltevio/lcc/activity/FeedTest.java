@@ -24,15 +24,18 @@ import com.jaltevio.lcc.LocalDataManager.SpDataManager;
 import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.dynamic_detail.response.DynamicHeaderResponse;
+import com.jaltevio.lcc.activity.dynamic_info.DynamicInfoActivity;
 import com.jaltevio.lcc.activity.home.DrawerListAdapter;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
 import com.jaltevio.lcc.activity.circle_manage.CircleManageActivity;
+import com.jaltevio.lcc.activity.person_detail.PersonDetailActivity;
 import com.jaltevio.lcc.activity.person_subject.PersonSubjectActivity;
 import com.jaltevio.lcc.activity.publish.NewOriginPublishActivity;
 import com.jaltevio.lcc.activity.set_subject.SetSubjectActivity;
 import com.jaltevio.lcc.activity.set_subject.SetSubjectAdapter;
 import com.jaltevio.lcc.entity.Subject;
+import com.jaltevio.lcc.view.popup.PopupChooseSubjectView;
 import com.jaltevio.lcc.view.popup.PopupConfirmView;
 import com.jaltevio.lcc.view.popup.PopupCreatSubjectView;
 import com.jaltevio.lcc.activity.subject_detail.activity.SubjectDetailActivity;
@@ -40,7 +43,10 @@ import com.jaltevio.lcc.activity.subject_detail.fragment.SubjectDetailFragment;
 import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.fragment.dynamic.DynamicAdapter;
 import com.jaltevio.lcc.fragment.dynamic.DynamicFragment;
+import com.jaltevio.lcc.fragment.dynamic.respons.DynamicInfoResponse;
 import com.jaltevio.lcc.fragment.mine.MineFragment;
+import com.jaltevio.lcc.util.DataHolder;
+import com.jaltevio.lcc.util.GsonUtils;
 import com.jaltevio.lcc.activity.dynamic_detail.DynamicDetailActivity;
 import com.jaltevio.lcc.server.LccServer;
 import com.jaltevio.lcc.view.popup.PopDynamicDeleteView;
@@ -53,6 +59,7 @@ import com.jaltevio.lcc.view.popup.PopDynamicEditView;
 import com.jaltevio.lcc.view.popup.PopupCommentView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +82,16 @@ public class FeedTest {
 
     @Rule
     public TestServer server = new TestServer();
+
+    /** The screens a test opened are not destroyed after it (Robolectric), so they leave the shared EventBus here. */
+    @After
+    public void leaveTheEventBus() {
+        for (android.app.Activity a : com.blankj.utilcode.util.ActivityUtils.getActivityList()) {
+            if (org.greenrobot.eventbus.EventBus.getDefault().isRegistered(a)) {
+                org.greenrobot.eventbus.EventBus.getDefault().unregister(a);
+            }
+        }
+    }
 
     private LccServer s() {
         return server.get();
@@ -220,6 +237,14 @@ public class FeedTest {
         drag(feed.getView().findViewById(R.id.refresh), -1500);
         TestServer.await(() -> rows(feed).size() == 11);
         assertEquals(11, rows(feed).stream().map(r -> r.getDynamic().getBatchId()).distinct().count());
+        // past the last page: nothing more is asked for, and the server has no third page
+        drag(feed.getView().findViewById(R.id.refresh), -1500);
+        LoginTest.later(500);
+        assertEquals(11, rows(feed).size());
+        JSONObject third = server.call(me, "/api/dynamicBatch/list", new JSONObject().fluentPut("queryType", 0)
+                .fluentPut("pageInfo", new JSONObject().fluentPut("pageNum", 3).fluentPut("pageSize", 10)));
+        assertTrue(third.getJSONArray("dynamics").isEmpty());
+        assertTrue(third.getJSONObject("pageInfo").getBooleanValue("lastPage"));
 
         // scroll to top
         feed.getView().findViewById(R.id.fl_top).performClick();
@@ -645,5 +670,105 @@ public class FeedTest {
             assertEquals("小明".equals(name) ? "照片：1  |  视频：0  |  标星：0" : "照片：2  |  视频：0  |  标星：0",
                     ((TextView) row.findViewById(R.id.count_tv)).getText().toString());
         }
+    }
+
+    @Test
+    public void movePhotosOfAPersonToAnotherSubject() {
+        String me = server.token(ME);
+        String mine = circle(me, "我家");
+        String spring = subject(me, mine, "春游");
+        String birthday = subject(me, mine, "生日");
+        String one = publish(me, mine, "春游一", spring);
+        String two = publish(me, mine, "春游二", spring);
+        String ming = person(me, mine, "小明");
+        tag(me, one, ming);
+        tag(me, two, ming);
+        SetSubjectActivity set = subjectsOfTheFeedsCircle(server.loginToHome(ME));
+        TestServer.await(() -> subjectRows(set).size() == 2);
+        subjectRow(set, "春游").findViewById(R.id.detail_iv).performClick();
+        PersonSubjectActivity persons = LoginTest.next(PersonSubjectActivity.class);
+        RecyclerView rv = persons.findViewById(R.id.recyclerView);
+        TestServer.await(() -> rv.getAdapter().getItemCount() == 1);
+        row(rv, 0).performClick();
+        PersonDetailActivity detail = LoginTest.next(PersonDetailActivity.class);
+        RecyclerView photos = detail.findViewById(R.id.recyclerView);
+        TestServer.await(() -> photos.getAdapter().getItemCount() > 0);
+        // select all, then move them to the other subject
+        CircleTest.click(detail.findViewById(R.id.tvMore));
+        CircleTest.click(detail.findViewById(R.id.select_all_tv));
+        CircleTest.click(detail.findViewById(R.id.change_theme_ll));
+        PopupChooseSubjectView choose = popup(detail, PopupChooseSubjectView.class);
+        row(choose.findViewById(R.id.recyclerView), 0).performClick();
+        choose.findViewById(R.id.sure_tv).performClick();
+        TestServer.await(() -> birthday.equals(s().uploads.batches.get(one).getString("subjectId"))
+                && birthday.equals(s().uploads.batches.get(two).getString("subjectId")));
+        JSONObject counts = server.call(me, "/api/subject/getPersonSubjects", new JSONObject().fluentPut("circleId", mine).fluentPut("personId", ming));
+        assertEquals(0, counts.getJSONArray("subjects").getJSONObject(0).getIntValue("resourceCont"));
+        assertEquals(2, counts.getJSONArray("subjects").getJSONObject(1).getIntValue("resourceCont"));
+    }
+
+    @Test
+    public void dynamicInfoPageLikesUnlikesAndComments() {
+        HomeActivity home = homeWithOthersDynamics("小明的照片");
+        server.call(other, "/api/interaction/publish", new JSONObject().fluentPut("interaction", new JSONObject()
+                .fluentPut("dynamicId", batches.get(0)).fluentPut("type", 2).fluentPut("comment", "好看吗")));
+        // opened as the media viewer opens it: the dynamic fetched by getDynamicInfo, handed over in DataHolder
+        String dynamicId = s().uploads.batches.get(batches.get(0)).getString("dynamicId");
+        JSONObject info = server.call(SpDataManager.getToken(), "/api/dynamic/getDynamicInfo", new JSONObject().fluentPut("dynamicId", dynamicId));
+        DataHolder.getInstance().setData("intent_MODIFY_DYNAMIC", GsonUtils.parserJsonToObject(info.toJSONString(), DynamicInfoResponse.class).getDynamic());
+        DynamicInfoActivity page = org.robolectric.Robolectric.buildActivity(DynamicInfoActivity.class,
+                new android.content.Intent(home, DynamicInfoActivity.class).putExtra("dynamicId", dynamicId)).setup().get();
+        RecyclerView comments = page.findViewById(R.id.recyclerViewComment);
+        assertEquals(1, comments.getAdapter().getItemCount());
+        assertEquals(View.GONE, page.findViewById(R.id.llLikeAll).getVisibility());
+
+        CircleTest.click(page.findViewById(R.id.imgLike));
+        TestServer.await(() -> "用户7001".equals(((TextView) page.findViewById(R.id.tvLikePeople)).getText().toString()));
+        assertEquals(1, s().feed.likes.size());
+        page.findViewById(R.id.llComment).performClick();
+        type(popup(page, PopupCommentView.class), "好看");
+        TestServer.await(() -> ((RecyclerView) page.findViewById(R.id.recyclerViewComment)).getAdapter().getItemCount() == 2);
+        // a second press takes the like back
+        CircleTest.click(page.findViewById(R.id.imgLike));
+        TestServer.await(() -> page.findViewById(R.id.llLikeAll).getVisibility() == View.GONE);
+        assertTrue(s().feed.likes.isEmpty());
+        assertEquals(2, s().feed.comments.size());
+    }
+
+    @Test
+    public void onlyTheOwnerDeletesADynamicAndTheWriterOrOwnerAComment() {
+        HomeActivity home = homeWithOthersDynamics("小明的照片");
+        String me = SpDataManager.getToken();
+        String third = server.token("13700137003");
+        join(third, family);
+        // another user's dynamic offers me no edit or delete, and the server refuses it
+        assertEquals(View.GONE, row(list(feed(home).getView()), 0).findViewById(R.id.ll_edit).getVisibility());
+        JSONObject refused = server.call(me, "/api/dynamic/delete", new JSONObject().fluentPut("dynamicId", batches.get(0))
+                .fluentPut("circleId", family).fluentPut("batchDelete", true));
+        assertEquals(1001, refused.getIntValue("code"));
+        assertEquals(1, s().uploads.batches.size());
+
+        // my comment: a third user may not delete it, the dynamic's owner may
+        int mine = server.call(me, "/api/comment/add", new JSONObject().fluentPut("batchId", batches.get(0))
+                .fluentPut("commentType", 0).fluentPut("commentContent", "我的评论")).getJSONArray("userComments")
+                .getJSONObject(0).getIntValue("commentId");
+        assertEquals(1001, server.call(third, "/api/comment/delete", new JSONObject().fluentPut("commentId", mine)).getIntValue("code"));
+        assertEquals(0, server.call(other, "/api/comment/delete", new JSONObject().fluentPut("commentId", mine)).getIntValue("code"));
+        assertTrue(s().feed.comments.isEmpty());
+    }
+
+    @Test
+    public void aBlankCommentIsNotSent() {
+        HomeActivity home = homeWithOthersDynamics("小明的照片");
+        DynamicFragment feed = feed(home);
+        row(list(feed.getView()), 0).findViewById(R.id.ll_write_comment).performClick();
+        PopupCommentView popup = popup(home, PopupCommentView.class);
+        type(popup, "   ");
+        LoginTest.later(500);
+        assertTrue(popup.isDismiss());
+        assertTrue(s().feed.comments.isEmpty());
+        // nor does the server take one
+        assertEquals(1001, server.call(other, "/api/comment/add", new JSONObject().fluentPut("batchId", batches.get(0))
+                .fluentPut("commentType", 0).fluentPut("commentContent", " ")).getIntValue("code"));
     }
 }

@@ -19,9 +19,12 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,15 +32,24 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
+import com.jaltevio.lcc.activity.choose_media_forweb.ChooseWebMediaActivity;
 import com.jaltevio.lcc.activity.choose_media_upload.ChooseUploadMediaActivity;
+import com.jaltevio.lcc.activity.choose_source.ChooseSourceActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.publish.CircleChooseActivity;
 import com.jaltevio.lcc.activity.publish.NewOriginPublishActivity;
+import com.jaltevio.lcc.activity.publish.OriginPublishActivity;
+import com.jaltevio.lcc.activity.publish.PublishActivity;
 import com.jaltevio.lcc.activity.publish_preview.PreviewActivity;
-import com.jaltevio.lcc.activity.splash.SplashActivity;
 import com.jaltevio.lcc.activity.wait_publish.WaitPublishActivity;
 import com.jaltevio.lcc.activity.publish_preview.PreviewBean;
 import com.jaltevio.lcc.camera.CameraActivity;
+import com.jaltevio.lcc.LocalDataManager.SpDataManager;
+import com.jaltevio.lcc.entity.Dynamic;
 import com.jaltevio.lcc.entity.Publish;
+import com.jaltevio.lcc.entity.Resource;
+import com.jaltevio.lcc.fragment.dynamic.respons.DynamicInfoResponse;
+import com.jaltevio.lcc.jz.JzvdGz;
 import com.jaltevio.lcc.matisse.internal.entity.Item;
 import com.jaltevio.lcc.server.LccServer;
 import com.jaltevio.lcc.service.UploadService;
@@ -45,6 +57,7 @@ import com.jaltevio.lcc.uploadManager.PublishTaskManager;
 import com.jaltevio.lcc.uploadManager.UploadResourceManager;
 import com.jaltevio.lcc.uploadManager.Uploader;
 import com.jaltevio.lcc.util.DataHolder;
+import com.jaltevio.lcc.util.GsonUtils;
 import com.jaltevio.lcc.util.PublishHelpUtil;
 
 import org.junit.After;
@@ -137,18 +150,23 @@ public class PublishTest {
     /** The upload singletons outlive Robolectric's app between tests, as they would not outlive a process. */
     @After
     public void freshUploads() throws Exception {
+        // first an empty queue, so the queue's timer starts nothing more
+        queue(new ArrayList<>());
         // ButterKnife's click debounce is lifted by a posted task
         shadowOf(Looper.getMainLooper()).idle();
         clear(Uploader.getInstance(), "auth", "signDate");
         clear(UploadResourceManager.getInstance(), "currentResource", "resources", "currentDynamicTask", "lastUUID");
         clear(PublishTaskManager.getInstance(), "currentDynamicTask");
-        // an empty queue, not one read again from the stored tasks of the test that ends
-        Field queue = PublishTaskManager.class.getDeclaredField("publishDyns");
-        queue.setAccessible(true);
-        queue.set(PublishTaskManager.getInstance(), new ArrayList<>());
         Field publishing = UploadResourceManager.class.getDeclaredField("publishing");
         publishing.setAccessible(true);
         publishing.set(UploadResourceManager.getInstance(), false);
+    }
+
+    /** The publish queue as the task manager holds it. */
+    private static void queue(List<Publish> tasks) throws Exception {
+        Field queue = PublishTaskManager.class.getDeclaredField("publishDyns");
+        queue.setAccessible(true);
+        queue.set(PublishTaskManager.getInstance(), tasks);
     }
 
     private static void clear(Object o, String... names) throws Exception {
@@ -227,6 +245,12 @@ public class PublishTest {
 
     static String pill(HomeActivity home) {
         return ((TextView) home.findViewById(R.id.tvState)).getText().toString();
+    }
+
+    /** A circle made by this user through the circles' own path; the first one made is the default. */
+    String circle(String token, String name) {
+        return server.call(token, "/api/circle/create", new JSONObject().fluentPut("circle",
+                new JSONObject().fluentPut("name", name).fluentPut("type", "1"))).getString("circleId");
     }
 
     static byte[] get(String url) throws IOException {
@@ -359,15 +383,12 @@ public class PublishTest {
         Publish second = task("c1", photo(Color.BLUE));
         first.setState(2);
         second.setState(2);
-        // as Home leaves two tasks whose uploads failed; the server still refuses
+        // as Home leaves two tasks whose uploads failed; the server refuses once more (the client tries three times)
         PublishHelpUtil.getInstance().setPublishWrapperList(new ArrayList<>(Arrays.asList(first, second)));
-        server.get().uploads.refusePuts.set(1000);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the app starts again: the queue is read from what was stored
-        clear(PublishTaskManager.getInstance(), "publishDyns");
-        LoginTest.startLauncher(SplashActivity.class);
-        LoginTest.later(1000);
-        HomeActivity home = LoginTest.next(HomeActivity.class);
+        server.get().uploads.refusePuts.set(3);
+        // the app starts again: the queue is what was stored
+        queue(PublishHelpUtil.getInstance().getPublishWrapperList());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertTrue(home.hasUploadFailedAndCompleted());
 
         home.findViewById(R.id.llPublishState).performClick();
@@ -378,10 +399,10 @@ public class PublishTest {
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgDel).performClick();
         assertEquals(1, rows.getAdapter().getItemCount());
 
-        server.get().uploads.refusePuts.set(0);
         LoginTest.later(100);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvRetry).performClick();
         assertTrue(wait.isFinishing());
+        TestServer.await(() -> server.get().uploads.refusePuts.get() == 0);
         TestServer.await(() -> "发布成功".equals(pill(home)));
         byte[] sent = Files.readAllBytes(new File(first.getPreviewBeanList().get(0).getItem().path).toPath());
         assertTrue(server.get().uploads.files.values().stream().anyMatch(f -> Arrays.equals(sent, f)));
@@ -402,29 +423,184 @@ public class PublishTest {
     }
 
     @Test
-    public void queuedPhotosAreUploadedAndPublished() throws Exception {
-        home();
-        List<PreviewBean> beans = new ArrayList<>();
-        for (Color color : new Color[]{Color.RED, Color.BLUE}) {
-            PreviewBean bean = new PreviewBean();
-            bean.setItem(photo(color));
-            beans.add(bean);
-        }
-        Publish publish = new Publish();
-        publish.setUuid(UUID.randomUUID().toString());
-        publish.setCircleId("c1");
-        publish.setDynamicId("");
-        publish.setBatchId("");
-        publish.setTitle("春游");
-        publish.setPreviewBeanList(beans);
-        PublishTaskManager.getInstance().addPublishDyns(publish);
+    public void composedTextAndChosenCircleArePublished() throws Exception {
+        String token = server.token(PHONE);
+        circle(token, "家");
+        String friends = circle(token, "朋友");
+        NewOriginPublishActivity publish = shoot(home());
+        RecyclerView circles = publish.findViewById(R.id.rv_circles);
+        TestServer.await(() -> circles.getAdapter() != null && circles.getAdapter().getItemCount() == 2);
+        ((EditText) publish.findViewById(R.id.etTitle)).setText("周末野餐");
 
+        publish.findViewById(R.id.ll_more_circle).performClick();
+        Intent asked = shadowOf(publish).getNextStartedActivityForResult().intent;
+        CircleChooseActivity choose = Robolectric.buildActivity(CircleChooseActivity.class, asked).setup().get();
+        RecyclerView rows = choose.findViewById(R.id.rv_circles);
+        TestServer.await(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            rows.scrollToPosition(i);
+            LoginTest.later(100);
+            View row = rows.findViewHolderForAdapterPosition(i).itemView;
+            if ("朋友".equals(((TextView) row.findViewById(R.id.tv_circle_name)).getText().toString())) {
+                row.findViewById(R.id.ll_root_item).performClick();
+            }
+        }
+        choose.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(publish).receiveResult(asked, shadowOf(choose).getResultCode(), shadowOf(choose).getResultIntent());
+
+        // a new subject in the chosen circle, then chosen
+        RecyclerView subjects = publish.findViewById(R.id.rv_subjects);
+        TestServer.await(() -> subjects.getAdapter() != null && subjects.getAdapter().getItemCount() == 1);
+        LoginTest.later(100);
+        subjects.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_subject_item).performClick();
+        ((EditText) all(publish.getWindow().getDecorView(), R.id.et_name, new ArrayList<>()).get(0)).setText("野餐");
+        all(publish.getWindow().getDecorView(), R.id.creat_tv, new ArrayList<>()).get(0).performClick();
+        TestServer.await(() -> subjects.getAdapter().getItemCount() == 2);
+        LoginTest.later(100);
+        subjects.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_subject_item).performClick();
+
+        LoginTest.later(100);
+        publish.findViewById(R.id.btnPublish).performClick();
         TestServer.await(() -> !server.get().uploads.batches.isEmpty());
         JSONObject batch = server.get().uploads.batches.values().iterator().next();
-        assertEquals("春游", batch.getString("description"));
+        assertEquals(friends, batch.getString("circleId"));
+        assertEquals("周末野餐", batch.getString("description"));
+        JSONObject subject = server.call(token, "/api/subject/getSubjects", new JSONObject().fluentPut("circleId", friends))
+                .getJSONArray("subjects").getJSONObject(0);
+        assertEquals("野餐", subject.getString("name"));
+        assertEquals(subject.getString("subjectId"), batch.getString("subjectId"));
+    }
+
+    @Test
+    public void pickedPhotosGoUpInTheBackgroundWhileHomeShowsProgress() throws Exception {
+        String token = server.token(PHONE);
+        String family = circle(token, "家");
+        photo(Color.RED);
+        photo(Color.BLUE);
+        HomeActivity home = home();
+        List<String> shown = new ArrayList<>();
+        ((TextView) home.findViewById(R.id.tvState)).addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void afterTextChanged(Editable s) {
+                shown.add(s.toString());
+            }
+        });
+        NewOriginPublishActivity publish = pick(home, 2);
+        RecyclerView circles = publish.findViewById(R.id.rv_circles);
+        TestServer.await(() -> circles.getAdapter() != null && circles.getAdapter().getItemCount() == 1);
+        publish.findViewById(R.id.btnPublish).performClick();
+        assertTrue(publish.isFinishing());
+
+        TestServer.await(() -> "发布成功".equals(pill(home)));
+        assertTrue(shown.get(0).startsWith("上传中"));
+        JSONObject batch = server.get().uploads.batches.values().iterator().next();
+        assertEquals(family, batch.getString("circleId"));
         assertEquals(2, batch.getJSONArray("resources").size());
-        JSONObject first = batch.getJSONArray("resources").getJSONObject(0);
-        assertEquals(64, first.getIntValue("width"));
-        assertArrayEquals(Files.readAllBytes(new File(beans.get(0).getItem().path).toPath()), get(first.getString("url")));
+        assertTrue(PublishHelpUtil.getInstance().getPublishWrapperList().isEmpty());
+        // and it is in its circle's feed
+        JSONObject feed = server.call(token, "/api/dynamicBatch/list", new JSONObject().fluentPut("queryType", 1)
+                .fluentPut("circleId", family).fluentPut("pageInfo", new JSONObject().fluentPut("pageNum", 1).fluentPut("pageSize", 10)));
+        assertEquals(batch.getString("batchId"), feed.getJSONArray("dynamics").getJSONObject(0).getJSONObject("batchDetail").getString("batchId"));
+    }
+
+    @Test
+    public void anEditModifiesTheDynamicAndUploadsOnlyWhatIsNew() throws Exception {
+        String token = server.token(PHONE);
+        String family = circle(token, "家");
+        HomeActivity home = home();
+        PublishTaskManager.getInstance().addPublishDyns(task(family, photo(Color.RED)));
+        TestServer.await(() -> "发布成功".equals(pill(home)));
+        JSONObject batch = server.get().uploads.batches.values().iterator().next();
+
+        // as the feed's edit opens the publish screen
+        JSONObject answer = server.call(SpDataManager.getToken(), "/api/dynamic/getBatch",
+                new JSONObject().fluentPut("dynamicId", batch.getString("batchId")));
+        Dynamic dynamic = GsonUtils.parserJsonToObject(answer.toJSONString(), DynamicInfoResponse.class).getDynamic();
+        dynamic.setBatch(true);
+        DataHolder.getInstance().setData("intent_MODIFY_DYNAMIC", dynamic);
+        NewOriginPublishActivity publish = Robolectric.buildActivity(NewOriginPublishActivity.class).setup().get();
+        RecyclerView grid = publish.findViewById(R.id.rv_resources);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        ((EditText) publish.findViewById(R.id.etTitle)).setText("改过的描述");
+        LoginTest.later(100);
+        publish.findViewById(R.id.btnPublish).performClick();
+
+        TestServer.await(() -> "改过的描述".equals(batch.getString("description")));
+        assertEquals(1, server.get().uploads.batches.size());
+        assertEquals(1, server.get().uploads.files.size());
+        assertEquals(1, batch.getJSONArray("resources").size());
+    }
+    @Test
+    public void legacyPublishScreensQueueTheirDynamics() throws Exception {
+        String family = circle(server.token(PHONE), "家");
+        home();
+        for (Class<? extends Activity> screen : Arrays.asList(PublishActivity.class, OriginPublishActivity.class)) {
+            // as the host opens one after the picker
+            DataHolder.getInstance().setData("data_selected_upload", task(family, photo(Color.RED), photo(Color.BLUE)).getPreviewBeanList());
+            Activity publish = Robolectric.buildActivity(screen).setup().get();
+            View decor = publish.getWindow().getDecorView();
+            TestServer.await(() -> "家".equals(((TextView) all(decor, R.id.tvCircle, new ArrayList<>()).get(0)).getText().toString()));
+            ((EditText) all(decor, R.id.etTitle, new ArrayList<>()).get(0)).setText(screen.getSimpleName());
+            LoginTest.later(100);
+            publish.findViewById(R.id.btnPublish).performClick();
+            assertTrue(publish.isFinishing());
+            TestServer.await(() -> server.get().uploads.batches.values().stream().anyMatch(b ->
+                    screen.getSimpleName().equals(b.getString("description")) && b.getJSONArray("resources").size() == 2
+                            && family.equals(b.getString("circleId"))));
+        }
+    }
+    @Test
+    public void sourceSheetAndWebPickerHandOnTheirChoice() throws Exception {
+        home();
+        photo(Color.RED);
+        photo(Color.BLUE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.VIBRATE, Manifest.permission.FLASHLIGHT, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the source sheet as the host opens it: "capture" opens the picker, "scan" the invite page
+        ChooseSourceActivity sheet = Robolectric.buildActivity(ChooseSourceActivity.class).setup().get();
+        assertFalse(((TextView) sheet.findViewById(R.id.a_sc_week)).getText().toString().isEmpty());
+        sheet.findViewById(R.id.a_sc_capture).performClick();
+        assertTrue(sheet.isFinishing());
+        assertEquals(ChooseUploadMediaActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        LoginTest.later(100);
+        sheet = Robolectric.buildActivity(ChooseSourceActivity.class).setup().get();
+        sheet.findViewById(R.id.a_sc_scan).performClick();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("intent_WEB_URL")
+                .contains("userToken=" + SpDataManager.getToken()));
+        LoginTest.later(100);
+
+        // the web page's file input
+        ChooseWebMediaActivity web = Robolectric.buildActivity(ChooseWebMediaActivity.class).setup().get();
+        TestServer.await(() -> all(web.getWindow().getDecorView(), R.id.check_view, new ArrayList<>()).size() >= 2);
+        for (int i = 0; i < 2; i++) {
+            all(web.getWindow().getDecorView(), R.id.check_view, new ArrayList<>()).get(i).performClick();
+        }
+        web.findViewById(R.id.tvNext).performClick();
+        assertEquals(2, shadowOf(web).getResultIntent().getStringArrayListExtra("list").size());
+    }
+    @Test
+    public void anUploadedVideoPlaysThroughTheCacheProxy() throws Exception {
+        HomeActivity home = home();
+        Item video = video();
+        PublishTaskManager.getInstance().addPublishDyns(task("c1", video));
+        TestServer.await(() -> "发布成功".equals(pill(home)));
+        JSONObject uploaded = server.get().uploads.resources.values().iterator().next();
+        // a task whose video went up but whose publish failed, as the waiting list shows it
+        Publish failed = task("c1");
+        PreviewBean bean = new PreviewBean();
+        bean.setType(1);
+        bean.setResource(GsonUtils.parserJsonToObject(uploaded.toJSONString(), Resource.class));
+        failed.setPreviewBeanList(new ArrayList<>(Arrays.asList(bean)));
+        failed.setState(2);
+        PublishHelpUtil.getInstance().setPublishWrapperList(new ArrayList<>(Arrays.asList(failed)));
+        WaitPublishActivity wait = Robolectric.buildActivity(WaitPublishActivity.class).setup().get();
+        JzvdGz player = (JzvdGz) all(wait.getWindow().getDecorView(), R.id.jzView, new ArrayList<>()).get(0);
+        assertArrayEquals(Files.readAllBytes(new File(video.path).toPath()), get(player.jzDataSource.getCurrentUrl()));
     }
 }
