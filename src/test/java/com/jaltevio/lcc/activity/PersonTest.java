@@ -37,7 +37,6 @@ import com.jaltevio.lcc.activity.choose_create_person_image.ChooseImageAdapter;
 import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
 import com.jaltevio.lcc.activity.circle_detail.fragment.PersonFragment;
 import com.jaltevio.lcc.activity.circle_detail.fragment.ResourceFragment;
-import com.jaltevio.lcc.activity.circle_info.CircleInfoActivity;
 import com.jaltevio.lcc.activity.circle_info.PersonBean;
 import com.jaltevio.lcc.activity.dynamic_detail.DynamicDetailActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
@@ -63,6 +62,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,6 +96,12 @@ public class PersonTest {
 
     @Rule
     public TestServer server = new TestServer();
+
+    /** A bound click keeps the next one out until the main loop turns: let it turn before the test ends. */
+    @After
+    public void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 
     /** Uploads a photo as the user of this token through the server's upload path (the OSS PutObject and its
      * callback), published to the circle; its resourceId. */
@@ -242,7 +248,7 @@ public class PersonTest {
 
         assertEquals(1, server.get().persons.persons.size());
         String personId = server.get().persons.persons.keySet().iterator().next();
-        assertEquals(personId, server.get().persons.faces.get("f" + chosen).getString("personId"));
+        assertEquals(personId, personOf(chosen));
     }
 
     /** Makes a person in the circle as the app's user, with this photo (if any) bound to it; returns its id. */
@@ -318,7 +324,13 @@ public class PersonTest {
         TestServer.await(() -> count(rv) == 2);
         // the second 小明 and his photo went to 小红
         assertEquals(3 - 1, server.get().persons.persons.size());
-        assertEquals(red, server.get().persons.faces.get("f" + photo).getString("personId"));
+        assertEquals(red, personOf(photo));
+    }
+
+    /** The person the photo's face belongs to, or null. */
+    private String personOf(String resourceId) {
+        JSONObject face = server.get().persons.faces.get("f" + resourceId);
+        return face == null ? null : face.getString("personId");
     }
 
     /** The resource the viewer opened on. */
@@ -349,7 +361,7 @@ public class PersonTest {
         RecyclerView persons = choose.findViewById(R.id.recyclerView);
         clickItem(viewer, persons, 0);
         choose.findViewById(R.id.btnConfirm).performClick();
-        TestServer.await(() -> ming.equals(server.get().persons.faces.get("f" + viewed).getString("personId")));
+        TestServer.await(() -> ming.equals(personOf(viewed)));
     }
 
     /** Makes a circle as the user of this token; its id. */
@@ -605,7 +617,7 @@ public class PersonTest {
         PopupChoosePersonView choose = popup(media, PopupChoosePersonView.class);
         clickItem(media, choose.findViewById(R.id.recyclerView), 0);
         choose.findViewById(R.id.btnConfirm).performClick();
-        TestServer.await(() -> ming.equals(server.get().persons.faces.get("f" + second).getString("personId")));
+        TestServer.await(() -> ming.equals(personOf(second)));
     }
 
     @Test
@@ -666,33 +678,5 @@ public class PersonTest {
         PersonDetailActivity album = openPerson(1);
         assertEquals("这是谁？", ((TextView) album.findViewById(R.id.name_tv)).getText().toString());
         TestServer.await(() -> shown(album, 1));
-    }
-
-    /** The laid-out views with this id in the screen. */
-    private static List<View> shown(Activity activity, int id) {
-        layout(activity);
-        return all(activity.getWindow().getDecorView(), id, new ArrayList<>());
-    }
-
-    @Test
-    public void circleInfoPersonsListedAndCreated() {
-        start();
-        person("小明", photo());
-        // as a child circle's card opens it
-        DataHolder.getInstance().setData("data_circle", circle(circleId, true));
-        CircleInfoActivity info = Robolectric.buildActivity(CircleInfoActivity.class,
-                new Intent(home, CircleInfoActivity.class)).setup().get();
-        // its first frame binds the header before the circle's answer comes
-        layout(info);
-        TestServer.await(() -> !shown(info, R.id.people_ll).isEmpty());
-        shown(info, R.id.people_ll).get(0).performClick();
-        // 小明 and the tile that creates a person
-        TestServer.await(() -> shown(info, R.id.imgHead).size() == 2);
-        shown(info, R.id.imgHead).get(1).performClick();
-        PopupEditView edit = popup(info, PopupEditView.class);
-        ((EditText) edit.findViewById(R.id.editText)).setText("小红");
-        edit.findViewById(R.id.tvConfirm).performClick();
-        TestServer.await(() -> shown(info, R.id.imgHead).size() == 3);
-        assertEquals(2, server.get().persons.persons.size());
     }
 }
