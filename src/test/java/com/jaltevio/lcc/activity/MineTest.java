@@ -169,7 +169,8 @@ public class MineTest {
         PointDetailActivity points = next(PointDetailActivity.class);
         TestServer.await(() -> ((TextView) points.findViewById(R.id.tv_point)).getText().toString().equals("5"));
         ViewGroup tasks = points.findViewById(R.id.ll_point_tasks);
-        assertEquals(2, tasks.getChildCount());
+        assertEquals(3, tasks.getChildCount());
+        assertEquals("去发布", ((TextView) tasks.getChildAt(1).findViewById(R.id.tv_action)).getText().toString());
         TextView signIn = tasks.getChildAt(0).findViewById(R.id.tv_action);
         assertEquals("去签到", signIn.getText().toString());
         signIn.performClick();
@@ -181,7 +182,7 @@ public class MineTest {
         assertEquals("每日签到", ((PointRecordResponse.PointRecordBean) adapter.getData().get(1)).getContent());
 
         // inviting shares the server's invite card to WeChat
-        ShopTest.click(tasks.getChildAt(1).findViewById(R.id.tv_action));
+        ShopTest.click(tasks.getChildAt(2).findViewById(R.id.tv_action));
         ShopTest.click(PersonTest.popup(points, PopupShare.class).findViewById(R.id.friendll));
         TestServer.await(() -> server.get().feed.events.containsKey(user().get("userId") + "#PHOTO_SHARE"));
     }

@@ -36,7 +36,7 @@ public class MessageApi {
     public final Map<String, List<JSONObject>> messages = new ConcurrentHashMap<>();
     /** userId → the user's point records, newest first: content, createTime, number, pointType (1 sign-in…). */
     public final Map<String, List<JSONObject>> points = new ConcurrentHashMap<>();
-    public static final int SIGN_IN_POINT = 5;
+    public static final int SIGN_IN_POINT = 5, PUBLISH_POINT = 10;
 
     /** The Mine page's ad and app items: the backend's own data (mine.json beside this class). */
     private final JSONObject mine;
@@ -99,14 +99,16 @@ public class MessageApi {
             return LccServer.ok().fluentPut("data", data);
         });
         server.route("/api/point/sign-in", (body, user, ex) -> {
-            if (!signedToday(user)) {
+            if (!doneToday(user.get("userId"), 1)) {
                 record(String.valueOf(user.get("userId")), "每日签到", SIGN_IN_POINT, 1);
             }
             return LccServer.ok().fluentPut("data", pointItem(user));
         });
         server.route("/api/point/center", (body, user, ex) -> {
             JSONArray tasks = new JSONArray();
-            tasks.add(task("每日签到", SIGN_IN_POINT, 1, signedToday(user) ? "今日已签到" : "每天签到领积分", signedToday(user)));
+            boolean signed = doneToday(user.get("userId"), 1), published = doneToday(user.get("userId"), 2);
+            tasks.add(task("每日签到", SIGN_IN_POINT, 1, signed ? "今日已签到" : "每天签到领积分", signed));
+            tasks.add(task("发布动态", PUBLISH_POINT, 2, published ? "今日已发布" : "每天首次发布领积分", published));
             tasks.add(task("邀请好友", 20, 3, "好友通过邀请加入", false));
             return LccServer.ok().fluentPut("data", new JSONObject(true).fluentPut("point", total(user))
                     .fluentPut("tasks", tasks));
@@ -198,8 +200,12 @@ public class MessageApi {
         }
     }
 
-    /** A dynamic published in a circle tells its other members, with its first picture. */
+    /** A dynamic published in a circle tells its other members, with its first picture; the first of a day earns
+     * points. */
     public void published(JSONObject batch) {
+        if (!doneToday(batch.getString("userId"), 2)) {
+            record(batch.getString("userId"), "发布动态", PUBLISH_POINT, 2);
+        }
         JSONObject first = batch.getJSONArray("resources").getJSONObject(0);
         for (String member : server.circles.members.getOrDefault(batch.getString("circleId"), new HashMap<>()).keySet()) {
             if (!member.equals(batch.getString("userId"))) {
@@ -239,8 +245,8 @@ public class MessageApi {
         }
     }
 
-    /** Credits (or takes) points with a record of what for. */
-    public void record(String userId, String content, int number, int pointType) {
+    /** Credits points with a record of what for. */
+    private void record(String userId, String content, int number, int pointType) {
         points.computeIfAbsent(userId, k -> new CopyOnWriteArrayList<>()).add(0, new JSONObject(true)
                 .fluentPut("content", content).fluentPut("createTime", now("yyyy-MM-dd HH:mm:ss"))
                 .fluentPut("number", number).fluentPut("pointType", pointType));
@@ -254,9 +260,10 @@ public class MessageApi {
         return sum;
     }
 
-    private boolean signedToday(Map<String, Object> user) {
-        for (JSONObject r : points.getOrDefault(String.valueOf(user.get("userId")), new ArrayList<>())) {
-            if (r.getIntValue("pointType") == 1 && r.getString("createTime").startsWith(now("yyyy-MM-dd"))) {
+    /** Whether the user earned points of this type today (1 sign-in, 2 publishing). */
+    private boolean doneToday(Object userId, int pointType) {
+        for (JSONObject r : points.getOrDefault(String.valueOf(userId), new ArrayList<>())) {
+            if (r.getIntValue("pointType") == pointType && r.getString("createTime").startsWith(now("yyyy-MM-dd"))) {
                 return true;
             }
         }
@@ -265,7 +272,7 @@ public class MessageApi {
 
     private JSONObject pointItem(Map<String, Object> user) {
         return new JSONObject(true).fluentPut("point", total(user)).fluentPut("signInPoint", SIGN_IN_POINT)
-                .fluentPut("isSignedIn", signedToday(user));
+                .fluentPut("isSignedIn", doneToday(user.get("userId"), 1));
     }
 
     private static JSONObject task(String name, int number, int pointType, String desc, boolean done) {
