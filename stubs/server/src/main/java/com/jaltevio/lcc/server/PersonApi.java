@@ -37,8 +37,9 @@ public class PersonApi {
             List<Map<String, Object>> list = new ArrayList<>();
             for (Map<String, Object> r : circleResources(body)) {
                 String subject = body.getString("subjectId");
-                if (faceOf(r, body.getString("personId")) != null && (subject == null
-                        || batchOf(r) != null && subject.equals(batchOf(r).getString("subjectId")))) {
+                // a photo's own subject (moved there) before its dynamic's
+                Object own = r.get("subjectId") != null ? r.get("subjectId") : batchOf(r).getString("subjectId");
+                if (faceOf(r, body.getString("personId")) != null && (subject == null || subject.equals(own))) {
                     list.add(r);
                 }
             }
@@ -233,6 +234,8 @@ public class PersonApi {
             if (f != null) {
                 view.put("faceId", f.getString("faceId"));
             }
+            view.put("personBind", faces.values().stream().anyMatch(x -> String.valueOf(r.get("resourceId"))
+                    .equals(x.getString("resourceId")) && x.getString("personId") != null));
             page.add(view);
         }
         boolean more = start + page.size() < list.size();
