@@ -45,11 +45,15 @@ import com.jaltevio.lcc.net.RetrofitManager;
 import com.jaltevio.lcc.util.APPUtil;
 import com.jaltevio.lcc.util.DataHolder;
 import com.jaltevio.lcc.util.TakePhotoUtil;
+import com.jaltevio.lcc.util.WxSdkUtil;
 import com.jaltevio.lcc.view.popup.PopupShare;
 import com.jaltevio.lcc.push.SystemPushActivity;
 import com.jaltevio.lcc.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -62,6 +66,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
 import java.nio.file.Files;
 
 /** K1–K5: the web view, its JS bridge and SDK, the deep link; L1: the file providers. */
@@ -211,6 +218,31 @@ public class WebTest {
         sdk.shareWX("{\"title\":\"春游\",\"content\":\"一起看\",\"link\":\"" + PAGE + "\",\"imageUrl\":\"" + picture + "\"}");
         ShopTest.click(PersonTest.popup(web, PopupShare.class).findViewById(R.id.circlell));
         TestServer.await(() -> server.get().feed.events.containsKey(SpDataManager.getUser().getUserId() + "#PHOTO_SHARE"));
+
+        // the order and group-buy cards of the server go to WeChat as web pages
+        List<SendMessageToWX.Req> sent = new ArrayList<>();
+        Field api = WxSdkUtil.class.getDeclaredField("api");
+        api.setAccessible(true);
+        Object weChat = api.get(WxSdkUtil.getInstance());
+        api.set(WxSdkUtil.getInstance(), Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("sendReq") && args[0] instanceof SendMessageToWX.Req) {
+                        sent.add((SendMessageToWX.Req) args[0]);
+                    }
+                    return method.invoke(weChat, args);
+                }));
+        try {
+            sdk.order();
+            TestServer.await(() -> sent.size() == 1);
+            sdk.shareInviteOrder();
+            TestServer.await(() -> sent.size() == 2);
+        } finally {
+            api.set(WxSdkUtil.getInstance(), weChat);
+        }
+        String me = SpDataManager.getUser().getUserId();
+        assertEquals("https://h5.app.example/apph5/order?inviter=" + me, ((WXWebpageObject) sent.get(0).message.mediaObject).webpageUrl);
+        assertEquals("一起来开团冲印照片", sent.get(1).message.title);
+        assertEquals("https://h5.app.example/apph5/group?inviter=" + me, ((WXWebpageObject) sent.get(1).message.mediaObject).webpageUrl);
 
         sdk.createCircle("{}");
         next(CreatCircleActivity.class);
