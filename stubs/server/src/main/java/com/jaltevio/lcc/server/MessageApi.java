@@ -25,7 +25,7 @@ public class MessageApi {
     /** The message groups in the order the app shows them: the first three open the grouped list, whose row
      * layout follows the position (0 circle dynamics, 1 interactions, 2 system); "3" and "4" the comment and
      * like list. */
-    public static final String CIRCLE = "0", INTERACTION = "1", SYSTEM = "2", COMMENT = "3", LIKE = "4";
+    private static final String CIRCLE = "0", INTERACTION = "1", SYSTEM = "2", COMMENT = "3", LIKE = "4";
     private static final String[][] GROUPS = {{CIRCLE, "圈子动态"}, {INTERACTION, "互动消息"}, {SYSTEM, "系统通知"},
             {COMMENT, "评论"}, {LIKE, "点赞"}};
 
@@ -36,7 +36,7 @@ public class MessageApi {
     public final Map<String, List<JSONObject>> messages = new ConcurrentHashMap<>();
     /** userId → the user's point records, newest first: content, createTime, number, pointType (1 sign-in…). */
     public final Map<String, List<JSONObject>> points = new ConcurrentHashMap<>();
-    public static final int SIGN_IN_POINT = 5, PUBLISH_POINT = 10;
+    private static final int SIGN_IN_POINT = 5, PUBLISH_POINT = 10;
 
     /** The Mine page's ad and app items: the backend's own data (mine.json beside this class). */
     private final JSONObject mine;
@@ -288,7 +288,7 @@ public class MessageApi {
      * Leaves a message for a user, sent by another user (from: shows as title and avatar) or by the server
      * (from null); fields are the message's own (content, dynamicId, batchId, commentId, resources, guide…).
      */
-    public void add(String userId, String groupId, Map<String, Object> from, JSONObject fields) {
+    private void add(String userId, String groupId, Map<String, Object> from, JSONObject fields) {
         JSONObject m = new JSONObject(true);
         m.put("messageId", String.valueOf(ids.incrementAndGet()));
         m.put("groupId", groupId);
