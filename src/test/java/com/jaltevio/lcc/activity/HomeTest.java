@@ -28,6 +28,8 @@ import com.blankj.utilcode.util.SPUtils;
 import com.jaltevio.lcc.LocalDataManager.SpDataManager;
 import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
+import com.jaltevio.lcc.activity.circle_info.CircleInfoActivity;
+import com.jaltevio.lcc.activity.dynamic_detail.DynamicDetailActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.activity.home.SwitchVersionDialog;
 import com.jaltevio.lcc.activity.splash.SplashActivity;
@@ -294,6 +296,19 @@ public class HomeTest {
         assertTrue(visible(home, MessageFragment.class));
         assertTrue(nextStarted().getStringExtra("intent_WEB_URL").startsWith("https://h5.app.example/notice.html?userId="
                 + SpDataManager.getUser().getUserId()));
+    }
+
+    @Test
+    public void pushOpensTheCircleAndTheDynamicItNames() throws Exception {
+        server.loginToHome(PHONE);
+        push("{\"mdd\":{\"className\":\"circleDetail\",\"content\":{\"circleId\":\"c7\"}}}");
+        Intent circle = nextStarted();
+        assertEquals(CircleInfoActivity.class.getName(), circle.getComponent().getClassName());
+        assertEquals("c7", circle.getStringExtra("circleId"));
+        push("{\"mdd\":{\"className\":\"dynamicDetail\",\"content\":{\"batchId\":\"b9\"}}}");
+        Intent dynamic = nextStarted();
+        assertEquals(DynamicDetailActivity.class.getName(), dynamic.getComponent().getClassName());
+        assertEquals("b9", dynamic.getStringExtra(DynamicDetailActivity.DYNAMIC_ID));
     }
 
     @Test
