@@ -96,6 +96,7 @@ public class HomeTest {
 
     @Test
     public void homeShowsItsTabsFloatAndPopupAndOpensThePublishCamera() {
+        // the EasyFloat stand-in keeps floats by tag past a test; Home adds its float only when none is there
         EasyFloat.dismiss("home");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.VIBRATE, android.Manifest.permission.FLASHLIGHT);
