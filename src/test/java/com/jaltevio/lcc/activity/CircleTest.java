@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -24,19 +25,36 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jaltevio.lcc.activity.creat_circle.CreatCircleActivity;
 import com.jaltevio.lcc.activity.create_success.CreateSuccessActivity;
 import com.jaltevio.lcc.activity.child_circles.ChildCirclesActivity;
+import com.jaltevio.lcc.activity.choose_copy_circle.ChooseCopyCircleActivity;
 import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
+import com.jaltevio.lcc.activity.circle_detail.fragment.ResourceFragment;
+import com.jaltevio.lcc.activity.circle_info.CircleInfoActivity;
 import com.jaltevio.lcc.activity.creat_child_circle.CreatChildCircleActivity;
+import com.jaltevio.lcc.activity.creat_success_creatchild.CreatSuccessToCreatChildActivity;
 import com.jaltevio.lcc.activity.circle_manage.ChangeFaceActivity;
 import com.jaltevio.lcc.activity.circle_manage.CircleManageActivity;
+import com.jaltevio.lcc.activity.circle_manage.CircleMembersActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.look_auth.LookAuthActivity;
+import com.jaltevio.lcc.activity.recommend_circles.RecommendCircleActivity;
+import com.jaltevio.lcc.activity.search_circle.SearchCircleActivity;
+import com.jaltevio.lcc.activity.set_lookauth.SetLookAuthActivity;
+import com.jaltevio.lcc.activity.set_manager.SetManagerActivity;
+import com.jaltevio.lcc.activity.who_look.WhoLookActivity;
 import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.entity.User;
 import com.jaltevio.lcc.util.DataHolder;
 import com.jaltevio.lcc.fragment.circle.CircleListActivity;
+import com.jaltevio.lcc.view.TagFlowLayout;
+import com.jaltevio.lcc.view.popup.CircleCodeCenterView;
+import com.jaltevio.lcc.view.popup.NewInvitePopView;
+import com.jaltevio.lcc.view.popup.PopupChooseCircleView;
 import com.jaltevio.lcc.view.popup.PopupChooseScaleView;
 import com.jaltevio.lcc.view.popup.PopupCityPickerView;
 import com.jaltevio.lcc.view.popup.PopupConfirmView;
 import com.jaltevio.lcc.view.popup.PopupEditView;
+import com.jaltevio.lcc.view.popup.PopupHintView;
+import com.jaltevio.lcc.view.popup.PopupShare;
 import com.lljjcoder.style.citypickerview.widget.wheel.WheelView;
 
 import org.junit.Rule;
@@ -44,6 +62,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -71,8 +91,13 @@ public class CircleTest {
         return a.findViewById(id);
     }
 
-    /** The list's rows, laid out. */
+    private static <T extends View> T view(View v, int id) {
+        return v.findViewById(id);
+    }
+
+    /** The list's rows, laid out (after a frame, so posted list updates are in). */
     static List<View> rows(RecyclerView list) {
+        LoginTest.later(20);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 20000);
@@ -122,6 +147,19 @@ public class CircleTest {
         return null;
     }
 
+    /** Lets the requests a screen sends as it opens come back (each delivery replaces its lists). */
+    static void settle() {
+        long end = System.currentTimeMillis() + 1500;
+        while (System.currentTimeMillis() < end) {
+            LoginTest.later(20);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
     /** Clicks, then lets the main looper run (ButterKnife drops a click until the one before is done). */
     static void click(View v) {
         v.performClick();
@@ -148,10 +186,11 @@ public class CircleTest {
         return find(a.getWindow().getDecorView(), type);
     }
 
+    /** Mine's circle count opens the circle list. */
     private CircleListActivity circleList(HomeActivity home) {
-        // as Mine's ll_circle_count starts it
-        return Robolectric.buildActivity(CircleListActivity.class, new Intent(home, CircleListActivity.class))
-                .setup().get();
+        click(((ViewGroup) home.findViewById(R.id.tabView)).getChildAt(2));
+        click(home.findViewById(R.id.ll_circle_count));
+        return LoginTest.next(CircleListActivity.class);
     }
 
     @Test
@@ -165,6 +204,12 @@ public class CircleTest {
         CircleListActivity list = circleList(home);
         RecyclerView rows = view(list, R.id.recyclerView);
         TestServer.await(() -> texts(rows, R.id.tvHomeName).size() == 2);
+        assertEquals(Arrays.asList("大一班", "阳光幼儿园"), texts(rows, R.id.tvHomeName));
+        // pulling up for more brings nothing twice
+        View refresh = view(list, R.id.refresh);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 1500, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 100, 0));
+        settle();
         assertEquals(Arrays.asList("大一班", "阳光幼儿园"), texts(rows, R.id.tvHomeName));
     }
 
@@ -277,11 +322,11 @@ public class CircleTest {
         click(rows(view(face, R.id.recyclerView)).get(2));
         click(view(face, R.id.sure_tv));
         confirm(face);
+        TestServer.await(() -> "圈子成员(2)".contentEquals(((TextView) view(manage, R.id.tvMemberCount)).getText()));
         shadowOf(manage).receiveResult(shadowOf(manage).getNextStartedActivityForResult().intent,
                 shadowOf(face).getResultCode(), shadowOf(face).getResultIntent());
-        TestServer.await(() -> "圈子成员(2)".contentEquals(((TextView) view(manage, R.id.tvMemberCount)).getText()));
-        TestServer.await(() -> server.get().circles.circles.get(id).getIntValue("facePersent") == 3);
-        assertEquals("高", ((TextView) view(manage, R.id.tvFacePara)).getText().toString());
+        TestServer.await(() -> "高".contentEquals(((TextView) view(manage, R.id.tvFacePara)).getText()));
+        assertEquals(3, server.get().circles.circles.get(id).getIntValue("facePersent"));
 
         click(view(manage, R.id.btnChangeName));
         edit(manage, "大一班甲");
@@ -408,5 +453,318 @@ public class CircleTest {
         click(row(drawer, R.id.tv_drawer_item_title, "美术班").findViewById(R.id.ll_drawer_item_container));
         assertEquals("美术班", shown.getText().toString());
         assertEquals(art, SpDataManager.getCircle().getCircleId());
+    }
+
+    @Test
+    public void recommendedCirclesAndJoin() {
+        String other = server.token("13900139000");
+        for (String name : Arrays.asList("阳光幼儿园", "星星幼儿园", "月亮幼儿园", "彩虹幼儿园")) {
+            create(other, name, null);
+        }
+        HomeActivity home = server.loginToHome(PHONE);
+        // the feed's card: the first card is "more" when there are more than it shows
+        RecyclerView feed = view(home.findViewById(R.id.home_container), R.id.recyclerView);
+        TestServer.await(() -> rows(feed).size() > 0 && home.findViewById(R.id.rv_recommend) != null
+                && texts(view(home, R.id.rv_recommend), R.id.tv_circle_name).contains("阳光幼儿园"));
+        RecyclerView cards = view(home, R.id.rv_recommend);
+        settle();
+        click(row(cards, R.id.tv_circle_name, "阳光幼儿园").findViewById(R.id.tv_circle_action));
+        TestServer.await(() -> "已加入".contentEquals(((TextView) row(cards, R.id.tv_circle_name, "阳光幼儿园")
+                .findViewById(R.id.tv_circle_action)).getText()));
+        click(rows(cards).get(0).findViewById(R.id.cv_item));
+        RecommendCircleActivity all = LoginTest.next(RecommendCircleActivity.class);
+        RecyclerView list = view(all, R.id.recyclerView);
+        TestServer.await(() -> texts(list, R.id.tv_circle_name).size() == 3);
+        assertEquals(Arrays.asList("星星幼儿园", "月亮幼儿园", "彩虹幼儿园"), texts(list, R.id.tv_circle_name));
+        TextView action = row(list, R.id.tv_circle_name, "月亮幼儿园").findViewById(R.id.tv_action);
+        click(action);
+        TestServer.await(() -> "已加入".contentEquals(((TextView) row(list, R.id.tv_circle_name, "月亮幼儿园")
+                .findViewById(R.id.tv_action)).getText()));
+        assertEquals(2, server.call(SpDataManager.getToken(), "/api/circle/list", new JSONObject())
+                .getJSONArray("circles").size());
+    }
+
+    @Test
+    public void searchMyCirclesLocally() {
+        String mine = server.token(PHONE);
+        for (String name : Arrays.asList("大一班", "美术班", "大二班")) {
+            create(mine, name, null);
+        }
+        CircleListActivity list = circleList(server.loginToHome(PHONE));
+        TestServer.await(() -> texts(view(list, R.id.recyclerView), R.id.tvHomeName).size() == 3);
+        click(view(list, R.id.search_iv));
+        SearchCircleActivity search = LoginTest.next(SearchCircleActivity.class);
+        RecyclerView found = view(search, R.id.recyclerView);
+        ((EditText) view(search, R.id.et_search)).setText("大");
+        assertEquals(Arrays.asList("大一班", "大二班"), texts(found, R.id.tvHomeName));
+        ((EditText) view(search, R.id.et_search)).setText("音乐");
+        assertEquals(View.VISIBLE, view(search, R.id.tv_empty).getVisibility());
+        ((EditText) view(search, R.id.et_search)).setText("美");
+        click(row(found, R.id.tvHomeName, "美术班"));
+        CircleDetailActivity detail = LoginTest.next(CircleDetailActivity.class);
+        TestServer.await(() -> "美术班".contentEquals(((TextView) view(detail, R.id.tv_circle_name)).getText()));
+    }
+
+    @Test
+    public void aKindergartenGoesOnToItsChildCircles() {
+        HomeActivity home = server.loginToHome(PHONE);
+        click(((ViewGroup) home.findViewById(R.id.tabView)).getChildAt(2));
+        click(home.findViewById(R.id.tv_create_circle));
+        CreatCircleActivity create = LoginTest.next(CreatCircleActivity.class);
+        TagFlowLayout types = view(create, R.id.flowLayout);
+        TestServer.await(() -> types.getChildCount() == 3);
+        click(types.getChildAt(1));
+        assertEquals("幼儿园名称", ((TextView) view(create, R.id.name_sub)).getText().toString());
+        ((EditText) view(create, R.id.name_et)).setText("阳光幼儿园");
+        click(view(create, R.id.scale_ll));
+        click(rows(popup(create, PopupChooseScaleView.class).findViewById(R.id.recyclerView)).get(0));
+        click(view(create, R.id.address_ll));
+        click(popup(create, PopupCityPickerView.class).findViewById(R.id.tv_confirm));
+        assertEquals("北京市 东城区", ((TextView) view(create, R.id.address_tv)).getText().toString());
+        click(view(create, R.id.sure_tv));
+
+        CreatSuccessToCreatChildActivity success = LoginTest.next(CreatSuccessToCreatChildActivity.class);
+        assertEquals("幼儿园创建成功", ((TextView) view(success, R.id.success_tv)).getText().toString());
+        click(view(success, R.id.sure_tv));
+        ChildCirclesActivity children = LoginTest.next(ChildCirclesActivity.class);
+        assertEquals("阳光幼儿园", ((TextView) view(children, R.id.tvTitle)).getText().toString());
+        assertEquals("2", server.get().circles.circles.values().iterator().next().getString("typeId"));
+    }
+
+    @Test
+    public void membersViewRemoveAndInvite() {
+        server.loginToHome(PHONE);
+        String id = create(SpDataManager.getToken(), "大一班", null);
+        for (String phone : Arrays.asList("13900139000", "13700137000")) {
+            server.call(server.token(phone), "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", id));
+        }
+        click(view(detail(id), R.id.ll_more_circle_member));
+        CircleMembersActivity members = LoginTest.next(CircleMembersActivity.class);
+        RecyclerView grid = view(members, R.id.recyclerView);
+        TestServer.await(() -> texts(grid, R.id.tvName).size() == 5);
+        assertEquals(Arrays.asList("用户8000", "用户9000", "用户7000"), texts(grid, R.id.tvName).subList(0, 3));
+        // the last tile manages, then a member's tile removes them
+        click(rows(grid).get(4));
+        click(row(grid, R.id.tvName, "用户9000"));
+        confirm(members);
+        TestServer.await(() -> texts(grid, R.id.tvName).size() == 4);
+        assertEquals(Arrays.asList("用户8000", "用户7000"), texts(grid, R.id.tvName).subList(0, 2));
+        assertEquals(2, server.get().circles.members.get(id).size());
+
+        // the tile before it invites: the code card of the circle
+        click(rows(grid).get(2));
+        click(popup(members, NewInvitePopView.class).findViewById(R.id.ll_dimensional_code));
+        TestServer.await(() -> popup(members, CircleCodeCenterView.class) != null);
+        assertEquals("大一班", ((TextView) popup(members, CircleCodeCenterView.class).findViewById(R.id.tv_name))
+                .getText().toString());
+    }
+
+    @Test
+    public void setManagers() {
+        server.loginToHome(PHONE);
+        String id = create(SpDataManager.getToken(), "大一班", null);
+        String other = server.token("13900139000");
+        server.call(other, "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", id));
+        CircleManageActivity manage = manage(id);
+        click(view(manage, R.id.setManageCL));
+        SetManagerActivity set = LoginTest.next(SetManagerActivity.class);
+        RecyclerView people = view(set, R.id.recyclerView);
+        assertEquals(Arrays.asList("用户8000", "用户9000"), texts(people, R.id.name_tv));
+        click(row(people, R.id.name_tv, "用户9000"));
+        click(view(set, R.id.tvMore));
+        TestServer.await(set::isFinishing);
+        assertEquals(1, server.get().circles.members.get(id).get(server.get().tokens.get(other)).getIntValue("roleId"));
+        // the new manager may now manage: rename
+        assertEquals(0, server.call(other, "/api/circle/modify", new JSONObject().fluentPut("circle",
+                new JSONObject().fluentPut("circleId", id).fluentPut("name", "大一班甲"))).getIntValue("code"));
+    }
+
+    @Test
+    public void whoMaySeeAPerson() {
+        server.loginToHome(PHONE);
+        String id = create(SpDataManager.getToken(), "大一班", null);
+        String other = server.token("13900139000");
+        String third = server.token("13700137000");
+        for (String token : Arrays.asList(other, third)) {
+            server.call(token, "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", id));
+        }
+        for (String name : Arrays.asList("小明", "小红")) {
+            server.call(SpDataManager.getToken(), "/api/person/create", new JSONObject().fluentPut("circleId", id)
+                    .fluentPut("name", name));
+        }
+        click(view(manage(id), R.id.lookCL));
+        TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<LookAuthActivity> controller = Robolectric.buildActivity(LookAuthActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        LookAuthActivity look = controller.get();
+        RecyclerView persons = view(look, R.id.recyclerView);
+        TestServer.await(() -> texts(persons, R.id.seted_tv).size() == 2);
+        assertEquals(Arrays.asList("未设置", "未设置"), texts(persons, R.id.seted_tv));
+        click(view(look, R.id.tbDefault));
+        TestServer.await(() -> server.get().circles.circles.get(id).getBooleanValue("ivStatus"));
+
+        click(row(persons, R.id.name_tv, "小明"));
+        SetLookAuthActivity set = LoginTest.next(SetLookAuthActivity.class);
+        RecyclerView users = view(set, R.id.recyclerView);
+        TestServer.await(() -> texts(users, R.id.name_tv).size() == 3);
+        click(row(users, R.id.name_tv, "用户9000"));
+        click(view(set, R.id.tvMore));
+        TestServer.await(set::isFinishing);
+        controller.pause().resume();
+        TestServer.await(() -> "已设置".contentEquals(((TextView) row(persons, R.id.name_tv, "小明").findViewById(R.id.seted_tv)).getText()));
+
+        // with the switch on, 小明 is shown only to those chosen
+        assertEquals(2, server.call(other, "/api/iv/listPerson", new JSONObject().fluentPut("circleId", id))
+                .getJSONArray("persons").size());
+        assertEquals(1, server.call(third, "/api/iv/listPerson", new JSONObject().fluentPut("circleId", id))
+                .getJSONArray("persons").size());
+
+        // the person's page lists who may see them (as PersonDetailActivity opens it)
+        Intent who = new Intent(look, WhoLookActivity.class).putExtra("personName", "小明").putExtra("personId",
+                server.get().persons.persons.values().stream().filter(p -> "小明".equals(p.getString("name")))
+                        .findFirst().get().getString("personId"));
+        WhoLookActivity whoLook = Robolectric.buildActivity(WhoLookActivity.class, who).setup().get();
+        TestServer.await(() -> texts(view(whoLook, R.id.recyclerView), R.id.name_tv).size() == 2);
+        assertEquals(Arrays.asList("用户8000", "用户9000"), texts(view(whoLook, R.id.recyclerView), R.id.name_tv));
+    }
+
+    @Test
+    public void chooseTheCircleToCopyTo() {
+        String mine = server.token(PHONE);
+        String garden = server.call(mine, "/api/circle/create", new JSONObject().fluentPut("circle", new JSONObject()
+                .fluentPut("name", "阳光幼儿园").fluentPut("type", "0").fluentPut("typeId", "2"))).getString("circleId");
+        create(mine, "大一班", garden);
+        String art = create(mine, "美术班", null);
+        HomeActivity home = server.loginToHome(PHONE);
+        // as the circle home's copy button opens it
+        ActivityController<ChooseCopyCircleActivity> controller = Robolectric.buildActivity(ChooseCopyCircleActivity.class,
+                new Intent(home, ChooseCopyCircleActivity.class)).setup();
+        ChooseCopyCircleActivity choose = controller.get();
+        RecyclerView list = view(choose, R.id.recyclerView);
+        // a kindergarten itself is no target, its classes are
+        TestServer.await(() -> texts(list, R.id.tv_name).size() == 2);
+        assertEquals(Arrays.asList("大一班", "美术班"), texts(list, R.id.tv_name));
+        click(row(list, R.id.tv_name, "美术班"));
+        click(view(choose, R.id.tvMore));
+        assertEquals(101, shadowOf(choose).getResultCode());
+        assertEquals(art, shadowOf(choose).getResultIntent().getStringExtra("circleId"));
+    }
+
+    @Test
+    public void legacyCircleHomeOpensTheFaceServiceWithACode() {
+        HomeActivity home = server.loginToHome(PHONE);
+        String garden = create(SpDataManager.getToken(), "阳光幼儿园", null);
+        create(SpDataManager.getToken(), "大一班", garden);
+        RecyclerView rows = view(circleList(home), R.id.recyclerView);
+        TestServer.await(() -> texts(rows, R.id.tvHomeName).size() == 1);
+        click(row(rows, R.id.tvHomeName, "阳光幼儿园").findViewById(R.id.more_ll));
+        ChildCirclesActivity children = LoginTest.next(ChildCirclesActivity.class);
+        click(view(children, R.id.card));
+        // on a device the screen is laid out long before the circle comes back; here that is done by hand
+        TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<CircleInfoActivity> controller = Robolectric.buildActivity(CircleInfoActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).create().start().resume();
+        CircleInfoActivity info = controller.get();
+        View sections0 = view(info, R.id.recyclerView);
+        sections0.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        sections0.layout(0, 0, 1080, 1920);
+        controller.visible();
+        RecyclerView sections = view(info, R.id.recyclerView);
+        TestServer.await(() -> texts(sections, R.id.tvFamilyName).contains("阳光幼儿园"));
+
+        // the persons tab asks for the code of the face service first
+        click(rows(sections).get(0).findViewById(R.id.people_ll));
+        assertEquals(View.VISIBLE, view(info, R.id.unOpen_ll).getVisibility());
+        ((EditText) view(info, R.id.open_ed)).setText("A1B2C3");
+        click(view(info, R.id.sure_ll));
+        TestServer.await(() -> "授权码无效".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(server.get().circles.circles.get(garden).containsKey("service"));
+
+        server.get().circles.serviceCodes.put("A1B2C3", "face");
+        click(view(info, R.id.sure_ll));
+        TestServer.await(() -> view(info, R.id.unOpen_ll).getVisibility() == View.GONE);
+        assertEquals("开通成功", ((TextView) popup(info, PopupHintView.class).findViewById(R.id.title)).getText().toString());
+        assertEquals(1, server.call(SpDataManager.getToken(), "/api/circle/get", new JSONObject().fluentPut("circleId", garden))
+                .getJSONObject("circle").getIntValue("faceRecognition"));
+    }
+
+    @Test
+    public void shareSelectedPhotosOfACircle() {
+        server.loginToHome(PHONE);
+        String id = create(SpDataManager.getToken(), "大一班", null);
+        String other = server.token("13900139000");
+        server.call(other, "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", id));
+        String first = PersonTest.photo(server, other, id);
+        String second = PersonTest.photo(server, other, id);
+        CircleDetailActivity detail = detail(id);
+        assertEquals("2", ((TextView) view(detail, R.id.tv_circle_img_count)).getText().toString());
+        assertEquals("2", ((TextView) view(detail, R.id.tv_circle_dynamic_count)).getText().toString());
+        ResourceFragment photos = PersonTest.tab(detail, ResourceFragment.class);
+        TestServer.await(() -> photos.getAllResources().size() == 2);
+        click(view(detail, R.id.ll_circle_select));
+        click(view(detail, R.id.select_all_tv));
+        assertEquals("已选择2个", ((TextView) view(detail, R.id.selected_tv)).getText().toString());
+        click(view(detail, R.id.sharell));
+        click(popup(detail, PopupShare.class).findViewById(R.id.friendll));
+        TestServer.await(() -> server.get().circles.shares.size() == 1);
+        JSONObject shared = server.get().circles.shares.values().iterator().next();
+        assertEquals(id, shared.getString("circleId"));
+        assertEquals(new java.util.HashSet<>(Arrays.asList(first, second)),
+                new java.util.HashSet<>(shared.getJSONArray("resourceIds").toJavaList(String.class)));
+    }
+
+    @Test
+    public void moveAChildCircleToAnotherParent() {
+        String mine = server.token(PHONE);
+        String sun = create(mine, "阳光幼儿园", null);
+        String star = create(mine, "星星幼儿园", null);
+        String kid = create(mine, "大一班", sun);
+        server.loginToHome(PHONE);
+        CircleManageActivity manage = manage(kid);
+        assertEquals("阳光幼儿园", ((TextView) view(manage, R.id.tvSupCircle)).getText().toString());
+        click(view(manage, R.id.btnChangeSupCircle));
+        TestServer.await(() -> popup(manage, PopupChooseCircleView.class) != null);
+        PopupChooseCircleView parents = popup(manage, PopupChooseCircleView.class);
+        RecyclerView list = parents.findViewById(R.id.recyclerView);
+        assertEquals(Arrays.asList("阳光幼儿园", "星星幼儿园"), texts(list, R.id.text));
+        click(row(list, R.id.text, "星星幼儿园"));
+        click(parents.findViewById(R.id.sure_tv));
+        TestServer.await(() -> "星星幼儿园".contentEquals(((TextView) view(manage, R.id.tvSupCircle)).getText()));
+        assertEquals(star, server.get().circles.circles.get(kid).getString("parentCircleId"));
+    }
+
+    @Test
+    public void joiningACircleAlreadyJoinedIsRefused() {
+        server.loginToHome(PHONE);
+        String garden = create(server.token("13900139000"), "阳光幼儿园", null);
+        Circle c = new Circle();
+        c.setCircleId(garden);
+        DataHolder.getInstance().setData("data_circle", c);
+        CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class).setup().get();
+        TextView action = view(detail, R.id.tv_circle_action);
+        TestServer.await(() -> "加入".contentEquals(action.getText()));
+        // joined meanwhile on another screen
+        server.call(SpDataManager.getToken(), "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", garden));
+        click(action);
+        TestServer.await(() -> "你已经在这个圈子里了".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(2, server.get().circles.members.get(garden).size());
+    }
+
+    @Test
+    public void aCircleNeedsAName() {
+        HomeActivity home = server.loginToHome(PHONE);
+        click(((ViewGroup) home.findViewById(R.id.tabView)).getChildAt(2));
+        click(home.findViewById(R.id.tv_create_circle));
+        CreatCircleActivity create = LoginTest.next(CreatCircleActivity.class);
+        TestServer.await(() -> ((TagFlowLayout) view(create, R.id.flowLayout)).getChildCount() == 3);
+        ((EditText) view(create, R.id.name_et)).setText("   ");
+        click(view(create, R.id.sure_tv));
+        assertEquals("请输入圈子名称", ShadowToast.getTextOfLatestToast());
+        assertFalse(create.isFinishing());
+        // nor does the server take one without a name
+        assertEquals(1001, server.call(SpDataManager.getToken(), "/api/circle/create", new JSONObject()
+                .fluentPut("circle", new JSONObject().fluentPut("name", " ").fluentPut("type", "0"))).getIntValue("code"));
+        assertTrue(server.get().circles.circles.isEmpty());
     }
 }

@@ -76,7 +76,7 @@ public class FeedApi {
     }
 
     private Map<String, JSONObject> resources() {
-        return resources();
+        return server.uploads.resources;
     }
 
     private JSONObject circle(String circleId) {
@@ -492,6 +492,7 @@ public class FeedApi {
         likes.put(id, new JSONObject(true).fluentPut("likeId", id).fluentPut("batchId", batchId)
                 .fluentPut("userId", uid(user)).fluentPut("likeType", type).fluentPut("targetId", target)
                 .fluentPut("createTime", now()));
+        server.messages.liked(likes.get(id), user);
         JSONObject answer = LccServer.ok().fluentPut("batchInteractionStatistics", status(batchId, user));
         if (type == 1) {
             answer.getJSONObject("batchInteractionStatistics").fluentPut("myLikeId", id).fluentPut("myLike", true);
@@ -533,6 +534,7 @@ public class FeedApi {
             c.put("firstLayer", id);
         }
         comments.put(id, c);
+        server.messages.commented(c, user);
         return commentsAnswer(batchId, user);
     }
 
@@ -553,13 +555,13 @@ public class FeedApi {
         return commentsAnswer(c.getString("batchId"), user);
     }
 
-    // ---- the legacy interactions: likes (type 1, 0 undoes) and comments (type 2) of the same store ----
+    // ---- the legacy interactions: likes (type 0, 1 undoes) and comments (type 2) of the same store ----
 
     private JSONArray interactions(String batchId) {
         JSONArray out = new JSONArray();
         for (JSONObject l : dynamicLikes(batchId)) {
             out.add(new JSONObject(true).fluentPut("interactionId", "l" + l.getString("likeId")).fluentPut("dynamicId", batchId)
-                    .fluentPut("type", 1).fluentPut("createTime", l.getString("createTime")).fluentPut("user", userOf(l.getString("userId"))));
+                    .fluentPut("type", 0).fluentPut("createTime", l.getString("createTime")).fluentPut("user", userOf(l.getString("userId"))));
         }
         for (JSONObject c : commentsOf(batchId)) {
             JSONObject target = c.getString("targetCommentId") == null ? null : comments.get(c.getIntValue("targetCommentId"));
@@ -581,13 +583,17 @@ public class FeedApi {
         int type = in.getIntValue("type");
         String id;
         if (type == 2) {
-            JSONObject answer = comment(new JSONObject().fluentPut("batchId", batchId).fluentPut("commentType", 0)
+            // a reply names the user replied to: it answers that user's last comment
+            JSONObject target = commentsOf(batchId).stream().filter(c -> in.getString("beRepliedUserId") != null
+                    && in.getString("beRepliedUserId").equals(c.getString("userId"))).reduce((x, y) -> y).orElse(null);
+            JSONObject answer = comment(new JSONObject().fluentPut("batchId", batchId).fluentPut("commentType", target == null ? 0 : 1)
+                    .fluentPut("targetId", target == null ? null : target.getIntValue("commentId"))
                     .fluentPut("commentContent", in.getString("comment")), user, ex);
             if (answer.getIntValue("code") != 0) {
                 return answer;
             }
             id = "c" + ids.get();
-        } else if (type == 1) {
+        } else if (type == 0) {
             like(new JSONObject().fluentPut("batchId", batchId).fluentPut("likeType", 0), user, ex);
             id = "l" + likeOf(batchId, uid(user)).getString("likeId");
         } else {
@@ -741,19 +747,13 @@ public class FeedApi {
         }
         JSONArray ids = body.getJSONArray("dynamicIds");
         for (int i = 0; ids != null && i < ids.size(); i++) {
-            String id = ids.getString(i);
-            JSONObject d = batch(id);
-            if (d != null && id.equals(d.getString("batchId"))) {
+            // a dynamic moves whole; a resource id moves that photo alone
+            JSONObject d = batch(ids.getString(i));
+            if (d != null) {
                 d.put("subjectId", subjectId);
-                continue;
-            }
-            JSONObject holder = d != null ? d : batchOfResource(id);
-            JSONArray resources = holder == null ? null : holder.getJSONArray("resources");
-            for (int j = 0; resources != null && j < resources.size(); j++) {
-                JSONObject r = resources.getJSONObject(j);
-                if (id.equals(r.getString("resourceId")) || id.equals(r.getString("dynamicId")) || id.equals(holder.getString("dynamicId"))) {
-                    r.put("subjectId", subjectId);
-                }
+                d.getJSONArray("resources").forEach(r -> ((JSONObject) r).remove("subjectId"));
+            } else if (resources().containsKey(ids.getString(i))) {
+                resources().get(ids.getString(i)).put("subjectId", subjectId);
             }
         }
         return LccServer.ok();
@@ -771,15 +771,20 @@ public class FeedApi {
         return LccServer.ok().fluentPut("subjects", out);
     }
 
-    /** The persons found on the photos of a subject. */
+    /** The persons found on the photos of a subject, with their photos and videos in it. */
     private JSONObject listPersonSubject(JSONObject body, Map<String, Object> user, com.sun.net.httpserver.HttpExchange ex) {
         String subjectId = String.valueOf(body.getString("subjectId"));
-        List<String> resourceIds = batches().values().stream().flatMap(d -> resourcesIn(d, subjectId).stream())
-                .map(r -> r.getString("resourceId")).collect(Collectors.toList());
+        List<JSONObject> held = batches().values().stream().flatMap(d -> resourcesIn(d, subjectId).stream())
+                .collect(Collectors.toList());
         JSONArray out = new JSONArray();
         for (JSONObject p : personsOf(body.getString("circleId"))) {
-            if (resourceIds.stream().anyMatch(r -> isBound(p.getString("personId"), r))) {
-                out.add(p);
+            List<JSONObject> found = held.stream().filter(r -> isBound(p.getString("personId"), r.getString("resourceId")))
+                    .collect(Collectors.toList());
+            long videos = found.stream().filter(r -> r.getIntValue("type") == 1).count();
+            if (!found.isEmpty()) {
+                out.add(new JSONObject(true).fluentPut("personId", p.getString("personId")).fluentPut("name", p.getString("name"))
+                        .fluentPut("avatar", found.get(0).getString("thumbnailUrl300"))
+                        .fluentPut("photoCount", found.size() - videos).fluentPut("videoCount", videos));
             }
         }
         return LccServer.ok().fluentPut("persons", out);
