@@ -767,4 +767,24 @@ public class CircleTest {
                 .fluentPut("circle", new JSONObject().fluentPut("name", " ").fluentPut("type", "0"))).getIntValue("code"));
         assertTrue(server.get().circles.circles.isEmpty());
     }
+
+    @Test
+    public void createAChildFromTheCircleHome() {
+        String mine = server.token(PHONE);
+        String garden = server.call(mine, "/api/circle/create", new JSONObject().fluentPut("circle", new JSONObject()
+                .fluentPut("name", "阳光幼儿园").fluentPut("type", "0").fluentPut("typeId", "2"))).getString("circleId");
+        server.loginToHome(PHONE);
+        CircleDetailActivity detail = detail(garden);
+        assertEquals(View.VISIBLE, view(detail, R.id.tv_create_related_circle).getVisibility());
+        click(view(detail, R.id.tv_create_related_circle));
+        CreatChildCircleActivity make = LoginTest.next(CreatChildCircleActivity.class);
+        assertEquals("阳光幼儿园", ((TextView) view(make, R.id.super_tv)).getText().toString());
+        ((EditText) view(make, R.id.name_et)).setText("大一班");
+        click(view(make, R.id.sure_tv));
+        TestServer.await(make::isFinishing);
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
+                shadowOf(make).getResultCode(), shadowOf(make).getResultIntent());
+        TestServer.await(() -> find(view(detail, R.id.ll_related_circle_list), TextView.class) != null);
+        assertEquals("大一班", ((TextView) view(detail, R.id.tv_class_name)).getText().toString());
+    }
 }

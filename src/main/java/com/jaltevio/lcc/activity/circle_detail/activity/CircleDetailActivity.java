@@ -1051,7 +1051,7 @@ public class CircleDetailActivity extends AgentVMActivity<CircleDetailVM> implem
         circle1.setChildCircleType(circle.getChildCircleType());
 
         DataHolder.getInstance().setData("data_parent_circle", circle1);
-        APPUtil.startActivityForResult(this, new Intent(this, CreatChildCircleActivity.class), 101);
+        APPUtil.startActivityForResult(this, new Intent(this, CreatChildCircleActivity.class), 132);
     }
 
     private void upload() {
