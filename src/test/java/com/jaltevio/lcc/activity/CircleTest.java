@@ -248,6 +248,10 @@ public class CircleTest {
         shadowOf(list).receiveResult(new Intent(list, CreatCircleActivity.class), 101, new Intent());
         LoginTest.later(1000);
         TestServer.await(() -> texts(rows, R.id.tvHomeName).contains("小二班"));
+        // B6: on to the new circle's home
+        click(view(success, R.id.sure_tv));
+        CircleDetailActivity detail = LoginTest.next(CircleDetailActivity.class);
+        TestServer.await(() -> "小二班".contentEquals(((TextView) view(detail, R.id.tv_circle_name)).getText()));
     }
 
     @Test
