@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.BitmapFactory;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -52,6 +53,7 @@ import com.jaltevio.lcc.fragment.dynamic.respons.DynamicInfoResponse;
 import com.jaltevio.lcc.jz.JzvdGz;
 import com.jaltevio.lcc.matisse.internal.entity.Item;
 import com.jaltevio.lcc.server.LccServer;
+import com.jaltevio.lcc.service.NetworkCallbackImpl;
 import com.jaltevio.lcc.service.UploadService;
 import com.jaltevio.lcc.uploadManager.PublishTaskManager;
 import com.jaltevio.lcc.uploadManager.UploadResourceManager;
@@ -68,6 +70,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
@@ -477,6 +480,8 @@ public class PublishTest {
         String family = circle(token, "家");
         photo(Color.RED);
         photo(Color.BLUE);
+        // the app's start makes the device id the uploads are known by (the rule cleared what it stored)
+        RuntimeEnvironment.getApplication().onCreate();
         HomeActivity home = home();
         List<String> shown = new ArrayList<>();
         ((TextView) home.findViewById(R.id.tvState)).addTextChangedListener(new TextWatcher() {
@@ -506,6 +511,10 @@ public class PublishTest {
         JSONObject feed = server.call(token, "/api/dynamicBatch/list", new JSONObject().fluentPut("queryType", 1)
                 .fluentPut("circleId", family).fluentPut("pageInfo", new JSONObject().fluentPut("pageNum", 1).fluentPut("pageSize", 10)));
         assertEquals(batch.getString("batchId"), feed.getJSONArray("dynamics").getJSONObject(0).getJSONObject("batchDetail").getString("batchId"));
+        // Home keeps the map of this device's uploaded files from the server
+        String path = batch.getJSONArray("resources").getJSONObject(0).getString("localIdentifier");
+        TestServer.await(() -> server.get().uploads.resources.containsKey(
+                String.valueOf(PublishHelpUtil.getInstance().getUploadedResources().get(path))));
     }
 
     @Test
@@ -602,5 +611,16 @@ public class PublishTest {
         WaitPublishActivity wait = Robolectric.buildActivity(WaitPublishActivity.class).setup().get();
         JzvdGz player = (JzvdGz) all(wait.getWindow().getDecorView(), R.id.jzView, new ArrayList<>()).get(0);
         assertArrayEquals(Files.readAllBytes(new File(video.path).toPath()), get(player.jzDataSource.getCurrentUrl()));
+    }
+    @Test
+    public void homeHearsTheNetworkComeBackAndChecksTheFailedUploads() throws Exception {
+        HomeActivity home = home();
+        Publish failed = task("c1", photo(Color.RED));
+        failed.setState(2);
+        PublishHelpUtil.getInstance().setPublishWrapperList(new ArrayList<>(Arrays.asList(failed)));
+        ConnectivityManager.NetworkCallback callback = shadowOf(home.getSystemService(ConnectivityManager.class))
+                .getNetworkCallbacks().stream().filter(c -> c instanceof NetworkCallbackImpl).findFirst().get();
+        callback.onAvailable(ShadowNetwork.newInstance(1));
+        assertTrue(home.hasUploadFailedAndCompleted());
     }
 }
