@@ -41,6 +41,7 @@ import com.jaltevio.lcc.fragment.mine.MineFragment;
 import com.jaltevio.lcc.matisse.internal.entity.Item;
 import com.jaltevio.lcc.uploadManager.Uploader;
 import com.jaltevio.lcc.view.VerifyCodeView;
+import com.jaltevio.lcc.view.popup.PopupShare;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -105,6 +106,11 @@ public class MineTest {
 
     @Test
     public void minePageShowsTheProfileAndSignsInOnce() {
+        String token = server.token(PHONE);
+        for (String name : new String[]{"大二班", "我家"}) {
+            server.call(token, "/api/circle/create", new JSONObject().fluentPut("circle",
+                    new JSONObject().fluentPut("name", name).fluentPut("typeId", "3")));
+        }
         MineFragment mine = mine();
         assertEquals("签到+5积分", text(mine, R.id.tv_points_action));
         assertEquals("0", text(mine, R.id.tv_points));
@@ -112,7 +118,9 @@ public class MineTest {
         ViewGroup apps = mine.getView().findViewById(R.id.ll_app_items);
         assertEquals(2, apps.getChildCount());
         assertEquals("我的订单", ((TextView) apps.getChildAt(1).findViewById(R.id.tv_app_name)).getText().toString());
-        assertEquals("0个", text(mine, R.id.tv_circle_size));
+        assertEquals("2个", text(mine, R.id.tv_circle_size));
+        assertEquals("2", text(mine, R.id.tv_circle_count));
+        assertEquals(2, ((RecyclerView) mine.getView().findViewById(R.id.rv_circles)).getAdapter().getItemCount());
         mine.getView().findViewById(R.id.tv_points_action).performClick();
         TestServer.await(() -> text(mine, R.id.tv_points).equals("5"));
         assertEquals("明日再来", text(mine, R.id.tv_points_action));
@@ -171,6 +179,11 @@ public class MineTest {
         TestServer.await(() -> records.getAdapter().getItemCount() == 2);
         BaseQuickAdapter<?, ?> adapter = (BaseQuickAdapter<?, ?>) records.getAdapter();
         assertEquals("每日签到", ((PointRecordResponse.PointRecordBean) adapter.getData().get(1)).getContent());
+
+        // inviting shares the server's invite card to WeChat
+        ShopTest.click(tasks.getChildAt(1).findViewById(R.id.tv_action));
+        ShopTest.click(PersonTest.popup(points, PopupShare.class).findViewById(R.id.friendll));
+        TestServer.await(() -> server.get().feed.events.containsKey(user().get("userId") + "#PHOTO_SHARE"));
     }
 
     /** Opens the settings from the Mine page. */

@@ -41,9 +41,11 @@ import com.jaltevio.lcc.activity.webview.bridge.JsBridgeChannel;
 import com.jaltevio.lcc.fragment.mine.MineFragment;
 import com.jaltevio.lcc.matisse.internal.entity.CaptureStrategy;
 import com.jaltevio.lcc.matisse.internal.utils.MediaStoreCompat;
+import com.jaltevio.lcc.net.RetrofitManager;
 import com.jaltevio.lcc.util.APPUtil;
 import com.jaltevio.lcc.util.DataHolder;
 import com.jaltevio.lcc.util.TakePhotoUtil;
+import com.jaltevio.lcc.view.popup.PopupShare;
 import com.jaltevio.lcc.push.SystemPushActivity;
 import com.jaltevio.lcc.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -59,6 +61,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /** K1–K5: the web view, its JS bridge and SDK, the deep link; L1: the file providers. */
@@ -180,7 +183,11 @@ public class WebTest {
     }
 
     @Test
-    public void pageSdkPaysUploadsDownloadsAndOpensScreens() {
+    public void pageSdkPaysUploadsDownloadsAndOpensScreens() throws Exception {
+        // the SDK keeps the service it found when its class was loaded: a process of the app has one server
+        Field service = AndroidJsSdk.class.getDeclaredField("apiService");
+        service.setAccessible(true);
+        service.set(null, RetrofitManager.getApiService());
         server.loginToHome(PHONE);
         String token = SpDataManager.getToken();
         String unpaid = MessageTest.order(server, token);
@@ -199,6 +206,11 @@ public class WebTest {
         TestServer.await(() -> "保存到相册成功".equals(ShadowToast.getTextOfLatestToast()));
         File[] saved = new File(Environment.getExternalStorageDirectory(), "mhi").listFiles();
         assertEquals(1, saved.length);
+
+        // the page's link goes to WeChat with its picture
+        sdk.shareWX("{\"title\":\"春游\",\"content\":\"一起看\",\"link\":\"" + PAGE + "\",\"imageUrl\":\"" + picture + "\"}");
+        ShopTest.click(PersonTest.popup(web, PopupShare.class).findViewById(R.id.circlell));
+        TestServer.await(() -> server.get().feed.events.containsKey(SpDataManager.getUser().getUserId() + "#PHOTO_SHARE"));
 
         sdk.createCircle("{}");
         next(CreatCircleActivity.class);
