@@ -327,12 +327,15 @@ public class PublishTest {
     }
 
     @Test
-    public void photosArePickedFromTheMediaStore() throws Exception {
+    public void photosAndVideosArePickedFromTheMediaStore() throws Exception {
         photo(Color.RED);
         photo(Color.BLUE);
-        NewOriginPublishActivity publish = pick(home(), 2);
+        video();
+        NewOriginPublishActivity publish = pick(home(), 3);
         RecyclerView grid = publish.findViewById(R.id.rv_resources);
-        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(4, grid.getAdapter().getItemCount());
+        List<PreviewBean> picked = (List<PreviewBean>) DataHolder.getInstance().getData("data_selected_upload");
+        assertEquals(1, picked.stream().filter(b -> b.getItem().isVideo()).count());
     }
 
     @Test
