@@ -2,6 +2,7 @@ package com.jaltevio.lcc.server;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -12,6 +13,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /** The feed: dynamics, likes, comments, subjects. */
 public class FeedApi {
@@ -138,7 +140,7 @@ public class FeedApi {
     }
 
     /** Newest first. */
-    private List<JSONObject> sorted(java.util.stream.Stream<JSONObject> s) {
+    private List<JSONObject> sorted(Stream<JSONObject> s) {
         return s.sorted(Comparator.comparing((JSONObject d) -> d.getString("createTime"))
                 .thenComparing(d -> d.getString("batchId")).reversed()).collect(Collectors.toList());
     }
@@ -315,7 +317,7 @@ public class FeedApi {
         return d == null ? LccServer.fail(1001, "动态不存在") : LccServer.ok().fluentPut("dynamic", dynamicView(d, user));
     }
 
-    private JSONObject sharePush(JSONObject body, Map<String, Object> user, com.sun.net.httpserver.HttpExchange ex) {
+    private JSONObject sharePush(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         String batchId = body.getString("batchId");
         if (batch(batchId) == null) {
             return LccServer.fail(1001, "动态不存在");
@@ -341,7 +343,7 @@ public class FeedApi {
     }
 
     /** The media viewer's list: dynamics of a circle, newest first, paged by lastId. */
-    private JSONObject mediaList(JSONObject body, Map<String, Object> user, com.sun.net.httpserver.HttpExchange ex) {
+    private JSONObject mediaList(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         String circleId = body.getString("circleId");
         List<JSONObject> all = sorted(batches().values().stream()
                 .filter(d -> circleId == null || circleId.isEmpty() || circleId.equals(d.getString("circleId")))
@@ -363,7 +365,7 @@ public class FeedApi {
                 .fluentPut("lastId", more ? list.getJSONObject(list.size() - 1).getString("batchId") : "");
     }
 
-    private JSONObject deleteDynamic(JSONObject body, Map<String, Object> user, com.sun.net.httpserver.HttpExchange ex) {
+    private JSONObject deleteDynamic(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         JSONObject d = batch(body.getString("dynamicId"));
         if (d == null) {
             return LccServer.fail(1001, "动态不存在");
@@ -417,19 +419,18 @@ public class FeedApi {
                 continue;
             }
             JSONObject n = (JSONObject) d.clone();
-            String newId = UUID();
-            n.put("batchId", newId);
-            n.put("dynamicId", newId);
+            String copyId = newId();
+            n.put("batchId", copyId);
+            n.put("dynamicId", copyId);
             n.put("circleId", to);
             n.put("userId", uid(user));
             n.put("createTime", now());
-            n.put("seq", System.nanoTime());
             JSONArray copies = new JSONArray();
             for (Object r : picked == null ? d.getJSONArray("resources") : picked) {
                 JSONObject res = ((JSONObject) r).clone();
-                res.put("resourceId", copy ? UUID() : res.getString("resourceId"));
-                res.put("batchId", newId);
-                res.put("dynamicId", newId);
+                res.put("resourceId", copy ? newId() : res.getString("resourceId"));
+                res.put("batchId", copyId);
+                res.put("dynamicId", copyId);
                 copies.add(res);
             }
             n.put("resources", copies);
@@ -437,7 +438,7 @@ public class FeedApi {
             if (!copy) {
                 d.getJSONArray("resources").removeAll(picked);
             }
-            batches().put(newId, n);
+            batches().put(copyId, n);
             if (!copy && d.getJSONArray("resources").isEmpty()) {
                 batches().remove(d.getString("batchId"));
             }
@@ -453,7 +454,7 @@ public class FeedApi {
         }
     }
 
-    private static String UUID() {
+    private static String newId() {
         return java.util.UUID.randomUUID().toString().replace("-", "");
     }
 
@@ -472,7 +473,7 @@ public class FeedApi {
 
     // ---- likes and comments ----
 
-    private JSONObject like(JSONObject body, Map<String, Object> user, com.sun.net.httpserver.HttpExchange ex) {
+    private JSONObject like(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         String batchId = body.getString("batchId");
         if (batch(batchId) == null) {
             return LccServer.fail(1001, "动态不存在");
@@ -499,7 +500,7 @@ public class FeedApi {
         return answer;
     }
 
-    private JSONObject unlike(JSONObject body, Map<String, Object> user, com.sun.net.httpserver.HttpExchange ex) {
+    private JSONObject unlike(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         JSONObject l = likes.get(body.getIntValue("likeId"));
         if (l == null || !uid(user).equals(l.getString("userId"))) {
             return LccServer.fail(1001, "没有这个点赞");
@@ -508,7 +509,7 @@ public class FeedApi {
         return LccServer.ok().fluentPut("batchInteractionStatistics", status(l.getString("batchId"), user));
     }
 
-    private JSONObject comment(JSONObject body, Map<String, Object> user, com.sun.net.httpserver.HttpExchange ex) {
+    private JSONObject comment(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         String batchId = body.getString("batchId");
         String content = body.getString("commentContent");
         if (batch(batchId) == null) {
@@ -537,7 +538,7 @@ public class FeedApi {
     }
 
     /** The comment's writer or the dynamic's owner may delete it; a first-layer comment takes its replies along. */
-    private JSONObject deleteComment(JSONObject body, Map<String, Object> user, com.sun.net.httpserver.HttpExchange ex) {
+    private JSONObject deleteComment(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         JSONObject c = comments.get(body.getIntValue("commentId"));
         if (c == null) {
             return LccServer.fail(1001, "评论不存在");
@@ -571,7 +572,7 @@ public class FeedApi {
         return out;
     }
 
-    private JSONObject interact(JSONObject body, Map<String, Object> user, com.sun.net.httpserver.HttpExchange ex) {
+    private JSONObject interact(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         JSONObject in = body.getJSONObject("interaction");
         JSONObject d = batch(in.getString("dynamicId"));
         if (d == null) {
@@ -604,7 +605,7 @@ public class FeedApi {
         return LccServer.ok().fluentPut("interactionId", id).fluentPut("dynamic", dynamicView(d, user));
     }
 
-    private JSONObject deleteInteraction(JSONObject body, Map<String, Object> user, com.sun.net.httpserver.HttpExchange ex) {
+    private JSONObject deleteInteraction(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         String id = body.getString("interactionId");
         if (id == null || id.length() < 2) {
             return LccServer.fail(1001, "没有这条互动");
@@ -614,7 +615,7 @@ public class FeedApi {
                 : unlike(new JSONObject().fluentPut("likeId", n), user, ex);
     }
 
-    private JSONObject mine(JSONObject body, Map<String, Object> user, com.sun.net.httpserver.HttpExchange ex) {
+    private JSONObject mine(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         String userId = body.getString("userId") == null ? uid(user) : body.getString("userId");
         List<JSONObject> all = body.getIntValue("type") == 1
                 ? sorted(batches().values().stream().filter(d -> likeOf(d.getString("batchId"), userId) != null))
@@ -629,7 +630,7 @@ public class FeedApi {
                 .sorted(Comparator.comparing(s -> s.getLongValue("seq"))).collect(Collectors.toList());
     }
 
-    private JSONObject createSubject(JSONObject body, Map<String, Object> user, com.sun.net.httpserver.HttpExchange ex) {
+    private JSONObject createSubject(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         JSONObject in = body.getJSONObject("subject");
         String name = in == null ? null : in.getString("name");
         if (name == null || name.trim().isEmpty()) {
@@ -643,7 +644,7 @@ public class FeedApi {
                 return LccServer.fail(1001, "主题已存在");
             }
         }
-        String id = UUID();
+        String id = newId();
         JSONObject s = new JSONObject(true).fluentPut("subjectId", id).fluentPut("name", name).fluentPut("subjectName", name)
                 .fluentPut("circleId", in.getString("circleId")).fluentPut("descriptionInfo", in.getString("descriptionInfo"))
                 .fluentPut("creatorId", uid(user)).fluentPut("seq", System.nanoTime());
@@ -651,7 +652,7 @@ public class FeedApi {
         return LccServer.ok().fluentPut("subject", s);
     }
 
-    private JSONObject modifySubject(JSONObject body, Map<String, Object> user, com.sun.net.httpserver.HttpExchange ex) {
+    private JSONObject modifySubject(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         JSONObject in = body.getJSONObject("subject");
         JSONObject s = in == null ? null : subjects.get(in.getString("subjectId"));
         if (s == null) {
@@ -708,7 +709,7 @@ public class FeedApi {
         return LccServer.ok();
     }
 
-    private JSONObject statistics(JSONObject body, Map<String, Object> user, com.sun.net.httpserver.HttpExchange ex) {
+    private JSONObject statistics(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         JSONObject s = subjects.get(body.getString("subjectId"));
         if (s == null) {
             return LccServer.fail(1001, "主题不存在");
@@ -729,7 +730,7 @@ public class FeedApi {
     }
 
     /** queryType 0: newest first; 1: most liked first. */
-    private JSONObject subjectDynamics(JSONObject body, Map<String, Object> user, com.sun.net.httpserver.HttpExchange ex) {
+    private JSONObject subjectDynamics(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         List<JSONObject> all = sorted(subjectBatches(String.valueOf(body.getString("subjectId"))).stream()
                 .filter(d -> uid(user).equals(d.getString("userId")) || isMember(uid(user), d.getString("circleId"))));
         if (body.getIntValue("queryType") == 1) {
@@ -738,7 +739,7 @@ public class FeedApi {
         return page(body, all, user);
     }
 
-    private JSONObject modifyResourcesSubject(JSONObject body, Map<String, Object> user, com.sun.net.httpserver.HttpExchange ex) {
+    private JSONObject modifyResourcesSubject(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         String subjectId = body.getString("subjectId");
         if (!subjects.containsKey(subjectId)) {
             return LccServer.fail(1001, "主题不存在");
@@ -758,7 +759,7 @@ public class FeedApi {
     }
 
     /** The circle's subjects, each with the number of the person's photos in it. */
-    private JSONObject personSubjects(JSONObject body, Map<String, Object> user, com.sun.net.httpserver.HttpExchange ex) {
+    private JSONObject personSubjects(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         String personId = body.getString("personId");
         JSONArray out = new JSONArray();
         for (JSONObject s : subjectsOf(body.getString("circleId"))) {
@@ -770,7 +771,7 @@ public class FeedApi {
     }
 
     /** The persons found on the photos of a subject, with their photos and videos in it. */
-    private JSONObject listPersonSubject(JSONObject body, Map<String, Object> user, com.sun.net.httpserver.HttpExchange ex) {
+    private JSONObject listPersonSubject(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         String subjectId = String.valueOf(body.getString("subjectId"));
         List<JSONObject> held = batches().values().stream().flatMap(d -> resourcesIn(d, subjectId).stream())
                 .collect(Collectors.toList());
