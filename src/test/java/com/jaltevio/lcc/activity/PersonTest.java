@@ -1,19 +1,30 @@
 package com.jaltevio.lcc.activity;
 
 import static com.jaltevio.lcc.activity.LoginTest.next;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.alibaba.fastjson.JSON;
+import com.blankj.utilcode.util.FileIOUtils;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -25,33 +36,44 @@ import com.jaltevio.lcc.activity.choose_create_person_image.ChooseCreatePersonIm
 import com.jaltevio.lcc.activity.choose_create_person_image.ChooseImageAdapter;
 import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
 import com.jaltevio.lcc.activity.circle_detail.fragment.PersonFragment;
+import com.jaltevio.lcc.activity.circle_detail.fragment.ResourceFragment;
 import com.jaltevio.lcc.activity.circle_info.PersonBean;
-import com.jaltevio.lcc.activity.circle_info.ResourceResponse;
+import com.jaltevio.lcc.activity.dynamic_detail.DynamicDetailActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.media.MediaActivity;
+import com.jaltevio.lcc.activity.person_detail.PersonDetailActivity;
 import com.jaltevio.lcc.activity.resource_info.ResourceInfoActivity;
 import com.jaltevio.lcc.activity.same_name.SameNameActivity;
 import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.server.LccServer;
 import com.jaltevio.lcc.util.DataHolder;
-import com.jaltevio.lcc.util.GsonUtils;
+import com.jaltevio.lcc.view.popup.CircleDetailFilterPopup;
 import com.jaltevio.lcc.view.popup.PopupChoosePersonView;
+import com.jaltevio.lcc.view.popup.PopupChooseSubjectView;
 import com.jaltevio.lcc.view.popup.PopupDelConfirm;
 import com.jaltevio.lcc.view.popup.PopupDelPerpsonView;
 import com.jaltevio.lcc.view.popup.PopupEditView;
 import com.jaltevio.lcc.view.popup.PopupDuplicatView;
 import com.jaltevio.lcc.view.popup.PopupMatchPersonView;
+import com.jaltevio.lcc.view.popup.PopupShare;
+import com.jaltevio.lcc.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import javax.imageio.ImageIO;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -60,8 +82,10 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.List;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 /** F1–F4: persons of a circle, same names, a person's album, a person made from a face. */
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +99,30 @@ public class PersonTest {
     /** Uploads a photo as the user of this token through the server's upload path (the OSS PutObject and its
      * callback), published to the circle; its resourceId. */
     static String photo(TestServer server, String token, String circleId) {
+        return photo(server, token, circleId, null);
+    }
+
+    /** The same, published under this subject. */
+    static String photo(TestServer server, String token, String circleId, String subjectId) {
+        String id = upload(server, token, circleId);
+        publish(server, token, circleId, subjectId, id);
+        return id;
+    }
+
+    /** Publishes uploaded photos to the circle as one dynamic; its batchId. */
+    static String publish(TestServer server, String token, String circleId, String subjectId, String... ids) {
+        JSONArray resources = new JSONArray();
+        for (String id : ids) {
+            resources.add(new JSONObject().fluentPut("resourceId", id));
+        }
+        JSONObject dynamic = new JSONObject().fluentPut("circleId", circleId).fluentPut("description", "")
+                .fluentPut("subjectId", subjectId).fluentPut("visibleRange", 0).fluentPut("resources", resources);
+        return server.call(token, "/api/dynamic/publish", new JSONObject().fluentPut("dynamic", dynamic)
+                .fluentPut("deviceId", "test")).getString("batchId");
+    }
+
+    /** Uploads a photo as the user of this token through the OSS PutObject and its callback; its resourceId. */
+    static String upload(TestServer server, String token, String circleId) {
         JSONObject auth = server.call(token, "/api/resource/auth", new JSONObject());
         String userId = server.get().tokens.get(token);
         String body = "{\"resource\":{\"circleId\":\"" + circleId + "\",\"userId\":\"" + userId + "\",\"uri\":${object},"
@@ -97,15 +145,9 @@ public class PersonTest {
             try (OutputStream out = c.getOutputStream()) {
                 out.write(jpeg.toByteArray());
             }
-            String id;
             try (InputStream in = c.getInputStream()) {
-                id = JSON.parseObject(new String(LccServer.readAll(in), StandardCharsets.UTF_8)).getString("resourceId");
+                return JSON.parseObject(new String(LccServer.readAll(in), StandardCharsets.UTF_8)).getString("resourceId");
             }
-            JSONObject dynamic = new JSONObject().fluentPut("circleId", circleId).fluentPut("description", "")
-                    .fluentPut("visibleRange", 0).fluentPut("resources", new JSONArray().fluentAdd(
-                            new JSONObject().fluentPut("resourceId", id)));
-            server.call(token, "/api/dynamic/publish", new JSONObject().fluentPut("dynamic", dynamic).fluentPut("deviceId", "test"));
-            return id;
         } catch (IOException e) {
             throw new AssertionError(e);
         }
@@ -125,11 +167,15 @@ public class PersonTest {
 
     /** Lays out the screen; the list's item at this position. */
     static View item(Activity activity, RecyclerView rv, int position) {
+        layout(activity);
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
-        return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The items the list's adapter holds (headers and footers aside). */
@@ -269,30 +315,35 @@ public class PersonTest {
         assertEquals(red, server.get().persons.faces.get("f" + photo).getString("personId"));
     }
 
+    /** The resource the viewer opened on. */
+    private String viewed;
+
+    /** Opens the first photo of the circle page's photo grid in the viewer. */
+    private ResourceInfoActivity openViewer() {
+        CircleDetailActivity detail = openCircle(home, circleId, true);
+        ResourceFragment photos = tab(detail, ResourceFragment.class);
+        TestServer.await(() -> !photos.getAllResources().isEmpty());
+        viewed = photos.getAllResources().get(0).getResourceId();
+        firstCell(detail, photos.getView().findViewById(R.id.rv)).findViewById(R.id.img_resource).performClick();
+        ResourceInfoActivity viewer = next(ResourceInfoActivity.class);
+        layout(viewer);
+        return viewer;
+    }
+
     @Test
     public void photoTaggedWithAPersonInTheViewer() {
         start();
         photo();
         photo();
-        // the circle's photo grid hands its list to the viewer
-        ResourceResponse grid = GsonUtils.parserJsonToObject(server.call(token, "/api/resource/list",
-                new JSONObject().fluentPut("circleId", circleId).fluentPut("size", 30).fluentPut("orderBy", "0")).toJSONString(),
-                ResourceResponse.class);
-        String shown = grid.getResources().get(0).getResourceId();
         String ming = person("小明", null);
-        DataHolder.getInstance().setData("data_resource_list", grid.getResources());
-        DataHolder.getInstance().setData("data_circle", circle(circleId, true));
-        Intent intent = new Intent(home, ResourceInfoActivity.class).putExtra("intentPOSITION", 0)
-                .putExtra("intentORDERBY", "0").putExtra("intentqueryType", "2").putExtra("intentresourceType", "")
-                .putExtra("intentlastid", grid.getLastId());
-        ResourceInfoActivity viewer = Robolectric.buildActivity(ResourceInfoActivity.class, intent).setup().get();
+        ResourceInfoActivity viewer = openViewer();
         viewer.findViewById(R.id.btnConnect).performClick();
         TestServer.await(() -> popup(viewer, PopupChoosePersonView.class) != null);
         PopupChoosePersonView choose = popup(viewer, PopupChoosePersonView.class);
         RecyclerView persons = choose.findViewById(R.id.recyclerView);
         clickItem(viewer, persons, 0);
         choose.findViewById(R.id.btnConfirm).performClick();
-        TestServer.await(() -> ming.equals(server.get().persons.faces.get("f" + shown).getString("personId")));
+        TestServer.await(() -> ming.equals(server.get().persons.faces.get("f" + viewed).getString("personId")));
     }
 
     /** Makes a circle as the user of this token; its id. */
@@ -347,5 +398,267 @@ public class PersonTest {
         popup(detail, PopupDelConfirm.class).findViewById(R.id.tvConfirm).performClick();
         TestServer.await(() -> count(rv) == 2);
         assertTrue(!server.get().persons.persons.containsKey(ming));
+    }
+
+    /** The grid cell of the first photo of the circle page's photo tab. */
+    private static View firstCell(Activity activity, RecyclerView sections) {
+        for (int i = 0; i < count(sections); i++) {
+            RecyclerView cells = item(activity, sections, i).findViewById(R.id.rv_resources);
+            if (cells != null && count(cells) > 0) {
+                return item(activity, cells, 0);
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void circlePhotosFilteredSelectedDeleted() {
+        start();
+        String tagged = photo();
+        photo();
+        photo();
+        person("小明", tagged);
+        CircleDetailActivity detail = openCircle(home, circleId, true);
+        ResourceFragment photos = tab(detail, ResourceFragment.class);
+        TestServer.await(() -> photos.getAllResources().size() == 3);
+
+        // the filter: only the photos that are not related to a person, by shooting time
+        layout(detail);
+        detail.findViewById(R.id.ll_circle_filter).performClick();
+        // the header folds away, then the filter opens under the tabs
+        LoginTest.later(2000);
+        TestServer.await(() -> popup(detail, CircleDetailFilterPopup.class) != null);
+        CircleDetailFilterPopup filter = popup(detail, CircleDetailFilterPopup.class);
+        ((ViewGroup) filter.findViewById(R.id.tl_related)).getChildAt(1).performClick();
+        ((ViewGroup) filter.findViewById(R.id.tl_sort)).getChildAt(1).performClick();
+        filter.findViewById(R.id.tv_confirm).performClick();
+        TestServer.await(() -> photos.getAllResources().size() == 2);
+        assertTrue(photos.getAllResources().stream().noneMatch(r -> r.getResourceId().equals(tagged)));
+
+        detail.findViewById(R.id.ll_circle_select).performClick();
+        RecyclerView sections = photos.getView().findViewById(R.id.rv);
+        firstCell(detail, sections).findViewById(R.id.cb).performClick();
+        // the bound clicks let one through per main-loop turn
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.deletell).performClick();
+        TestServer.await(() -> photos.getAllResources().size() == 1);
+        assertEquals(2, server.get().uploads.resources.size());
+    }
+
+    private String subject(String name) {
+        return server.call(token, "/api/subject/create", new JSONObject().fluentPut("subject", new JSONObject()
+                .fluentPut("circleId", circleId).fluentPut("name", name))).getJSONObject("subject").getString("subjectId");
+    }
+
+    /** The views with this id under the root, in layout order. */
+    static List<View> all(View root, int id, List<View> out) {
+        if (root.getId() == id) {
+            out.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                all(((ViewGroup) root).getChildAt(i), id, out);
+            }
+        }
+        return out;
+    }
+
+    /** Opens the person's album from the persons tab of the circle page. */
+    private PersonDetailActivity openPerson(int position) {
+        CircleDetailActivity detail = openCircle(home, circleId, true);
+        ((ViewPager) detail.findViewById(R.id.vp_container)).setCurrentItem(1);
+        RecyclerView rv = tab(detail, PersonFragment.class).getView().findViewById(R.id.rv);
+        TestServer.await(() -> count(rv) > position + 1);
+        item(detail, rv, position).findViewById(R.id.img_avatar).performClick();
+        return next(PersonDetailActivity.class);
+    }
+
+    /** Whether the album says it shows this many photos. */
+    private static boolean shown(PersonDetailActivity album, int photos) {
+        return ((TextView) album.findViewById(R.id.count_tv)).getText().toString().startsWith("已显示" + photos + "张");
+    }
+
+    /** Enters the album's select mode and checks its first photo. */
+    private static void selectFirst(PersonDetailActivity album) {
+        album.findViewById(R.id.tvMore).performClick();
+        layout(album);
+        all(album.findViewById(R.id.recyclerView), R.id.cb, new ArrayList<>()).get(0).performClick();
+        // the bound clicks let one through per main-loop turn
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void personAlbumBySubjectRenamedMovedDeleted() {
+        start();
+        String sports = subject("运动会");
+        String spring = subject("春游");
+        String ming = person("小明", photo(server, token, circleId, sports));
+        server.call(token, "/api/person/personResourceBind", new JSONObject().fluentPut("circleId", circleId)
+                .fluentPut("resourceId", photo(server, token, circleId, sports)).fluentPut("personId", ming));
+        server.call(token, "/api/person/personResourceBind", new JSONObject().fluentPut("circleId", circleId)
+                .fluentPut("resourceId", photo(server, token, circleId, spring)).fluentPut("personId", ming));
+        PersonDetailActivity album = openPerson(0);
+        // the first subject's photos of 小明
+        TestServer.await(() -> shown(album, 2));
+
+        album.findViewById(R.id.name_cl).performClick();
+        TestServer.await(() -> popup(album, PopupMatchPersonView.class) != null);
+        PopupMatchPersonView match = popup(album, PopupMatchPersonView.class);
+        ((EditText) match.findViewById(R.id.editNameTv)).setText("小刚");
+        match.findViewById(R.id.btnConfirm).performClick();
+        TestServer.await(() -> "小刚".equals(((TextView) album.findViewById(R.id.name_tv)).getText().toString()));
+        assertEquals("小刚", server.get().persons.persons.get(ming).getString("name"));
+
+        selectFirst(album);
+        album.findViewById(R.id.change_theme_ll).performClick();
+        PopupChooseSubjectView move = popup(album, PopupChooseSubjectView.class);
+        clickItem(album, move.findViewById(R.id.recyclerView), 0);
+        move.findViewById(R.id.sure_tv).performClick();
+        TestServer.await(() -> shown(album, 1));
+
+        selectFirst(album);
+        album.findViewById(R.id.deletell).performClick();
+        TestServer.await(() -> shown(album, 0));
+        assertEquals(2, server.get().uploads.resources.size());
+    }
+
+    @Test
+    public void photoSavedToTheGallery() {
+        start();
+        photo();
+        ResourceInfoActivity viewer = openViewer();
+        shadowOf(viewer.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        viewer.findViewById(R.id.btnDownload).performClick();
+        File dir = new File(Environment.getExternalStorageDirectory(), "mhi");
+        TestServer.await(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() > 0);
+        byte[] stored = server.get().uploads.files.values().iterator().next();
+        assertArrayEquals(stored, FileIOUtils.readFile2BytesByStream(dir.listFiles()[0]));
+    }
+
+    @Test
+    public void circlePhotosSharedAsACard() {
+        start();
+        // WeChat is there once the user is in
+        PackageInfo weChat = new PackageInfo();
+        weChat.packageName = "com.tencent.mm";
+        weChat.applicationInfo = new ApplicationInfo();
+        weChat.applicationInfo.packageName = "com.tencent.mm";
+        weChat.applicationInfo.enabled = true;
+        weChat.signatures = new Signature[]{new Signature(new byte[]{1})};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        photo();
+        photo();
+        CircleDetailActivity detail = openCircle(home, circleId, true);
+        ResourceFragment photos = tab(detail, ResourceFragment.class);
+        TestServer.await(() -> photos.getAllResources().size() == 2);
+        String first = photos.getAllResources().get(0).getResourceId();
+        detail.findViewById(R.id.ll_circle_select).performClick();
+        firstCell(detail, photos.getView().findViewById(R.id.rv)).findViewById(R.id.cb).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        detail.findViewById(R.id.sharell).performClick();
+        popup(detail, PopupShare.class).findViewById(R.id.friendll).performClick();
+        TestServer.await(() -> server.get().feed.events.values().stream().anyMatch(n -> n > 0));
+        JSONObject card = server.get().circles.shares.values().iterator().next();
+        assertEquals(Collections.singletonList(first), card.getJSONArray("resourceIds").toJavaList(String.class));
+
+        // WeChat answers that the card was sent
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.jaltevio.lcc";
+        args.targetClassName = WXEntryActivity.class.getName();
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        assertTrue(next(WXEntryActivity.class).isFinishing());
+    }
+
+    @Test
+    public void mediaViewerOpenedFromADynamicTagsAPerson() {
+        start();
+        String first = upload(server, token, circleId);
+        String second = upload(server, token, circleId);
+        String batch = publish(server, token, circleId, null, first, second);
+        String ming = person("小明", null);
+        // as the feed opens a dynamic on its second photo
+        Intent intent = new Intent(home, DynamicDetailActivity.class).putExtra("dynamic_fetch_key", "intent_MODIFY_DYNAMIC")
+                .putExtra("dynamic_id", batch).putExtra("dynamic_type", 0).putExtra("dynamic_comment_mode", false)
+                .putExtra("source_position", 1);
+        DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        TestServer.await(() -> detail.findViewById(R.id.vp_medias) != null
+                && ((ViewPager2) detail.findViewById(R.id.vp_medias)).getCurrentItem() == 1);
+        RecyclerView pages = (RecyclerView) ((ViewPager2) detail.findViewById(R.id.vp_medias)).getChildAt(0);
+        item(detail, pages, 1).findViewById(R.id.pt_media_img).performClick();
+
+        MediaActivity media = next(MediaActivity.class);
+        layout(media);
+        assertEquals("2/2", ((TextView) media.findViewById(R.id.tvTitle)).getText().toString());
+        media.findViewById(R.id.btnConnect).performClick();
+        TestServer.await(() -> popup(media, PopupChoosePersonView.class) != null);
+        PopupChoosePersonView choose = popup(media, PopupChoosePersonView.class);
+        clickItem(media, choose.findViewById(R.id.recyclerView), 0);
+        choose.findViewById(R.id.btnConfirm).performClick();
+        TestServer.await(() -> ming.equals(server.get().persons.faces.get("f" + second).getString("personId")));
+    }
+
+    @Test
+    public void aRemovedFaceLeavesThePersonsAlbum() {
+        start();
+        String kept = photo();
+        String removed = photo();
+        String ming = person("小明", kept);
+        server.call(token, "/api/person/personResourceBind", new JSONObject().fluentPut("circleId", circleId)
+                .fluentPut("resourceId", removed).fluentPut("personId", ming));
+        // "not this person", as the album sends it for the photo's face
+        server.call(token, "/api/person/blacklist", new JSONObject().fluentPut("circleId", circleId)
+                .fluentPut("personId", ming).fluentPut("faceIds", new JSONArray().fluentAdd("f" + removed)));
+        PersonDetailActivity album = openPerson(0);
+        TestServer.await(() -> shown(album, 1));
+        List<String> listed = server.call(token, "/api/person/get", new JSONObject().fluentPut("circleId", circleId)
+                .fluentPut("personId", ming)).getJSONArray("resources").stream()
+                .map(r -> ((JSONObject) r).getString("resourceId")).collect(Collectors.toList());
+        assertEquals(Collections.singletonList(kept), listed);
+    }
+
+    @Test
+    public void onlyManagersAndOwnersDelete() {
+        String owner = server.token("13900139001");
+        circleId = createCircle(owner, "大一班");
+        String photo = photo(server, owner, circleId);
+        server.call(owner, "/api/person/create", new JSONObject().fluentPut("circleId", circleId).fluentPut("name", "小明"));
+        home = server.loginToHome(PHONE);
+        token = SpDataManager.getToken();
+        server.call(token, "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", circleId));
+        // a member's long press offers no delete
+        CircleDetailActivity detail = openCircle(home, circleId, false);
+        ((ViewPager) detail.findViewById(R.id.vp_container)).setCurrentItem(1);
+        RecyclerView rv = tab(detail, PersonFragment.class).getView().findViewById(R.id.rv);
+        TestServer.await(() -> count(rv) == 2);
+        item(detail, rv, 0).findViewById(R.id.img_avatar).performLongClick();
+        assertEquals(null, popup(detail, PopupDelPerpsonView.class));
+        // and the server refuses a member's deletes
+        String personId = server.get().persons.persons.keySet().iterator().next();
+        assertEquals(1001, server.call(token, "/api/person/deletePerson", new JSONObject().fluentPut("circleId", circleId)
+                .fluentPut("personId", personId)).getIntValue("code"));
+        assertEquals(1001, server.call(token, "/api/resource/delete", new JSONObject().fluentPut("circleId", circleId)
+                .fluentPut("resourceIds", new JSONArray().fluentAdd(photo))).getIntValue("code"));
+        assertEquals(1, server.get().persons.persons.size());
+        assertEquals(1, server.get().uploads.resources.size());
+    }
+
+    @Test
+    public void unnamedPersonsStaySeparate() {
+        start();
+        // two persons made from faces have no name yet
+        for (String id : new String[]{photo(), photo()}) {
+            server.call(token, "/api/face/getResourceFaceMata", new JSONObject().fluentPut("resourceId", id));
+            server.call(token, "/api/face/createPerson", new JSONObject().fluentPut("faceId", "f" + id));
+        }
+        assertEquals(1001, server.call(token, "/api/person/create", new JSONObject().fluentPut("circleId", circleId)
+                .fluentPut("name", " ")).getIntValue("code"));
+        PersonDetailActivity album = openPerson(1);
+        assertEquals("这是谁？", ((TextView) album.findViewById(R.id.name_tv)).getText().toString());
+        TestServer.await(() -> shown(album, 1));
     }
 }
