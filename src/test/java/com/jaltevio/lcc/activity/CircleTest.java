@@ -248,6 +248,10 @@ public class CircleTest {
         shadowOf(list).receiveResult(new Intent(list, CreatCircleActivity.class), 101, new Intent());
         LoginTest.later(1000);
         TestServer.await(() -> texts(rows, R.id.tvHomeName).contains("小二班"));
+        // B6: on to the new circle's home
+        click(view(success, R.id.sure_tv));
+        CircleDetailActivity detail = LoginTest.next(CircleDetailActivity.class);
+        TestServer.await(() -> "小二班".contentEquals(((TextView) view(detail, R.id.tv_circle_name)).getText()));
     }
 
     @Test
@@ -766,5 +770,25 @@ public class CircleTest {
         assertEquals(1001, server.call(SpDataManager.getToken(), "/api/circle/create", new JSONObject()
                 .fluentPut("circle", new JSONObject().fluentPut("name", " ").fluentPut("type", "0"))).getIntValue("code"));
         assertTrue(server.get().circles.circles.isEmpty());
+    }
+
+    @Test
+    public void createAChildFromTheCircleHome() {
+        String mine = server.token(PHONE);
+        String garden = server.call(mine, "/api/circle/create", new JSONObject().fluentPut("circle", new JSONObject()
+                .fluentPut("name", "阳光幼儿园").fluentPut("type", "0").fluentPut("typeId", "2"))).getString("circleId");
+        server.loginToHome(PHONE);
+        CircleDetailActivity detail = detail(garden);
+        assertEquals(View.VISIBLE, view(detail, R.id.tv_create_related_circle).getVisibility());
+        click(view(detail, R.id.tv_create_related_circle));
+        CreatChildCircleActivity make = LoginTest.next(CreatChildCircleActivity.class);
+        assertEquals("阳光幼儿园", ((TextView) view(make, R.id.super_tv)).getText().toString());
+        ((EditText) view(make, R.id.name_et)).setText("大一班");
+        click(view(make, R.id.sure_tv));
+        TestServer.await(make::isFinishing);
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
+                shadowOf(make).getResultCode(), shadowOf(make).getResultIntent());
+        TestServer.await(() -> find(view(detail, R.id.ll_related_circle_list), TextView.class) != null);
+        assertEquals("大一班", ((TextView) view(detail, R.id.tv_class_name)).getText().toString());
     }
 }
