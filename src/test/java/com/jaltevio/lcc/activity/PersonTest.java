@@ -44,6 +44,7 @@ import com.jaltevio.lcc.activity.media.MediaActivity;
 import com.jaltevio.lcc.activity.person_detail.PersonDetailActivity;
 import com.jaltevio.lcc.activity.resource_info.ResourceInfoActivity;
 import com.jaltevio.lcc.activity.same_name.SameNameActivity;
+import com.jaltevio.lcc.activity.who_look.WhoLookActivity;
 import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.server.LccServer;
 import com.jaltevio.lcc.util.DataHolder;
@@ -51,6 +52,7 @@ import com.jaltevio.lcc.view.popup.CircleDetailFilterPopup;
 import com.jaltevio.lcc.view.popup.PopupChoosePersonView;
 import com.jaltevio.lcc.view.popup.PopupChooseSubjectView;
 import com.jaltevio.lcc.view.popup.PopupDelConfirm;
+import com.jaltevio.lcc.view.popup.PopupConfirmView;
 import com.jaltevio.lcc.view.popup.PopupDelPerpsonView;
 import com.jaltevio.lcc.view.popup.PopupEditView;
 import com.jaltevio.lcc.view.popup.PopupDuplicatView;
@@ -301,13 +303,19 @@ public class PersonTest {
         SameNameActivity activity = renameSecondOfTwo(first, second, "小刚");
         RecyclerView rv = activity.findViewById(R.id.person_recyclerView);
         TestServer.await(() -> count(rv) == 2);
+        assertEquals("小刚", server.get().persons.persons.get(second).getString("name"));
+        assertEquals("小明", server.get().persons.persons.get(first).getString("name"));
         // the group's album holds the photos of every 小明 left
         person("小明", photo());
         clickItem(activity, rv, 0);
         PersonDetailActivity album = next(PersonDetailActivity.class);
         TestServer.await(() -> shown(album, 2));
-        assertEquals("小刚", server.get().persons.persons.get(second).getString("name"));
-        assertEquals("小明", server.get().persons.persons.get(first).getString("name"));
+        // a long press deletes the first 小明 (the popup's right button confirms)
+        item(activity, rv, 1).performLongClick();
+        popup(activity, PopupDelPerpsonView.class).findViewById(R.id.delll).performClick();
+        popup(activity, PopupConfirmView.class).findViewById(R.id.tvCancel).performClick();
+        TestServer.await(() -> count(rv) == 1);
+        assertTrue(!server.get().persons.persons.containsKey(first));
     }
 
     @Test
@@ -538,6 +546,12 @@ public class PersonTest {
         album.findViewById(R.id.deletell).performClick();
         TestServer.await(() -> shown(album, 0));
         assertEquals(2, server.get().uploads.resources.size());
+
+        // who can see 小刚: the circle's manager
+        album.findViewById(R.id.setLookll).performClick();
+        WhoLookActivity who = next(WhoLookActivity.class);
+        RecyclerView users = who.findViewById(R.id.recyclerView);
+        TestServer.await(() -> count(users) == 1);
     }
 
     @Test
