@@ -160,6 +160,17 @@ public class CircleTest {
         }
     }
 
+    /** A field of a screen that no view shows (a list it keeps until a popup needs it). */
+    static Object field(Object owner, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(owner);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Clicks, then lets the main looper run (ButterKnife drops a click until the one before is done). */
     static void click(View v) {
         v.performClick();
@@ -224,6 +235,7 @@ public class CircleTest {
         assertEquals("班级名称", ((TextView) view(create, R.id.name_sub)).getText().toString());
         ((EditText) view(create, R.id.name_et)).setText("小二班");
 
+        TestServer.await(() -> field(create, "scaleModels") != null);
         click(view(create, R.id.scale_ll));
         PopupChooseScaleView scales = popup(create, PopupChooseScaleView.class);
         row(scales.findViewById(R.id.recyclerView), R.id.text, "50-200人").performClick();
@@ -520,6 +532,7 @@ public class CircleTest {
         click(types.getChildAt(1));
         assertEquals("幼儿园名称", ((TextView) view(create, R.id.name_sub)).getText().toString());
         ((EditText) view(create, R.id.name_et)).setText("阳光幼儿园");
+        TestServer.await(() -> field(create, "scaleModels") != null);
         click(view(create, R.id.scale_ll));
         click(rows(popup(create, PopupChooseScaleView.class).findViewById(R.id.recyclerView)).get(0));
         click(view(create, R.id.address_ll));

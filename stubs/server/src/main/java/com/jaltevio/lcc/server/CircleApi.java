@@ -151,6 +151,7 @@ public class CircleApi {
             }
         }
         JSONObject type = type(c.getString("typeId"));
+        boolean grows = type != null && type.getIntValue("needCreateChild") > 0;
         return new JSONObject(true).fluentPut("circleId", id).fluentPut("name", c.getString("name"))
                 .fluentPut("circleName", c.getString("name")).fluentPut("type", c.getString("type"))
                 .fluentPut("avatar", c.getString("avatar")).fluentPut("circleAvatar", c.getString("avatar"))
@@ -171,13 +172,12 @@ public class CircleApi {
                 .fluentPut("parentCircleId", parent == null ? null : parent.getString("circleId"))
                 .fluentPut("parentCircleName", parent == null ? null : parent.getString("name"))
                 .fluentPut("childsCount", children.size())
-                .fluentPut("needCreateChild", type == null ? 0 : type.getIntValue("needCreateChild"))
+                .fluentPut("needCreateChild", grows ? 1 : 0)
                 // a kindergarten, or a class in one
-                .fluentPut("isKindergarten", (type != null && type.getIntValue("needCreateChild") > 0)
-                        || (parent != null && type(parent.getString("typeId")) != null
+                .fluentPut("isKindergarten", grows || (parent != null && type(parent.getString("typeId")) != null
                         && type(parent.getString("typeId")).getIntValue("needCreateChild") > 0))
-                .fluentPut("createChildName", type == null ? null : "班级")
-                .fluentPut("createChildDes", type == null ? null : "在" + c.getString("name") + "里创建班级");
+                .fluentPut("createChildName", grows ? "新建班级" : null)
+                .fluentPut("createChildDes", grows ? "在" + c.getString("name") + "里创建班级" : null);
     }
 
     /** The circle's published photos (type 0) or videos (type 1). */
