@@ -679,11 +679,16 @@ public class PersonTest {
         start();
         person("小明", photo());
         // as a child circle's card opens it
+        // the face service is opened with a code (only a test hands one out)
+        server.get().circles.serviceCodes.put("P1", "face");
+        server.call(token, "/api/vas/openService", new JSONObject().fluentPut("circleId", circleId).fluentPut("authorizationCode", "P1"));
         DataHolder.getInstance().setData("data_circle", circle(circleId, true));
-        CircleInfoActivity info = Robolectric.buildActivity(CircleInfoActivity.class,
-                new Intent(home, CircleInfoActivity.class)).setup().get();
+        org.robolectric.android.controller.ActivityController<CircleInfoActivity> controller = Robolectric.buildActivity(
+                CircleInfoActivity.class, new Intent(home, CircleInfoActivity.class)).create().start().resume();
+        CircleInfoActivity info = controller.get();
         // its first frame binds the header before the circle's answer comes
         layout(info);
+        controller.visible();
         TestServer.await(() -> !shown(info, R.id.people_ll).isEmpty());
         shown(info, R.id.people_ll).get(0).performClick();
         // 小明 and the tile that creates a person
