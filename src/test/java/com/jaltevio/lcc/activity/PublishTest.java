@@ -39,6 +39,7 @@ import com.jaltevio.lcc.activity.choose_source.ChooseSourceActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.activity.publish.CircleChooseActivity;
 import com.jaltevio.lcc.activity.publish.NewOriginPublishActivity;
+import com.jaltevio.lcc.activity.publish.NewPublishActivity;
 import com.jaltevio.lcc.activity.publish.OriginPublishActivity;
 import com.jaltevio.lcc.activity.publish.PublishActivity;
 import com.jaltevio.lcc.activity.publish_preview.PreviewActivity;
@@ -625,5 +626,25 @@ public class PublishTest {
                 .getNetworkCallbacks().stream().filter(c -> c instanceof NetworkCallbackImpl).findFirst().get();
         callback.onAvailable(ShadowNetwork.newInstance(1));
         assertTrue(home.hasUploadFailedAndCompleted());
+    }
+    @Test
+    public void aPromotionSendsTheShotToTheRemotePublishScreenAndItsCircle() throws Exception {
+        String token = server.token(PHONE);
+        circle(token, "家");
+        String spring = circle(token, "春游");
+        server.get().home.promote.put("circleId", spring);
+        server.get().home.promote.put("activity", "spring");
+        server.get().home.promote.put("publishHint", "晒晒春游照片");
+        HomeActivity home = home();
+        LoginTest.later(500);
+        described(camera(home), "拍照").performClick();
+        NewPublishActivity publish = LoginTest.next(NewPublishActivity.class);
+        RecyclerView circles = publish.findViewById(R.id.rv_circles);
+        TestServer.await(() -> circles.getAdapter() != null && circles.getAdapter().getItemCount() == 2);
+        assertEquals("晒晒春游照片", ((EditText) publish.findViewById(R.id.etTitle)).getHint().toString());
+        LoginTest.later(100);
+        publish.findViewById(R.id.btnPublish).performClick();
+        TestServer.await(() -> "发布成功".equals(pill(home)));
+        assertEquals(spring, server.get().uploads.batches.values().iterator().next().getString("circleId"));
     }
 }
