@@ -151,7 +151,7 @@ public class PublishTest {
         return server.loginToHome(PHONE);
     }
 
-    /** The upload singletons outlive Robolectric's app between tests, as they would not outlive a process. */
+    /** The upload singletons and the data holder outlive Robolectric's app between tests, as they would not outlive a process. */
     @After
     public void freshUploads() throws Exception {
         // first an empty queue, so the queue's timer starts nothing more
@@ -164,6 +164,9 @@ public class PublishTest {
         Field publishing = UploadResourceManager.class.getDeclaredField("publishing");
         publishing.setAccessible(true);
         publishing.set(UploadResourceManager.getInstance(), false);
+        for (String key : new String[]{"publish_circle", "data_selected_upload", "intent_MODIFY_DYNAMIC"}) {
+            DataHolder.getInstance().removeData(key);
+        }
     }
 
     /** The publish queue as the task manager holds it. */
@@ -548,6 +551,7 @@ public class PublishTest {
         assertEquals(1, server.get().uploads.files.size());
         assertEquals(1, batch.getJSONArray("resources").size());
     }
+
     @Test
     public void legacyPublishScreensQueueTheirDynamics() throws Exception {
         String family = circle(server.token(PHONE), "家");
@@ -567,6 +571,7 @@ public class PublishTest {
                             && family.equals(b.getString("circleId"))));
         }
     }
+
     @Test
     public void sourceSheetAndWebPickerHandOnTheirChoice() throws Exception {
         home();
@@ -597,6 +602,7 @@ public class PublishTest {
         web.findViewById(R.id.tvNext).performClick();
         assertEquals(2, shadowOf(web).getResultIntent().getStringArrayListExtra("list").size());
     }
+
     @Test
     public void anUploadedVideoPlaysThroughTheCacheProxy() throws Exception {
         HomeActivity home = home();
@@ -616,6 +622,7 @@ public class PublishTest {
         JzvdGz player = (JzvdGz) all(wait.getWindow().getDecorView(), R.id.jzView, new ArrayList<>()).get(0);
         assertArrayEquals(Files.readAllBytes(new File(video.path).toPath()), get(player.jzDataSource.getCurrentUrl()));
     }
+
     @Test
     public void homeHearsTheNetworkComeBackAndChecksTheFailedUploads() throws Exception {
         HomeActivity home = home();
@@ -627,6 +634,7 @@ public class PublishTest {
         callback.onAvailable(ShadowNetwork.newInstance(1));
         assertTrue(home.hasUploadFailedAndCompleted());
     }
+
     @Test
     public void aPromotionSendsTheShotToTheRemotePublishScreenAndItsCircle() throws Exception {
         String token = server.token(PHONE);
