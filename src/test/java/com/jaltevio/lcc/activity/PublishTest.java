@@ -39,6 +39,7 @@ import com.jaltevio.lcc.activity.choose_source.ChooseSourceActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.activity.publish.CircleChooseActivity;
 import com.jaltevio.lcc.activity.publish.NewOriginPublishActivity;
+import com.jaltevio.lcc.activity.publish.NewPublishActivity;
 import com.jaltevio.lcc.activity.publish.OriginPublishActivity;
 import com.jaltevio.lcc.activity.publish.PublishActivity;
 import com.jaltevio.lcc.activity.publish_preview.PreviewActivity;
@@ -150,7 +151,7 @@ public class PublishTest {
         return server.loginToHome(PHONE);
     }
 
-    /** The upload singletons outlive Robolectric's app between tests, as they would not outlive a process. */
+    /** The upload singletons and the data holder outlive Robolectric's app between tests, as they would not outlive a process. */
     @After
     public void freshUploads() throws Exception {
         // first an empty queue, so the queue's timer starts nothing more
@@ -163,6 +164,9 @@ public class PublishTest {
         Field publishing = UploadResourceManager.class.getDeclaredField("publishing");
         publishing.setAccessible(true);
         publishing.set(UploadResourceManager.getInstance(), false);
+        for (String key : new String[]{"publish_circle", "data_selected_upload", "intent_MODIFY_DYNAMIC"}) {
+            DataHolder.getInstance().removeData(key);
+        }
     }
 
     /** The publish queue as the task manager holds it. */
@@ -547,6 +551,7 @@ public class PublishTest {
         assertEquals(1, server.get().uploads.files.size());
         assertEquals(1, batch.getJSONArray("resources").size());
     }
+
     @Test
     public void legacyPublishScreensQueueTheirDynamics() throws Exception {
         String family = circle(server.token(PHONE), "家");
@@ -566,6 +571,7 @@ public class PublishTest {
                             && family.equals(b.getString("circleId"))));
         }
     }
+
     @Test
     public void sourceSheetAndWebPickerHandOnTheirChoice() throws Exception {
         home();
@@ -596,6 +602,7 @@ public class PublishTest {
         web.findViewById(R.id.tvNext).performClick();
         assertEquals(2, shadowOf(web).getResultIntent().getStringArrayListExtra("list").size());
     }
+
     @Test
     public void anUploadedVideoPlaysThroughTheCacheProxy() throws Exception {
         HomeActivity home = home();
@@ -615,6 +622,7 @@ public class PublishTest {
         JzvdGz player = (JzvdGz) all(wait.getWindow().getDecorView(), R.id.jzView, new ArrayList<>()).get(0);
         assertArrayEquals(Files.readAllBytes(new File(video.path).toPath()), get(player.jzDataSource.getCurrentUrl()));
     }
+
     @Test
     public void homeHearsTheNetworkComeBackAndChecksTheFailedUploads() throws Exception {
         HomeActivity home = home();
@@ -625,5 +633,26 @@ public class PublishTest {
                 .getNetworkCallbacks().stream().filter(c -> c instanceof NetworkCallbackImpl).findFirst().get();
         callback.onAvailable(ShadowNetwork.newInstance(1));
         assertTrue(home.hasUploadFailedAndCompleted());
+    }
+
+    @Test
+    public void aPromotionSendsTheShotToTheRemotePublishScreenAndItsCircle() throws Exception {
+        String token = server.token(PHONE);
+        circle(token, "家");
+        String spring = circle(token, "春游");
+        server.get().home.promote.put("circleId", spring);
+        server.get().home.promote.put("activity", "spring");
+        server.get().home.promote.put("publishHint", "晒晒春游照片");
+        HomeActivity home = home();
+        LoginTest.later(500);
+        described(camera(home), "拍照").performClick();
+        NewPublishActivity publish = LoginTest.next(NewPublishActivity.class);
+        RecyclerView circles = publish.findViewById(R.id.rv_circles);
+        TestServer.await(() -> circles.getAdapter() != null && circles.getAdapter().getItemCount() == 2);
+        assertEquals("晒晒春游照片", ((EditText) publish.findViewById(R.id.etTitle)).getHint().toString());
+        LoginTest.later(100);
+        publish.findViewById(R.id.btnPublish).performClick();
+        TestServer.await(() -> "发布成功".equals(pill(home)));
+        assertEquals(spring, server.get().uploads.batches.values().iterator().next().getString("circleId"));
     }
 }
