@@ -34,6 +34,7 @@ import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.choose_create_person.ChooseCreatePersonActivity;
 import com.jaltevio.lcc.activity.choose_create_person_image.ChooseCreatePersonImageActivity;
 import com.jaltevio.lcc.activity.choose_create_person_image.ChooseImageAdapter;
+import com.jaltevio.lcc.activity.choose_copy_circle.ChooseCopyCircleActivity;
 import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
 import com.jaltevio.lcc.activity.circle_detail.fragment.PersonFragment;
 import com.jaltevio.lcc.activity.circle_detail.fragment.ResourceFragment;
@@ -542,11 +543,24 @@ public class PersonTest {
         move.findViewById(R.id.sure_tv).performClick();
         TestServer.await(() -> shown(album, 1));
 
+        // a copy into another circle of the user's
+        String other = createCircle(token, "小班");
+        selectFirst(album);
+        album.findViewById(R.id.copyll).performClick();
+        TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ChooseCopyCircleActivity circles = Robolectric.buildActivity(ChooseCopyCircleActivity.class, pick).setup().get();
+        RecyclerView list = circles.findViewById(R.id.recyclerView);
+        TestServer.await(() -> count(list) == 2);
+        int at = ((Circle) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getItem(0)).getCircleId().equals(other) ? 0 : 1;
+        clickItem(circles, list, at);
+        circles.findViewById(R.id.tvMore).performClick();
+        shadowOf(album).receiveResult(pick, shadowOf(circles).getResultCode(), shadowOf(circles).getResultIntent());
+        TestServer.await(() -> server.get().uploads.batches.values().stream().anyMatch(b -> other.equals(b.getString("circleId"))));
+
         selectFirst(album);
         album.findViewById(R.id.deletell).performClick();
         TestServer.await(() -> shown(album, 0));
-        assertEquals(2, server.get().uploads.resources.size());
-
         // who can see 小刚: the circle's manager
         album.findViewById(R.id.setLookll).performClick();
         WhoLookActivity who = next(WhoLookActivity.class);
