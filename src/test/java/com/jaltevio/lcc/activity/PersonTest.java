@@ -48,6 +48,7 @@ import com.jaltevio.lcc.activity.same_name.SameNameActivity;
 import com.jaltevio.lcc.activity.who_look.WhoLookActivity;
 import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.server.LccServer;
+import com.jaltevio.lcc.activity.circle_info.CircleInfoActivity;
 import com.jaltevio.lcc.util.DataHolder;
 import com.jaltevio.lcc.view.popup.CircleDetailFilterPopup;
 import com.jaltevio.lcc.view.popup.PopupChoosePersonView;
@@ -706,5 +707,38 @@ public class PersonTest {
         PersonDetailActivity album = openPerson(1);
         assertEquals("这是谁？", ((TextView) album.findViewById(R.id.name_tv)).getText().toString());
         TestServer.await(() -> shown(album, 1));
+    }
+
+    /** The laid-out views with this id in the screen. */
+    private static List<View> shown(Activity activity, int id) {
+        layout(activity);
+        return all(activity.getWindow().getDecorView(), id, new ArrayList<>());
+    }
+
+    @Test
+    public void circleInfoPersonsListedAndCreated() {
+        start();
+        person("小明", photo());
+        // as a child circle's card opens it
+        // the face service is opened with a code (only a test hands one out)
+        server.get().circles.serviceCodes.put("P1", "face");
+        server.call(token, "/api/vas/openService", new JSONObject().fluentPut("circleId", circleId).fluentPut("authorizationCode", "P1"));
+        DataHolder.getInstance().setData("data_circle", circle(circleId, true));
+        org.robolectric.android.controller.ActivityController<CircleInfoActivity> controller = Robolectric.buildActivity(
+                CircleInfoActivity.class, new Intent(home, CircleInfoActivity.class)).create().start().resume();
+        CircleInfoActivity info = controller.get();
+        // its first frame binds the header before the circle's answer comes
+        layout(info);
+        controller.visible();
+        TestServer.await(() -> !shown(info, R.id.people_ll).isEmpty());
+        shown(info, R.id.people_ll).get(0).performClick();
+        // 小明 and the tile that creates a person
+        TestServer.await(() -> shown(info, R.id.imgHead).size() == 2);
+        shown(info, R.id.imgHead).get(1).performClick();
+        PopupEditView edit = popup(info, PopupEditView.class);
+        ((EditText) edit.findViewById(R.id.editText)).setText("小红");
+        edit.findViewById(R.id.tvConfirm).performClick();
+        TestServer.await(() -> shown(info, R.id.imgHead).size() == 3);
+        assertEquals(2, server.get().persons.persons.size());
     }
 }
