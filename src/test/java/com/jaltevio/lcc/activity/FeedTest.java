@@ -52,7 +52,6 @@ import com.jaltevio.lcc.server.LccServer;
 import com.jaltevio.lcc.view.popup.PopDynamicDeleteView;
 import com.jaltevio.lcc.view.popup.PopupShare;
 import com.jaltevio.lcc.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.jaltevio.lcc.view.popup.PopDynamicEditBottomView;
 import com.jaltevio.lcc.view.popup.PopDynamicEditView;
@@ -375,35 +374,19 @@ public class FeedTest {
         assertEquals(1, s().uploads.batches.size());
     }
 
-    /** WeChat is marked installed; it is absent, so the test hands WXEntryActivity the share's answer. */
-    private static void weChatInstalled() {
-        android.content.pm.PackageInfo weChat = new android.content.pm.PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.applicationInfo = new android.content.pm.ApplicationInfo();
-        weChat.applicationInfo.packageName = "com.tencent.mm";
-        weChat.applicationInfo.enabled = true;
-        weChat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature(new byte[]{1})};
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-    }
-
     private static void weChatAnswersTheShare() {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         resp.errCode = 0;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = "com.jaltevio.lcc";
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.bundle = bundle;
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        WxLoginTest.weChatSends(bundle, WXEntryActivity.class);
         assertTrue(LoginTest.next(WXEntryActivity.class).isFinishing());
     }
 
     @Test
     public void shareADynamicFromTheFeedToWeChat() {
         HomeActivity home = homeWithOthersDynamics("小明的照片");
-        weChatInstalled();
+        WxLoginTest.installWeChat();
         DynamicFragment feed = feed(home);
         // session, then timeline: each builds the card from h5/get and reports the share
         row(list(feed.getView()), 0).findViewById(R.id.img_share).performClick();
@@ -431,7 +414,7 @@ public class FeedTest {
                 .fluentPut("commentType", 0).fluentPut("commentContent", "好看"));
         server.call(other, "/api/like/add", new JSONObject().fluentPut("batchId", batch).fluentPut("likeType", 0));
         HomeActivity home = server.loginToHome(ME);
-        weChatInstalled();
+        WxLoginTest.installWeChat();
         DynamicFragment feed = feed(home);
         TestServer.await(() -> rows(feed).size() == 1);
         settle(home);

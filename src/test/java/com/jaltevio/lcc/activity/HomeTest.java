@@ -43,7 +43,6 @@ import com.jaltevio.lcc.view.popup.PopupUpdateView;
 import com.jaltevio.lcc.push.SystemPushActivity;
 import com.jaltevio.lcc.wxapi.WXEntryActivity;
 import com.lzf.easyfloat.EasyFloat;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
 
@@ -267,18 +266,13 @@ public class HomeTest {
     public void weChatInviteCardOpensHomeAndJoinsItsCircle() throws Exception {
         String circleId = circle(server.token("13600136000"), "小明家");
         loggedIn();
-        new WxLoginTest().weChatIsInstalled();
+        WxLoginTest.installWeChat();
         ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
         req.message = new WXMediaMessage();
         req.message.messageExt = "{\"tab\":{\"index\":0,\"content\":{\"addCircleId\":\"" + circleId + "\"}}}";
         Bundle bundle = new Bundle();
         req.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = "com.jaltevio.lcc";
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.bundle = bundle;
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        WxLoginTest.weChatSends(bundle, WXEntryActivity.class);
         assertTrue(next(WXEntryActivity.class).isFinishing());
         HomeActivity home = next(HomeActivity.class);
         assertTrue(visible(home, DynamicFragment.class));

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -61,7 +58,6 @@ import com.jaltevio.lcc.view.popup.PopupDuplicatView;
 import com.jaltevio.lcc.view.popup.PopupMatchPersonView;
 import com.jaltevio.lcc.view.popup.PopupShare;
 import com.jaltevio.lcc.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -586,13 +582,7 @@ public class PersonTest {
     public void circlePhotosSharedAsACard() {
         start();
         // WeChat is there once the user is in
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.applicationInfo = new ApplicationInfo();
-        weChat.applicationInfo.packageName = "com.tencent.mm";
-        weChat.applicationInfo.enabled = true;
-        weChat.signatures = new Signature[]{new Signature(new byte[]{1})};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        WxLoginTest.installWeChat();
         photo();
         photo();
         CircleDetailActivity detail = openCircle(home, circleId, true);
@@ -612,12 +602,7 @@ public class PersonTest {
         SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = "com.jaltevio.lcc";
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.bundle = bundle;
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        WxLoginTest.weChatSends(bundle, WXEntryActivity.class);
         assertTrue(next(WXEntryActivity.class).isFinishing());
     }
 

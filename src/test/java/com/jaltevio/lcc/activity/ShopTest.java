@@ -11,9 +11,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -57,7 +54,6 @@ import com.jaltevio.lcc.view.popup.PopupCityPickerView;
 import com.jaltevio.lcc.view.popup.PopupCouponView;
 import com.jaltevio.lcc.view.popup.PopupProductModelView;
 import com.jaltevio.lcc.wxapi.WXPayEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.lljjcoder.style.citypickerview.widget.wheel.WheelView;
 
@@ -95,13 +91,7 @@ public class ShopTest {
     @Before
     public void userAtHomeAndWeChatInstalled() {
         home = server.loginToHome(PHONE);
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.applicationInfo = new ApplicationInfo();
-        weChat.applicationInfo.packageName = "com.tencent.mm";
-        weChat.applicationInfo.enabled = true;
-        weChat.signatures = new Signature[]{new Signature(new byte[]{1})};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        WxLoginTest.installWeChat();
         DataHolder.getInstance().removeData("data_prepay_order_id");
         DataHolder.getInstance().removeData("data_prepay_album_id");
     }
@@ -215,12 +205,7 @@ public class ShopTest {
         resp.errCode = errCode;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = "com.jaltevio.lcc";
-        args.targetClassName = WXPayEntryActivity.class.getName();
-        args.bundle = bundle;
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        WxLoginTest.weChatSends(bundle, WXPayEntryActivity.class);
         assertTrue(next(WXPayEntryActivity.class).isFinishing());
     }
 

@@ -9,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.database.Cursor;
 import android.net.Uri;
 import android.content.pm.ActivityInfo;
@@ -49,7 +46,6 @@ import com.jaltevio.lcc.util.WxSdkUtil;
 import com.jaltevio.lcc.view.popup.PopupShare;
 import com.jaltevio.lcc.push.SystemPushActivity;
 import com.jaltevio.lcc.wxapi.WXEntryActivity;
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
@@ -120,13 +116,7 @@ public class WebTest {
 
     @Test
     public void weChatLoginAnswersThePage() {
-        PackageInfo weChat = new PackageInfo();
-        weChat.packageName = "com.tencent.mm";
-        weChat.applicationInfo = new ApplicationInfo();
-        weChat.applicationInfo.packageName = "com.tencent.mm";
-        weChat.applicationInfo.enabled = true;
-        weChat.signatures = new Signature[]{new Signature(new byte[]{1})};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
+        WxLoginTest.installWeChat();
         NewWebViewActivity web = web(PAGE);
         ((JsBridgeChannel) js(web, "JsBridge")).call("{\"action\":\"wechatLogin\",\"callbackID\":\"cb7\",\"params\":{}}");
 
@@ -134,12 +124,7 @@ public class WebTest {
         resp.code = "wx-page";
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = "com.jaltevio.lcc";
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.bundle = bundle;
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        WxLoginTest.weChatSends(bundle, WXEntryActivity.class);
         next(WXEntryActivity.class);
         assertEquals("javascript:nativeCallJS(\"cb7\" , {\"state\":0,\"result\":\"wx-page\"})", loaded(web));
     }

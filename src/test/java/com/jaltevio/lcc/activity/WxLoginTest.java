@@ -48,15 +48,29 @@ public class WxLoginTest {
 
     @Before
     public void weChatIsInstalled() {
+        installWeChat();
+        SPUtils.getInstance().put("privacy_agree", true);
+    }
+
+    /** Marks WeChat installed, with a signature that is not WeChat's: the SDK finds the app but sends it nothing. */
+    public static void installWeChat() {
         PackageInfo weChat = new PackageInfo();
         weChat.packageName = "com.tencent.mm";
         weChat.applicationInfo = new ApplicationInfo();
         weChat.applicationInfo.packageName = "com.tencent.mm";
         weChat.applicationInfo.enabled = true;
-        // not WeChat's real signature: the SDK finds the app but sends it nothing
         weChat.signatures = new Signature[]{new Signature(new byte[]{1})};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(weChat);
-        SPUtils.getInstance().put("privacy_agree", true);
+    }
+
+    /** Hands the app what WeChat sends (a request or an answer in this bundle), to the SDK entry activity named. */
+    public static void weChatSends(Bundle bundle, Class<?> entry) {
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = "com.jaltevio.lcc";
+        args.targetClassName = entry.getName();
+        args.bundle = bundle;
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
     }
 
     /** Logs in on WxLoginActivity; WeChat hands the auth code back to WXEntryActivity. */
@@ -81,12 +95,7 @@ public class WxLoginTest {
         resp.code = code;
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = "com.jaltevio.lcc";
-        args.targetClassName = WXEntryActivity.class.getName();
-        args.bundle = bundle;
-        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        weChatSends(bundle, WXEntryActivity.class);
         WXEntryActivity entry = next(WXEntryActivity.class);
         assertTrue(entry.isFinishing());
     }
