@@ -34,6 +34,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.choose_media_forweb.ChooseWebMediaActivity;
+import com.jaltevio.lcc.activity.circle_detail.activity.CircleDetailActivity;
 import com.jaltevio.lcc.activity.choose_media_upload.ChooseUploadMediaActivity;
 import com.jaltevio.lcc.activity.choose_source.ChooseSourceActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
@@ -47,6 +48,7 @@ import com.jaltevio.lcc.activity.wait_publish.WaitPublishActivity;
 import com.jaltevio.lcc.activity.publish_preview.PreviewBean;
 import com.jaltevio.lcc.camera.CameraActivity;
 import com.jaltevio.lcc.LocalDataManager.SpDataManager;
+import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.entity.Dynamic;
 import com.jaltevio.lcc.entity.Publish;
 import com.jaltevio.lcc.entity.Resource;
@@ -146,9 +148,13 @@ public class PublishTest {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
     }
 
-    /** Logs in to Home. */
+    /** Logs in to Home; when the user has circles, once Home keeps the default one. */
     private HomeActivity home() {
-        return server.loginToHome(PHONE);
+        HomeActivity home = server.loginToHome(PHONE);
+        if (!server.get().circles.circles.isEmpty()) {
+            TestServer.await(() -> SpDataManager.getDefaultCircle() != null);
+        }
+        return home;
     }
 
     /** The upload singletons and the data holder outlive Robolectric's app between tests, as they would not outlive a process. */
@@ -164,7 +170,7 @@ public class PublishTest {
         Field publishing = UploadResourceManager.class.getDeclaredField("publishing");
         publishing.setAccessible(true);
         publishing.set(UploadResourceManager.getInstance(), false);
-        for (String key : new String[]{"publish_circle", "data_selected_upload", "intent_MODIFY_DYNAMIC"}) {
+        for (String key : new String[]{"publish_circle", "data_selected_upload", "intent_MODIFY_DYNAMIC", "data_circle"}) {
             DataHolder.getInstance().removeData(key);
         }
     }
@@ -654,5 +660,30 @@ public class PublishTest {
         publish.findViewById(R.id.btnPublish).performClick();
         TestServer.await(() -> "发布成功".equals(pill(home)));
         assertEquals(spring, server.get().uploads.batches.values().iterator().next().getString("circleId"));
+    }
+
+    @Test
+    public void aShotFromACircleHomeIsPublishedInThatCircle() throws Exception {
+        String token = server.token(PHONE);
+        circle(token, "家");
+        String friends = circle(token, "朋友");
+        HomeActivity home = home();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.VIBRATE, Manifest.permission.FLASHLIGHT, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the circle home as the circle list opens it
+        Circle circle = new Circle();
+        circle.setCircleId(friends);
+        DataHolder.getInstance().setData("data_circle", circle);
+        CircleDetailActivity detail = Robolectric.buildActivity(CircleDetailActivity.class).setup().get();
+        TestServer.await(() -> ((TextView) detail.findViewById(R.id.tv_circle_name)).getText().length() > 0);
+        LoginTest.later(100);
+        detail.findViewById(R.id.img_create_upload).performClick();
+        CameraActivity camera = LoginTest.next(CameraActivity.class);
+        described(camera, "拍照").performClick();
+        NewOriginPublishActivity publish = LoginTest.next(NewOriginPublishActivity.class);
+        LoginTest.later(100);
+        publish.findViewById(R.id.btnPublish).performClick();
+        TestServer.await(() -> "发布成功".equals(pill(home)));
+        assertEquals(friends, server.get().uploads.batches.values().iterator().next().getString("circleId"));
     }
 }
