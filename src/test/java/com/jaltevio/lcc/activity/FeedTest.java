@@ -231,8 +231,11 @@ public class FeedTest {
         assertEquals(1, recommend.getAdapter().getItemCount());
         assertEquals("我家", ((TextView) row(rv, 1).findViewById(R.id.tv_mame)).getText().toString());
 
+        // the drawer picks its circle and loads the first page again: both first loads land before paging on
+        TestServer.await(() -> loads(feed) == 2);
         // the next page holds the last one
         rv.scrollToPosition(adapter(feed).getItemCount() - 1);
+        LoginTest.later(100); // the scroll is laid out before the pull
         drag(feed.getView().findViewById(R.id.refresh), -1500);
         TestServer.await(() -> rows(feed).size() == 11);
         assertEquals(11, rows(feed).stream().map(r -> r.getDynamic().getBatchId()).distinct().count());
@@ -286,6 +289,19 @@ public class FeedTest {
         TestServer.await(() -> drawer.getAdapter() != null);
         long end = System.currentTimeMillis() + 800;
         TestServer.await(() -> System.currentTimeMillis() > end);
+    }
+
+    /** How many lists the feed's view model has handed the screen (LiveData counts its values from -1). */
+    private static int loads(DynamicFragment feed) {
+        try {
+            java.lang.reflect.Field vm = com.jaltevio.lcc.base.AgentVMFragment.class.getDeclaredField("vm");
+            vm.setAccessible(true);
+            java.lang.reflect.Method version = androidx.lifecycle.LiveData.class.getDeclaredMethod("getVersion");
+            version.setAccessible(true);
+            return (int) version.invoke(((com.jaltevio.lcc.fragment.dynamic.DynamicVM) vm.get(feed)).listLD) + 1;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private String other;
