@@ -215,7 +215,7 @@ public class ShopTest {
         OrderSubmitActivity submit = buy(details("frame"), null, 1);
         chooseAddress(submit, "张三");
         click(submit.findViewById(R.id.btnSubmitOrder));
-        TestServer.await(() -> !server.get().shop.orders.isEmpty());
+        TestServer.await(() -> DataHolder.getInstance().getData("data_prepay_order_id") != null);
     }
 
     /** The screen the app started last, with its controller (to leave and come back to it). */
