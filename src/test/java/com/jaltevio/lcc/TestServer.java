@@ -47,9 +47,17 @@ public class TestServer extends ExternalResource {
 
     @Override
     protected void after() {
+        server.stop();
+        // what the IO thread still hands to the main thread (a toast, an error) runs in this test, not at the
+        // start of the next one
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
         ActivityUtils.finishAllActivities();
         System.clearProperty("lcc.server");
-        server.stop();
     }
 
     public LccServer get() {

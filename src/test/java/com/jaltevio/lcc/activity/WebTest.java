@@ -199,12 +199,7 @@ public class WebTest {
         File[] saved = new File(Environment.getExternalStorageDirectory(), "mhi").listFiles();
         assertEquals(1, saved.length);
 
-        // the page's link goes to WeChat with its picture
-        sdk.shareWX("{\"title\":\"春游\",\"content\":\"一起看\",\"link\":\"" + PAGE + "\",\"imageUrl\":\"" + picture + "\"}");
-        ShopTest.click(PersonTest.popup(web, PopupShare.class).findViewById(R.id.circlell));
-        TestServer.await(() -> server.get().feed.events.containsKey(SpDataManager.getUser().getUserId() + "#PHOTO_SHARE"));
-
-        // the order and group-buy cards of the server go to WeChat as web pages
+        // the page's link, then the order and group-buy cards of the server go to WeChat as web pages
         List<SendMessageToWX.Req> sent = new ArrayList<>();
         Field api = WxSdkUtil.class.getDeclaredField("api");
         api.setAccessible(true);
@@ -217,17 +212,22 @@ public class WebTest {
                     return method.invoke(weChat, args);
                 }));
         try {
-            sdk.order();
+            sdk.shareWX("{\"title\":\"春游\",\"content\":\"一起看\",\"link\":\"" + PAGE + "\",\"imageUrl\":\"" + picture + "\"}");
+            ShopTest.click(PersonTest.popup(web, PopupShare.class).findViewById(R.id.circlell));
+            TestServer.await(() -> server.get().feed.events.containsKey(SpDataManager.getUser().getUserId() + "#PHOTO_SHARE"));
             TestServer.await(() -> sent.size() == 1);
-            sdk.shareInviteOrder();
+            sdk.order();
             TestServer.await(() -> sent.size() == 2);
+            sdk.shareInviteOrder();
+            TestServer.await(() -> sent.size() == 3);
         } finally {
             api.set(WxSdkUtil.getInstance(), weChat);
         }
         String me = SpDataManager.getUser().getUserId();
-        assertEquals("https://h5.app.example/apph5/order?inviter=" + me, ((WXWebpageObject) sent.get(0).message.mediaObject).webpageUrl);
-        assertEquals("一起来开团冲印照片", sent.get(1).message.title);
-        assertEquals("https://h5.app.example/apph5/group?inviter=" + me, ((WXWebpageObject) sent.get(1).message.mediaObject).webpageUrl);
+        assertEquals(PAGE, ((WXWebpageObject) sent.get(0).message.mediaObject).webpageUrl);
+        assertEquals("https://h5.app.example/apph5/order?inviter=" + me, ((WXWebpageObject) sent.get(1).message.mediaObject).webpageUrl);
+        assertEquals("一起来开团冲印照片", sent.get(2).message.title);
+        assertEquals("https://h5.app.example/apph5/group?inviter=" + me, ((WXWebpageObject) sent.get(2).message.mediaObject).webpageUrl);
 
         sdk.createCircle("{}");
         next(CreatCircleActivity.class);
