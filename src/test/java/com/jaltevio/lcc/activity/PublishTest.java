@@ -192,12 +192,16 @@ public class PublishTest {
 
     /** A solid-colour JPEG put in the media store; the item as the picker reads it. */
     static Item photo(Color color) throws IOException {
+        return photo(color, 64, 48);
+    }
+
+    static Item photo(Color color, int width, int height) throws IOException {
         File dir = RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM");
         File file = new File(dir, UUID.randomUUID() + ".jpg");
-        BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB);
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics g = image.getGraphics();
         g.setColor(color);
-        g.fillRect(0, 0, 64, 48);
+        g.fillRect(0, 0, width, height);
         ImageIO.write(image, "jpg", file);
         ContentValues v = new ContentValues();
         v.put("bucket_id", "camera");
@@ -208,8 +212,8 @@ public class PublishTest {
         v.put("_data", file.getAbsolutePath());
         v.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
         v.put("date_modified", file.lastModified() / 1000);
-        v.put("width", 64);
-        v.put("height", 48);
+        v.put("width", width);
+        v.put("height", height);
         Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), v);
         try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
             c.moveToFirst();

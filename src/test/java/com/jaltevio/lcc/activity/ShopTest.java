@@ -9,13 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -67,15 +63,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
-import javax.imageio.ImageIO;
 
 /** H1 to H9: the print shop, orders, WeChat Pay's answer, addresses, coupons, print upload and QR scan. */
 @RunWith(RobolectricTestRunner.class)
@@ -473,28 +465,7 @@ public class ShopTest {
 
     /** A photo big enough to print, put in the device's media store. */
     private static Item printPhoto(java.awt.Color color) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir("DCIM"), UUID.randomUUID() + ".jpg");
-        BufferedImage image = new BufferedImage(1200, 900, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics g = image.getGraphics();
-        g.setColor(color);
-        g.fillRect(0, 0, 1200, 900);
-        ImageIO.write(image, "jpg", file);
-        ContentValues v = new ContentValues();
-        v.put("bucket_id", "camera");
-        v.put("bucket_display_name", "相机");
-        v.put("mime_type", "image/jpeg");
-        v.put("_size", file.length());
-        v.put("duration", 0);
-        v.put("_data", file.getAbsolutePath());
-        v.put("media_type", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE);
-        v.put("date_modified", file.lastModified() / 1000);
-        v.put("width", 1200);
-        v.put("height", 900);
-        Uri uri = RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Files.getContentUri("external"), v);
-        try (Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, null, null, null)) {
-            c.moveToFirst();
-            return Item.valueOf(c);
-        }
+        return PublishTest.photo(color, 1200, 900);
     }
 
     /** The upload singletons outlive Robolectric's app between tests, as a process would not: they start afresh. */
