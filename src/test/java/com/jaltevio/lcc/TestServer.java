@@ -18,11 +18,15 @@ import com.jaltevio.lcc.activity.vcode.VCodeActivity;
 import com.jaltevio.lcc.server.LccServer;
 import com.jaltevio.lcc.view.VerifyCodeView;
 
+import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -48,6 +52,9 @@ public class TestServer extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
+        // the app's timers and requests in flight end with the test, as with its process: a timer left from
+        // here (Home's reload two seconds after a publish) would call the next test's server before its login
+        Schedulers.shutdown();
         // what the IO thread still hands to the main thread (a toast, an error) runs in this test, not at the
         // start of the next one
         try {
@@ -56,7 +63,16 @@ public class TestServer extends ExternalResource {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
+        Schedulers.start();
         ActivityUtils.finishAllActivities();
+        // this test's activities stay subscribed to the event bus; the next test's app gets a bus of its own
+        try {
+            Field bus = EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         System.clearProperty("lcc.server");
     }
 
@@ -112,9 +128,12 @@ public class TestServer extends ExternalResource {
         }
     }
 
-    /** Runs the main looper until the condition holds, while the IO thread works; fails after 20 s. */
+    /** Runs the main looper until the condition holds, while the IO thread works; fails after 20 s. The loop turns
+     * at least once, as it does for a user between two taps, even when the condition already holds (a bound click
+     * is let through again only then). */
     public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20_000;
+        shadowOf(Looper.getMainLooper()).idle();
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
