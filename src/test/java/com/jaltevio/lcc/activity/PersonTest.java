@@ -532,6 +532,17 @@ public class PersonTest {
         match.findViewById(R.id.btnConfirm).performClick();
         TestServer.await(() -> "小刚".equals(((TextView) album.findViewById(R.id.name_tv)).getText().toString()));
         assertEquals("小刚", server.get().persons.persons.get(ming).getString("name"));
+        // a name another person has, answered 不是: the name the server gives instead
+        person("小红", null);
+        album.findViewById(R.id.name_cl).performClick();
+        TestServer.await(() -> popup(album, PopupMatchPersonView.class) != null);
+        ((EditText) popup(album, PopupMatchPersonView.class).findViewById(R.id.editNameTv)).setText("小红");
+        popup(album, PopupMatchPersonView.class).findViewById(R.id.btnConfirm).performClick();
+        TestServer.await(() -> popup(album, PopupDuplicatView.class) != null);
+        popup(album, PopupDuplicatView.class).findViewById(R.id.creatTV).performClick();
+        popup(album, PopupConfirmView.class).findViewById(R.id.tvConfirm).performClick();
+        TestServer.await(() -> "小红1".equals(((TextView) album.findViewById(R.id.name_tv)).getText().toString()));
+        assertEquals("小红1", server.get().persons.persons.get(ming).getString("name"));
 
         selectFirst(album);
         album.findViewById(R.id.change_theme_ll).performClick();
@@ -558,7 +569,7 @@ public class PersonTest {
         selectFirst(album);
         album.findViewById(R.id.deletell).performClick();
         TestServer.await(() -> shown(album, 0));
-        // who can see 小刚: the circle's manager
+        // who can see 小红1: the circle's manager
         album.findViewById(R.id.setLookll).performClick();
         WhoLookActivity who = next(WhoLookActivity.class);
         RecyclerView users = who.findViewById(R.id.recyclerView);

@@ -487,8 +487,8 @@ public class PersonDetailActivity extends AgentVMActivity<PersonDetailVM> implem
                                                                                         vm.getLoading().setValue(false);
                                                                                         ApiResponse res = GsonUtils.parserJsonToObject(data, ApiResponse.class);
                                                                                         ToastUtil.showToastCenter("命名成功");
-                                                                                        name_tv.setText(person.getName());
-                                                                                        personName = person.getName();
+                                                                                        name_tv.setText(sub_json.getString("name"));
+                                                                                        personName = sub_json.getString("name");
                                                                                     }
 
                                                                                     @Override
