@@ -347,6 +347,11 @@ public class ShopTest {
         assertEquals("", price.getText().toString());
         click(row(rows, 0));
         assertEquals("￥10", price.getText().toString());
+        // a tap on the chosen one un-chooses it; the next tap chooses it again
+        click(row(rows, 0));
+        assertEquals("无", price.getText().toString());
+        click(row(rows, 0));
+        assertEquals("￥10", price.getText().toString());
         click(coupons.findViewById(R.id.chooseLy));
         result(submit, request, coupons);
         assertEquals("-￥10", text(submit, R.id.tvCouponMoney));

@@ -76,6 +76,7 @@ public class CouponActivity extends AgentVMActivity<CouponVM> {
                 Coupon couponCur = (Coupon) adapter.getItem(position);
                 if (couponId != null && couponId.equals(couponCur.getCouponId())) {
                     selectCoupon = null;
+                    couponId = null;
                     this.adapter.chooseCoupun(null);
                     tvPrice.setText("无");
                 } else {
