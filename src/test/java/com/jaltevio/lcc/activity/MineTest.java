@@ -221,7 +221,7 @@ public class MineTest {
     }
 
     @Test
-    public void wrongOldPhoneCodeGoesNoFurther() {
+    public void wrongOldPhoneCodeGoesNoFurtherTillTheRightOne() {
         TelChangeActivity change = telChange(settings());
         String right = server.get().captcha(PHONE, "3");
         ((VerifyCodeView) change.findViewById(R.id.vView)).setInputContent(right.equals("0000") ? "1111" : "0000");
@@ -229,6 +229,9 @@ public class MineTest {
         assertEquals(View.GONE, change.findViewById(R.id.layoutPhone).getVisibility());
         assertFalse(change.isFinishing());
         assertEquals(PHONE, user().get("phone"));
+        // the right code typed next, on the same screen, goes on to the new number
+        ((VerifyCodeView) change.findViewById(R.id.vView)).setInputContent(right);
+        TestServer.await(() -> change.findViewById(R.id.layoutPhoneStep).getVisibility() == View.VISIBLE);
     }
 
     @Test

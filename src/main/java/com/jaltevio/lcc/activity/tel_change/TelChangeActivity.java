@@ -90,13 +90,7 @@ public class TelChangeActivity extends AgentVMActivity<TelChangeVM> {
                     // values getVCode used for that round.
                     if (step == 2) {
                         vm.verifyCode(phoneNum, code, 3);
-                        // step is already 3 when verifyCodeLD delivers true, so stepChange shows
-                        // the new-number input.
-                        step = 3;
                     } else if (step == 4) {
-                        // Step 5 makes stepChange return the number and finish once verification
-                        // succeeds.
-                        step = 5;
                         vm.verifyCode(phoneNum, code, 6);
                     }
                 }
@@ -112,8 +106,8 @@ public class TelChangeActivity extends AgentVMActivity<TelChangeVM> {
     @Override
     protected void subscribe() {
         super.subscribe();
-        // Both observers only call stepChange. The step value set before the request decides what
-        // is shown.
+        // A code request sets step before it is sent. A code moves step on (2 to 3, 4 to 5) only
+        // once the server takes it, so a refused code can be typed again.
         vm.getCodeLD.observe(this, aBoolean -> {
             if (aBoolean) {
                 stepChange();
@@ -121,6 +115,7 @@ public class TelChangeActivity extends AgentVMActivity<TelChangeVM> {
         });
         vm.verifyCodeLD.observe(this, aBoolean -> {
             if (aBoolean) {
+                step++;
                 stepChange();
             }
         });
