@@ -3,6 +3,7 @@ package com.jaltevio.lcc.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -45,6 +48,7 @@ import com.jaltevio.lcc.activity.publish.OriginPublishActivity;
 import com.jaltevio.lcc.activity.publish.PublishActivity;
 import com.jaltevio.lcc.activity.publish_preview.PreviewActivity;
 import com.jaltevio.lcc.activity.wait_publish.WaitPublishActivity;
+import com.jaltevio.lcc.activity.webview.NewWebViewActivity;
 import com.jaltevio.lcc.activity.publish_preview.PreviewBean;
 import com.jaltevio.lcc.camera.CameraActivity;
 import com.jaltevio.lcc.LocalDataManager.SpDataManager;
@@ -73,6 +77,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.shadows.ShadowToast;
 
@@ -447,7 +452,12 @@ public class PublishTest {
         String token = server.token(PHONE);
         circle(token, "家");
         String friends = circle(token, "朋友");
-        NewOriginPublishActivity publish = shoot(home());
+        photo(Color.RED);
+        described(camera(home()), "拍照").performClick();
+        TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<NewOriginPublishActivity> screen = Robolectric.buildActivity(NewOriginPublishActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        NewOriginPublishActivity publish = screen.get();
         RecyclerView circles = publish.findViewById(R.id.rv_circles);
         TestServer.await(() -> circles.getAdapter() != null && circles.getAdapter().getItemCount() == 2);
         ((EditText) publish.findViewById(R.id.etTitle)).setText("周末野餐");
@@ -479,10 +489,25 @@ public class PublishTest {
         LoginTest.later(100);
         subjects.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_subject_item).performClick();
 
+        // one more photo from the add tile: the picker goes back to this same screen
+        RecyclerView grid = publish.findViewById(R.id.rv_resources);
+        grid.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ChooseUploadMediaActivity chooser = LoginTest.next(ChooseUploadMediaActivity.class);
+        TestServer.await(() -> !all(chooser.getWindow().getDecorView(), R.id.check_view, new ArrayList<>()).isEmpty());
+        all(chooser.getWindow().getDecorView(), R.id.check_view, new ArrayList<>()).get(0).performClick();
+        LoginTest.later(100);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        chooser.findViewById(R.id.tvNext).performClick();
+        assertTrue(chooser.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        screen.pause().resume();
+        assertEquals(3, grid.getAdapter().getItemCount());
+
         LoginTest.later(100);
         publish.findViewById(R.id.btnPublish).performClick();
         TestServer.await(() -> !server.get().uploads.batches.isEmpty());
         JSONObject batch = server.get().uploads.batches.values().iterator().next();
+        assertEquals(2, batch.getJSONArray("resources").size());
         assertEquals(friends, batch.getString("circleId"));
         assertEquals("周末野餐", batch.getString("description"));
         JSONObject subject = server.call(token, "/api/subject/getSubjects", new JSONObject().fluentPut("circleId", friends))
@@ -603,14 +628,28 @@ public class PublishTest {
                 .contains("userToken=" + SpDataManager.getToken()));
         LoginTest.later(100);
 
-        // the web page's file input
-        ChooseWebMediaActivity web = Robolectric.buildActivity(ChooseWebMediaActivity.class).setup().get();
+        // a web page's file input, with a publish's pick still in the shared selection
+        DataHolder.getInstance().setData("data_selected_upload", task("c1", photo(Color.GREEN)).getPreviewBeanList());
+        NewWebViewActivity page = WebTest.web("https://h5.app.example/apph5/help");
+        WebView view = page.findViewById(R.id.webView);
+        List<Uri> given = new ArrayList<>();
+        shadowOf(view).getWebChromeClient().onShowFileChooser(view, uris -> given.addAll(Arrays.asList(uris)), new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN_MULTIPLE; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        Intent asked = shadowOf(page).getNextStartedActivityForResult().intent;
+        ChooseWebMediaActivity web = Robolectric.buildActivity(ChooseWebMediaActivity.class, asked).setup().get();
         TestServer.await(() -> all(web.getWindow().getDecorView(), R.id.check_view, new ArrayList<>()).size() >= 2);
         for (int i = 0; i < 2; i++) {
             all(web.getWindow().getDecorView(), R.id.check_view, new ArrayList<>()).get(i).performClick();
         }
         web.findViewById(R.id.tvNext).performClick();
-        assertEquals(2, shadowOf(web).getResultIntent().getStringArrayListExtra("list").size());
+        shadowOf(page).receiveResult(asked, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        assertEquals(2, given.size());
     }
 
     @Test

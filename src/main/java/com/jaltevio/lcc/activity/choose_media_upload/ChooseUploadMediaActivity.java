@@ -225,6 +225,12 @@ public class ChooseUploadMediaActivity extends AgentVMActivity<BaseViewModel> im
                 // Syncs the shared list before the next screen reads it. The screen then closes,
                 // so returning from publish does not come back here.
                 convertItem();
+                // Opened from a publish screen (it passes its edit flag): back to it, its grid is
+                // rebuilt from the shared list on resume.
+                if (getIntent().hasExtra("selected_file_edit_mode")) {
+                    finish();
+                    break;
+                }
                 Bundle bundle = new Bundle();
                 bundle.putString("subjectId", subjectId);
                 if(getIntent()!=null) {

@@ -242,8 +242,6 @@ public class NewOriginPublishActivity extends AgentVMActivity<PublishVM> impleme
                                     bundle.putString("DYNAMIC_CONTENT", etTitle.getText().toString());
                                 }
                                 bundle.putString("SELECT_SUBJECT_ID", defaultSubjectId);
-                                // the picker reads the subject as "subjectId" for the publish screen it opens
-                                bundle.putString("subjectId", defaultSubjectId);
                                 bundle.putBoolean("selected_file_edit_mode", editMode);
                                 if (getIntent() != null) {
                                     bundle.putBoolean("CIRCLE_PUBLISH_MODE", getIntent().getBooleanExtra("CIRCLE_PUBLISH_MODE", false));

@@ -21,6 +21,7 @@ import com.jaltevio.lcc.base.BaseViewModel;
 import com.jaltevio.lcc.matisse.Matisse;
 import com.jaltevio.lcc.matisse.MimeType;
 import com.jaltevio.lcc.matisse.engine.GlideEngineX;
+import com.jaltevio.lcc.util.DataHolder;
 import com.blankj.utilcode.util.ActivityUtils;
 
 /**
@@ -75,6 +76,8 @@ public class NewWebViewActivity extends AgentVMActivity<BaseViewModel> {
                         .spanCount(4)
                         .thumbnailScale(0.85f)
                         .imageEngine(new GlideEngineX());
+                // The picker ticks what this holds, so an earlier publish pick is cleared first.
+                DataHolder.getInstance().setData("data_selected_upload", null);
                 startActivityForResult(new Intent(NewWebViewActivity.this, ChooseWebMediaActivity.class), REQUEST_CODE_CHOOSE_MEDIA);
                 return true;
             }
