@@ -31,6 +31,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jaltevio.lcc.AppApplication;
 import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.choose_media_forweb.ChooseWebMediaActivity;
@@ -629,8 +630,15 @@ public class PublishTest {
         failed.setState(2);
         PublishHelpUtil.getInstance().setPublishWrapperList(new ArrayList<>(Arrays.asList(failed)));
         WaitPublishActivity wait = Robolectric.buildActivity(WaitPublishActivity.class).setup().get();
-        JzvdGz player = (JzvdGz) all(wait.getWindow().getDecorView(), R.id.jzView, new ArrayList<>()).get(0);
-        assertArrayEquals(Files.readAllBytes(new File(video.path).toPath()), get(player.jzDataSource.getCurrentUrl()));
+        String url = ((JzvdGz) all(wait.getWindow().getDecorView(), R.id.jzView, new ArrayList<>()).get(0)).jzDataSource.getCurrentUrl();
+        byte[] sent = Files.readAllBytes(new File(video.path).toPath());
+        assertArrayEquals(sent, get(url));
+        // the first play keeps a copy; once it is kept the server may drop the file and it plays again
+        TestServer.await(() -> !url.equals(AppApplication.getProxy(wait).getProxyUrl(url)));
+        server.get().uploads.files.clear();
+        WaitPublishActivity replay = Robolectric.buildActivity(WaitPublishActivity.class).setup().get();
+        JzvdGz again = (JzvdGz) all(replay.getWindow().getDecorView(), R.id.jzView, new ArrayList<>()).get(0);
+        assertArrayEquals(sent, get(again.jzDataSource.getCurrentUrl()));
     }
 
     @Test
