@@ -34,9 +34,9 @@ import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.activity.webview.NewWebViewActivity;
 import com.jaltevio.lcc.fragment.message.MessageFragment;
 import com.jaltevio.lcc.net.MyMessageReceiver;
-import com.jaltevio.lcc.push.MHPushService;
 import com.jaltevio.lcc.push.SystemPushActivity;
 import com.jaltevio.lcc.service.XmhPushService;
+import com.alibaba.sdk.android.push.MessageReceiver;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 
 import org.junit.Rule;
@@ -46,7 +46,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Method;
 import java.util.List;
 
 /** I1–I7: messages, push registration and notification taps. */
@@ -75,15 +74,23 @@ public class MessageTest {
     @Test
     public void notificationTapsOpenThePageOrHandTheEventToHome() throws Exception {
         server.loginToHome(PHONE);
-        // the push SDK calls its receiver when a notification without an action is tapped
-        Method tapped = MHPushService.class.getDeclaredMethod("onNotificationClickedWithNoAction",
-                Context.class, String.class, String.class, String.class);
-        tapped.setAccessible(true);
-        tapped.invoke(new MHPushService(), RuntimeEnvironment.getApplication(), "通知", "新活动", "{\"router\":\"" + PAGE + "\"}");
+        Context app = RuntimeEnvironment.getApplication();
+        // the push service delivers a notification without an action to the app's receiver, then its tap
+        for (String action : new String[]{MessageReceiver.ACTION_RECEIVE, MessageReceiver.ACTION_OPENED}) {
+            app.sendBroadcast(new Intent(action).setPackage(app.getPackageName()).putExtra(MessageReceiver.EXTRA_TITLE, "通知")
+                    .putExtra(MessageReceiver.EXTRA_SUMMARY, "新活动").putExtra(MessageReceiver.EXTRA_EXTRAS, "{\"router\":\"" + PAGE + "\"}")
+                    .putExtra(MessageReceiver.EXTRA_OPEN_TYPE, MessageReceiver.OPEN_NO_ACTION));
+        }
         next(SystemPushActivity.class);
         assertEquals(PAGE + "?userToken=" + SpDataManager.getToken(), WebTest.loaded(next(NewWebViewActivity.class)));
 
-        // a vendor channel opens the popup activity with the push's extras: the message tab
+        // a system channel's notice opens the popup activity
+        Intent opened = new Intent(app, SystemPushActivity.class).putExtra(MessageReceiver.EXTRA_TITLE, "通知")
+                .putExtra(MessageReceiver.EXTRA_SUMMARY, "新活动").putExtra(MessageReceiver.EXTRA_EXTRAS, "{\"router\":\"" + PAGE + "\"}");
+        assertTrue(Robolectric.buildActivity(SystemPushActivity.class, opened).setup().get().isFinishing());
+        assertEquals(PAGE + "?userToken=" + SpDataManager.getToken(), WebTest.loaded(next(NewWebViewActivity.class)));
+
+        // the popup activity started with the app's own extra (extraMap): the message tab
         Intent notice = new Intent(RuntimeEnvironment.getApplication(), SystemPushActivity.class);
         notice.putExtra(SystemPushActivity.EXTRA_KEY, "{\"tab\":\"{\\\"index\\\":1}\"}");
         SystemPushActivity push = Robolectric.buildActivity(SystemPushActivity.class, notice).setup().get();

@@ -10,7 +10,7 @@ import java.util.UUID;
 
 /**
  * There is no push server here. Registering gives this install a random device id, kept for the process; binding an
- * account succeeds; no message is ever delivered.
+ * account succeeds; the service itself delivers nothing (MessageReceiver says how a notification is delivered).
  */
 public class PushServiceFactory {
     private static final CloudPushService SERVICE = new CloudPushService() {
