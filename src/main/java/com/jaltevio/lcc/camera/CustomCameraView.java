@@ -6,6 +6,7 @@ import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
+import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -24,13 +25,17 @@ import java.util.List;
  * Stand-in for the CameraX capture view: CameraX is not available to this build, so a plain
  * stand-in camera device is behind this view. It shows no preview; a tap on the shutter takes a
  * photo, a plain solid-colour JPEG written to the output folder and handed to
- * CameraListener.onPictureSuccess; a long press (video recording) reports the device's error
- * through CameraListener.onError. The album button asks for the album (openResourceSelect), the
- * close button cancels, and the newest picked file is shown on the album button.
+ * CameraListener.onPictureSuccess; a long press records a clip, a placeholder MP4 (only its
+ * file-type box) written there and handed to CameraListener.onRecordSuccess. A missing or empty
+ * output folder is the app's external Pictures folder. The album button asks for the album
+ * (openResourceSelect), the close button cancels, and the newest picked file is shown on the album
+ * button.
  */
 public class CustomCameraView extends RelativeLayout {
 
     public static final int ERROR_NO_CAMERA = -1;
+    private static final byte[] CLIP = {0, 0, 0, 24, 'f', 't', 'y', 'p', 'm', 'p', '4', '2', 0, 0, 0, 0,
+            'i', 's', 'o', 'm', 'm', 'p', '4', '2'};
 
     public ImageView ivClose;
     private final ImageView ivAlbum;
@@ -70,9 +75,7 @@ public class CustomCameraView extends RelativeLayout {
         ivCapture.setContentDescription("拍照");
         ivCapture.setOnClickListener(v -> takePicture());
         ivCapture.setOnLongClickListener(v -> {
-            if (mCameraListener != null) {
-                mCameraListener.onError(ERROR_NO_CAMERA, "录像不可用", null);
-            }
+            recordVideo();
             return true;
         });
         LayoutParams captureParams = new LayoutParams(button, button);
@@ -103,18 +106,22 @@ public class CustomCameraView extends RelativeLayout {
      */
     public void setCameraConfig(Intent intent) {
         String dir = intent.getStringExtra(CustomCameraConfig.EXTRA_OUTPUT_PATH_DIR);
-        mOutputDir = dir == null ? getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES) : new File(dir);
+        mOutputDir = TextUtils.isEmpty(dir) ? null : new File(dir);
+    }
+
+    private File outputDir() {
+        File dir = mOutputDir == null ? getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES) : mOutputDir;
+        dir.mkdirs();
+        return dir;
     }
 
     private void takePicture() {
         if (mCameraListener == null) {
             return;
         }
-        File dir = mOutputDir == null ? getContext().getExternalFilesDir(Environment.DIRECTORY_PICTURES) : mOutputDir;
-        File file = new File(dir, "IMG_" + System.currentTimeMillis() + ".jpg");
+        File file = new File(outputDir(), "IMG_" + System.currentTimeMillis() + ".jpg");
         Bitmap shot = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         shot.eraseColor(Color.rgb(0x5b, 0xb6, 0x54));
-        dir.mkdirs();
         try (FileOutputStream out = new FileOutputStream(file)) {
             shot.compress(Bitmap.CompressFormat.JPEG, 90, out);
         } catch (IOException e) {
@@ -122,6 +129,20 @@ public class CustomCameraView extends RelativeLayout {
             return;
         }
         mCameraListener.onPictureSuccess(file.getAbsolutePath());
+    }
+
+    private void recordVideo() {
+        if (mCameraListener == null) {
+            return;
+        }
+        File file = new File(outputDir(), "VID_" + System.currentTimeMillis() + ".mp4");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(CLIP);
+        } catch (IOException e) {
+            mCameraListener.onError(ERROR_NO_CAMERA, "录像失败", e);
+            return;
+        }
+        mCameraListener.onRecordSuccess(file.getAbsolutePath());
     }
 
     /**
@@ -137,7 +158,7 @@ public class CustomCameraView extends RelativeLayout {
     }
 
     /**
-     * Nothing is ever recording.
+     * A clip is written at once, so nothing is still recording.
      */
     public void handleVideoingInPause() {
     }

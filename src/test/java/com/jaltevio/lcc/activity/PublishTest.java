@@ -75,7 +75,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -330,15 +329,21 @@ public class PublishTest {
     @Test
     public void cameraShotGoesToThePublishScreen() throws Exception {
         CameraActivity camera = camera(home());
+        // a long press records a clip
         described(camera, "拍照").performLongClick();
-        assertEquals("录像不可用", ShadowToast.getTextOfLatestToast());
+        RecyclerView clip = LoginTest.next(NewOriginPublishActivity.class).findViewById(R.id.rv_resources);
+        // the clip and the "add" tile
+        assertEquals(2, clip.getAdapter().getItemCount());
         described(camera, "拍照").performClick();
         NewOriginPublishActivity publish = LoginTest.next(NewOriginPublishActivity.class);
         RecyclerView grid = publish.findViewById(R.id.rv_resources);
-        // the shot and the "add" tile
-        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(3, grid.getAdapter().getItemCount());
         List<PreviewBean> shots = (List<PreviewBean>) DataHolder.getInstance().getData("data_selected_upload");
-        assertEquals(640, BitmapFactory.decodeFile(shots.get(0).getItem().path).getWidth());
+        assertTrue(shots.get(0).getItem().isVideo());
+        assertEquals(640, BitmapFactory.decodeFile(shots.get(1).getItem().path).getWidth());
+        // with no external storage Home asks for no folder: the shots stay in the app's own files
+        String files = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath();
+        assertTrue(shots.get(0).getItem().path.startsWith(files) && shots.get(1).getItem().path.startsWith(files));
     }
 
     @Test
