@@ -34,6 +34,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.jaltevio.lcc.AppApplication;
 import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.choose_media_forweb.ChooseWebMediaActivity;
@@ -79,7 +80,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetwork;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
@@ -334,15 +334,21 @@ public class PublishTest {
     @Test
     public void cameraShotGoesToThePublishScreen() throws Exception {
         CameraActivity camera = camera(home());
+        // a long press records a clip
         described(camera, "拍照").performLongClick();
-        assertEquals("录像不可用", ShadowToast.getTextOfLatestToast());
+        RecyclerView clip = LoginTest.next(NewOriginPublishActivity.class).findViewById(R.id.rv_resources);
+        // the clip and the "add" tile
+        assertEquals(2, clip.getAdapter().getItemCount());
         described(camera, "拍照").performClick();
         NewOriginPublishActivity publish = LoginTest.next(NewOriginPublishActivity.class);
         RecyclerView grid = publish.findViewById(R.id.rv_resources);
-        // the shot and the "add" tile
-        assertEquals(2, grid.getAdapter().getItemCount());
+        assertEquals(3, grid.getAdapter().getItemCount());
         List<PreviewBean> shots = (List<PreviewBean>) DataHolder.getInstance().getData("data_selected_upload");
-        assertEquals(640, BitmapFactory.decodeFile(shots.get(0).getItem().path).getWidth());
+        assertTrue(shots.get(0).getItem().isVideo());
+        assertEquals(640, BitmapFactory.decodeFile(shots.get(1).getItem().path).getWidth());
+        // with no external storage Home asks for no folder: the shots stay in the app's own files
+        String files = RuntimeEnvironment.getApplication().getExternalFilesDir(null).getPath();
+        assertTrue(shots.get(0).getItem().path.startsWith(files) && shots.get(1).getItem().path.startsWith(files));
     }
 
     @Test
@@ -668,8 +674,15 @@ public class PublishTest {
         failed.setState(2);
         PublishHelpUtil.getInstance().setPublishWrapperList(new ArrayList<>(Arrays.asList(failed)));
         WaitPublishActivity wait = Robolectric.buildActivity(WaitPublishActivity.class).setup().get();
-        JzvdGz player = (JzvdGz) all(wait.getWindow().getDecorView(), R.id.jzView, new ArrayList<>()).get(0);
-        assertArrayEquals(Files.readAllBytes(new File(video.path).toPath()), get(player.jzDataSource.getCurrentUrl()));
+        String url = ((JzvdGz) all(wait.getWindow().getDecorView(), R.id.jzView, new ArrayList<>()).get(0)).jzDataSource.getCurrentUrl();
+        byte[] sent = Files.readAllBytes(new File(video.path).toPath());
+        assertArrayEquals(sent, get(url));
+        // the first play keeps a copy; once it is kept the server may drop the file and it plays again
+        TestServer.await(() -> !url.equals(AppApplication.getProxy(wait).getProxyUrl(url)));
+        server.get().uploads.files.clear();
+        WaitPublishActivity replay = Robolectric.buildActivity(WaitPublishActivity.class).setup().get();
+        JzvdGz again = (JzvdGz) all(replay.getWindow().getDecorView(), R.id.jzView, new ArrayList<>()).get(0);
+        assertArrayEquals(sent, get(again.jzDataSource.getCurrentUrl()));
     }
 
     @Test
