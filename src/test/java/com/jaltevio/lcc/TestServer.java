@@ -18,7 +18,7 @@ import com.jaltevio.lcc.activity.vcode.VCodeActivity;
 import com.jaltevio.lcc.server.LccServer;
 import com.jaltevio.lcc.view.VerifyCodeView;
 
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.rules.ExternalResource;
@@ -39,12 +39,22 @@ import java.util.function.BooleanSupplier;
 public class TestServer extends ExternalResource {
 
     private LccServer server;
+    /** Counts the ended tests; a task given to RxJava in an earlier test does not run. */
+    private static volatile int generation;
 
     @Override
     protected void before() throws Throwable {
         // utilcode keeps its stores and activity list in statics that outlive Robolectric's app
         SPUtils.getInstance().clear();
         SPUtils.getInstance("mhi").clear();
+        RxJavaPlugins.setScheduleHandler(task -> {
+            int born = generation;
+            return () -> {
+                if (born == generation) {
+                    task.run();
+                }
+            };
+        });
         server = new LccServer(0).start();
         System.setProperty("lcc.server", server.url());
     }
@@ -52,9 +62,6 @@ public class TestServer extends ExternalResource {
     @Override
     protected void after() {
         server.stop();
-        // the app's timers and requests in flight end with the test, as with its process: a timer left from
-        // here (Home's reload two seconds after a publish) would call the next test's server before its login
-        Schedulers.shutdown();
         // what the IO thread still hands to the main thread (a toast, an error) runs in this test, not at the
         // start of the next one
         try {
@@ -63,7 +70,9 @@ public class TestServer extends ExternalResource {
             throw new AssertionError(e);
         }
         shadowOf(Looper.getMainLooper()).idle();
-        Schedulers.start();
+        // the app's timers and tasks still waiting in RxJava end with the test, as with its process: a timer left
+        // from here (Home's reload two seconds after a publish) would call the next test's server before its login
+        generation++;
         ActivityUtils.finishAllActivities();
         // this test's activities stay subscribed to the event bus; the next test's app gets a bus of its own
         try {
