@@ -111,26 +111,34 @@ public class FeedTest {
 
     /** Stores a photo on the OSS stand-in (PutObject, then its callback) and publishes it; the batchId. */
     private String publish(String token, String circleId, String text, String subjectId) {
-        String key = "resource/" + userId(token) + "/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(s().url() + "lcc-resource/" + key).openConnection();
-            c.setRequestMethod("PUT");
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(JPEG);
+        return publish(token, circleId, text, subjectId, 0);
+    }
+
+    /** The same with one resource of each type given: 0 a photo, 1 a video of 5 s (its cover the photo's bytes). */
+    private String publish(String token, String circleId, String text, String subjectId, int... types) {
+        JSONArray resources = new JSONArray();
+        for (int type : types) {
+            String key = "resource/" + userId(token) + "/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
+            try {
+                HttpURLConnection c = (HttpURLConnection) new URL(s().url() + "lcc-resource/" + key).openConnection();
+                c.setRequestMethod("PUT");
+                c.setDoOutput(true);
+                try (OutputStream out = c.getOutputStream()) {
+                    out.write(JPEG);
+                }
+                assertEquals(200, c.getResponseCode());
+            } catch (IOException e) {
+                throw new AssertionError(e);
             }
-            assertEquals(200, c.getResponseCode());
-        } catch (IOException e) {
-            throw new AssertionError(e);
+            resources.add(new JSONObject().fluentPut("resourceId", server.call(null, "/oss/callback", new JSONObject()
+                    .fluentPut("resource", new JSONObject().fluentPut("bucket", "lcc-resource").fluentPut("uri", key)
+                            .fluentPut("userId", userId(token)).fluentPut("circleId", circleId).fluentPut("type", type)
+                            .fluentPut("duration", type == 1 ? 5 : 0).fluentPut("width", 300).fluentPut("height", 200)
+                            .fluentPut("format", "jpg"))).getString("resourceId")));
         }
-        String resourceId = server.call(null, "/oss/callback", new JSONObject().fluentPut("resource", new JSONObject()
-                .fluentPut("bucket", "lcc-resource").fluentPut("uri", key).fluentPut("userId", userId(token))
-                .fluentPut("circleId", circleId).fluentPut("type", 0).fluentPut("width", 300).fluentPut("height", 200)
-                .fluentPut("format", "jpg"))).getString("resourceId");
         JSONObject answer = server.call(token, "/api/dynamic/publish", new JSONObject().fluentPut("deviceId", "0")
                 .fluentPut("dynamic", new JSONObject().fluentPut("circleId", circleId).fluentPut("description", text)
-                        .fluentPut("subjectId", subjectId)
-                        .fluentPut("resources", new JSONArray().fluentAdd(new JSONObject().fluentPut("resourceId", resourceId)))));
+                        .fluentPut("subjectId", subjectId).fluentPut("resources", resources)));
         assertEquals(answer.toJSONString(), 0, answer.getIntValue("code"));
         return answer.getString("batchId");
     }
@@ -217,7 +225,7 @@ public class FeedTest {
         for (int i = 1; i <= 10; i++) {
             publish(me, family, "第" + i + "条", null);
         }
-        publish(other, family, "别人的", null);
+        publish(other, family, "别人的", null, 0, 0, 1);
         HomeActivity home = server.loginToHome(ME);
         DynamicFragment feed = feed(home);
         TestServer.await(() -> rows(feed).size() == 10);
@@ -230,6 +238,9 @@ public class FeedTest {
         RecyclerView recommend = adapter(feed).getHeaderLayout().findViewById(R.id.rv_recommend);
         assertEquals(1, recommend.getAdapter().getItemCount());
         assertEquals("我家", ((TextView) row(rv, 1).findViewById(R.id.tv_mame)).getText().toString());
+        // the other's two photos and a video: the video's cell lays out with its length
+        int theirs = 1 + rows(feed).indexOf(rows(feed).stream().filter(r -> "别人的".equals(r.getDynamic().getDescription())).findFirst().get());
+        assertNotNull(find(row(rv, theirs), TextView.class, t -> t.getId() == R.id.tv_video_time && "00:05".contentEquals(t.getText())));
 
         // the drawer picks its circle and loads the first page again: both first loads land before paging on
         TestServer.await(() -> loads(feed) == 2);
@@ -446,6 +457,22 @@ public class FeedTest {
         type(popup(detail, PopDynamicEditBottomView.class), "谢谢");
         TestServer.await(() -> comments.getAdapter().getItemCount() == 3);
         assertEquals("2", ((TextView) detail.findViewById(R.id.tv_comments_num)).getText().toString());
+        // a finger on the other's comment answers it; each comment then shows in one row only
+        tapComment(comments, "好看");
+        TestServer.await(() -> find(detail.getWindow().getDecorView(), PopDynamicEditBottomView.class) != null);
+        type(popup(detail, PopDynamicEditBottomView.class), "是的");
+        TestServer.await(() -> comments.getAdapter().getItemCount() == 4);
+        for (String words : new String[]{"好看", "是的", "谢谢"}) {
+            assertEquals(words, 1, rowsShowing(comments, words));
+        }
+        // a finger on my own comment deletes it
+        tapComment(comments, "谢谢");
+        TestServer.await(() -> find(detail.getWindow().getDecorView(), PopDynamicEditView.class) != null);
+        popup(detail, PopDynamicEditView.class).findViewById(R.id.ll_second).performClick();
+        TestServer.await(() -> comments.getAdapter().getItemCount() == 3);
+        assertEquals(0, rowsShowing(comments, "谢谢"));
+        assertEquals(1, rowsShowing(comments, "是的"));
+        assertEquals(2, s().feed.comments.size());
         detail.findViewById(R.id.ll_praise).performClick();
         TestServer.await(() -> "2".equals(((TextView) detail.findViewById(R.id.tv_praised_num)).getText().toString()));
         detail.findViewById(R.id.ll_share).performClick();
@@ -462,6 +489,52 @@ public class FeedTest {
         TestServer.await(detail::isFinishing);
         assertTrue(s().uploads.batches.isEmpty());
         assertTrue(s().feed.comments.isEmpty());
+    }
+
+    /** Whether v and every view above it up to root are visible. */
+    private static boolean shown(View v, View root) {
+        for (; v != root; v = (View) v.getParent()) {
+            if (v.getVisibility() != View.VISIBLE) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** The shown text of a comment row (after the header) that holds these words, or null. */
+    private static TextView commentText(RecyclerView rv, int position, String words) {
+        View row = row(rv, position);
+        return find(row, TextView.class, t -> t.getText().toString().contains(words) && shown(t, row));
+    }
+
+    /** How many comment rows show these words. */
+    private static int rowsShowing(RecyclerView rv, String words) {
+        int n = 0;
+        for (int i = 1; i < rv.getAdapter().getItemCount(); i++) {
+            n += commentText(rv, i, words) == null ? 0 : 1;
+        }
+        return n;
+    }
+
+    /** A finger's tap on the comment that shows these words: down and up on the row where the text is. */
+    private static void tapComment(RecyclerView rv, String words) {
+        for (int i = 1; i < rv.getAdapter().getItemCount(); i++) {
+            TextView t = commentText(rv, i, words);
+            if (t != null) {
+                View row = rv.findViewHolderForAdapterPosition(i).itemView;
+                float x = t.getWidth() / 2f;
+                float y = t.getHeight() / 2f;
+                for (View v = t; v != row; v = (View) v.getParent()) {
+                    x += v.getLeft();
+                    y += v.getTop();
+                }
+                long now = SystemClock.uptimeMillis();
+                row.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+                row.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+                return;
+            }
+        }
+        throw new AssertionError("no comment " + words);
     }
 
     @Test
