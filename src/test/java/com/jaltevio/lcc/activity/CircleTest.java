@@ -208,7 +208,8 @@ public class CircleTest {
     public void myCirclesAreListedFromMine() {
         HomeActivity home = server.loginToHome(PHONE);
         String other = server.token("13900139000");
-        create(SpDataManager.getToken(), "大一班", null);
+        String mine = create(SpDataManager.getToken(), "大一班", null);
+        create(SpDataManager.getToken(), "美术组", mine);
         String garden = create(other, "阳光幼儿园", null);
         server.call(SpDataManager.getToken(), "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", garden));
         create(other, "别人的圈", null);
@@ -216,6 +217,8 @@ public class CircleTest {
         RecyclerView rows = view(list, R.id.recyclerView);
         TestServer.await(() -> texts(rows, R.id.tvHomeName).size() == 2);
         assertEquals(Arrays.asList("大一班", "阳光幼儿园"), texts(rows, R.id.tvHomeName));
+        // a card lists its child circles
+        assertEquals(Arrays.asList("美术组"), texts(view(row(rows, R.id.tvHomeName, "大一班"), R.id.recyclerView), R.id.tvHomeName));
         // pulling up for more brings nothing twice
         View refresh = view(list, R.id.refresh);
         refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 1500, 0));
@@ -508,6 +511,11 @@ public class CircleTest {
         }
         CircleListActivity list = circleList(server.loginToHome(PHONE));
         TestServer.await(() -> texts(view(list, R.id.recyclerView), R.id.tvHomeName).size() == 3);
+        // a pull-up first: the list holds them all, and the search still finds them
+        View refresh = view(list, R.id.refresh);
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 1500, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 100, 100, 0));
+        settle();
         click(view(list, R.id.search_iv));
         SearchCircleActivity search = LoginTest.next(SearchCircleActivity.class);
         RecyclerView found = view(search, R.id.recyclerView);

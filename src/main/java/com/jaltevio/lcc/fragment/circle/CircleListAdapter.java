@@ -46,6 +46,7 @@ public class CircleListAdapter extends BaseQuickAdapter<Circle, BaseViewHolder> 
         RecyclerView recyclerView = holder.getView(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(holder.itemView.getContext()));
         adapter.bindToRecyclerView(recyclerView);
+        adapter.setNewData(item.getChildCircleList());
         // The outer position is reported without header rows, so CircleListFragment can pass it
         // straight to getItem.
         adapter.setOnItemClickListener((adapter1, view1, position) -> {

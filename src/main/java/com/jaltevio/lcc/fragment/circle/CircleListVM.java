@@ -1,6 +1,7 @@
 package com.jaltevio.lcc.fragment.circle;
 
 import android.app.Application;
+import android.text.TextUtils;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -55,11 +56,14 @@ public class CircleListVM extends BaseViewModel implements CircleListModel.OnLis
     public void getCircleListListener(int type, CircleListResponse response, ApiException e) {
         loading.setValue(false);
         if(type == 1){
+            // Only the first page (asked with an empty lastId) is the whole list, so only it is stored.
+            boolean firstPage = TextUtils.isEmpty(getLastId());
             // The lastId from this response becomes the cursor for the next getCircleList call.
             setLastId(response.getLastId());
             circleListLD.setValue(response.getCircles());
-            // The same list is also stored through SpDataManager.
-            SpDataManager.setCircleList(response.getCircles());
+            if (firstPage) {
+                SpDataManager.setCircleList(response.getCircles());
+            }
         }else{
             // On error the message is shown centered and circleListLD is not updated.
             ToastUtil.showToastCenter(e.getMessage());
