@@ -340,9 +340,8 @@ public class ShopTest {
         CouponActivity coupons = next(CouponActivity.class);
         RecyclerView rows = coupons.findViewById(R.id.recyclerView);
         assertEquals("相册五折", ((TextView) row(rows, 1).findViewById(R.id.cNameTV)).getText().toString());
-        // the screen's own price, beside the rows' ones
-        ViewGroup screen = (ViewGroup) coupons.findViewById(R.id.chooseLy).getParent();
-        TextView price = (TextView) screen.getChildAt(screen.indexOfChild(coupons.findViewById(R.id.chooseLy)) + 1);
+        // the screen's own price, in its choice bar (the rows have theirs)
+        TextView price = coupons.findViewById(R.id.chooseLy).findViewById(R.id.tvPrice);
         click(row(rows, 1));
         assertEquals("", price.getText().toString());
         click(row(rows, 0));
