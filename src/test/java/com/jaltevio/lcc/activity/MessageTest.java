@@ -169,12 +169,18 @@ public class MessageTest {
             server.call(friend, "/api/comment/add", new JSONObject().fluentPut("batchId", batchId).fluentPut("commentType", 0)
                     .fluentPut("commentContent", text));
         }
-        server.call(friend, "/api/like/add", new JSONObject().fluentPut("batchId", batchId).fluentPut("likeType", 0));
+        // two like the dynamic
+        String other = server.token("13500135002");
+        server.call(other, "/api/circle/joinCircle", new JSONObject().fluentPut("circleId", circleId));
+        for (String liker : new String[]{friend, other}) {
+            server.call(liker, "/api/like/add", new JSONObject().fluentPut("batchId", batchId).fluentPut("likeType", 0));
+        }
 
         HomeActivity home = server.loginToHome(PHONE);
         RecyclerView groups = messageTab(home);
         assertEquals("2", text(ShopTest.row(groups, 3), R.id.tv_unread));
-        assertEquals("1", text(ShopTest.row(groups, 4), R.id.tv_unread));
+        assertEquals("2", text(ShopTest.row(groups, 4), R.id.tv_unread));
+        assertEquals("赞了你的动态", text(ShopTest.row(groups, 4), R.id.tv_content));
         ShopTest.click(ShopTest.row(groups, 3));
         MessageListActivity comments = next(MessageListActivity.class);
         RecyclerView list = comments.findViewById(R.id.recyclerView);
@@ -194,10 +200,13 @@ public class MessageTest {
         TestServer.await(() -> "谢谢".equals(server.get().messages.messages.get(friendId).get(0).getString("content")));
         assertEquals(2, server.get().messages.messages.get(friendId).get(0).getIntValue("subType"));
 
-        // a like of the comment
+        // a like of the comment, taken back in the same visit
         ShopTest.click(newest.findViewById(R.id.ll_praise));
-        TestServer.await(() -> server.get().feed.likes.size() == 2);
+        TestServer.await(() -> server.get().feed.likes.size() == 3);
         TestServer.await(() -> ((CircleMessageResponse.Message) ((MessageListAdapter) list.getAdapter()).getData().get(0)).isLike());
+        ShopTest.click(ShopTest.row(list, 0).findViewById(R.id.ll_praise));
+        TestServer.await(() -> server.get().feed.likes.size() == 2);
+        TestServer.await(() -> !((CircleMessageResponse.Message) ((MessageListAdapter) list.getAdapter()).getData().get(0)).isLike());
 
         // the dynamic opens
         ShopTest.click(ShopTest.row(list, 0).findViewById(R.id.ll_display));

@@ -503,6 +503,13 @@ public class FeedApi {
 
     private JSONObject unlike(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         JSONObject l = likes.get(body.getIntValue("likeId"));
+        // a comment like made in the same visit comes without its likeId: the user's like of the comment named
+        if (l == null && body.getIntValue("likeType") == 1) {
+            for (JSONObject c : likes.values()) {
+                l = c.getIntValue("likeType") == 1 && c.getIntValue("targetId") == body.getIntValue("commentId")
+                        && uid(user).equals(c.getString("userId")) ? c : l;
+            }
+        }
         if (l == null || !uid(user).equals(l.getString("userId"))) {
             return LccServer.fail(1001, "没有这个点赞");
         }

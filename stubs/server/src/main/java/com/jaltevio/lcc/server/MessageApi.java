@@ -196,6 +196,7 @@ public class MessageApi {
         if (!to.equals(from.get("userId"))) {
             add(to, LIKE, from, about(batch).fluentPut("likeId", like.getIntValue("likeId"))
                     .fluentPut("subType", comment == null ? 0 : 2)
+                    .fluentPut("content", comment == null ? "赞了你的动态" : "赞了你的评论")
                     .fluentPut("introduce", comment == null ? batch.getString("description") : comment.getString("commentContent")));
         }
     }
