@@ -106,7 +106,8 @@ public class UploadApi {
         if (album != null) {
             batch.put("albumId", album.getString("albumId"));
             batch.put("album", album);
-            tips = "已上传" + album.getJSONArray("resources").size() + "个文件到订单相册";
+            // the circle's photos join the album, the phone's are published with it
+            tips = "已上传" + (album.getJSONArray("resources").size() + batch.getIntValue("resourceCount")) + "个文件到订单相册";
         }
         batches.put(batch.getString("batchId"), batch);
         server.messages.published(batch);
