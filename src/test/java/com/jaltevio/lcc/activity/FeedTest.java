@@ -697,13 +697,14 @@ public class FeedTest {
         CircleTest.click(detail.findViewById(R.id.select_all_tv));
         CircleTest.click(detail.findViewById(R.id.change_theme_ll));
         PopupChooseSubjectView choose = popup(detail, PopupChooseSubjectView.class);
-        row(choose.findViewById(R.id.recyclerView), 0).performClick();
+        row(choose.findViewById(R.id.recyclerView), 1).performClick();
         choose.findViewById(R.id.sure_tv).performClick();
         TestServer.await(() -> birthday.equals(s().uploads.batches.get(one).getString("subjectId"))
                 && birthday.equals(s().uploads.batches.get(two).getString("subjectId")));
+        // the whole album, then 春游 and 生日
         JSONObject counts = server.call(me, "/api/subject/getPersonSubjects", new JSONObject().fluentPut("circleId", mine).fluentPut("personId", ming));
-        assertEquals(0, counts.getJSONArray("subjects").getJSONObject(0).getIntValue("resourceCont"));
-        assertEquals(2, counts.getJSONArray("subjects").getJSONObject(1).getIntValue("resourceCont"));
+        assertEquals(0, counts.getJSONArray("subjects").getJSONObject(1).getIntValue("resourceCont"));
+        assertEquals(2, counts.getJSONArray("subjects").getJSONObject(2).getIntValue("resourceCont"));
     }
 
     @Test

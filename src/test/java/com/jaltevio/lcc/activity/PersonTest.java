@@ -522,7 +522,11 @@ public class PersonTest {
         server.call(token, "/api/person/personResourceBind", new JSONObject().fluentPut("circleId", circleId)
                 .fluentPut("resourceId", photo(server, token, circleId, spring)).fluentPut("personId", ming));
         PersonDetailActivity album = openPerson(0);
-        // the first subject's photos of 小明
+        // the whole album of 小明 first, then the subjects
+        TestServer.await(() -> shown(album, 3));
+        ViewGroup subjects = album.findViewById(R.id.flowLayout);
+        assertEquals("全部(3)", ((TextView) ((ViewGroup) subjects.getChildAt(0)).getChildAt(0)).getText().toString());
+        subjects.getChildAt(1).performClick();
         TestServer.await(() -> shown(album, 2));
 
         album.findViewById(R.id.name_cl).performClick();
@@ -536,7 +540,8 @@ public class PersonTest {
         selectFirst(album);
         album.findViewById(R.id.change_theme_ll).performClick();
         PopupChooseSubjectView move = popup(album, PopupChooseSubjectView.class);
-        clickItem(album, move.findViewById(R.id.recyclerView), 0);
+        assertEquals("运动会", ((TextView) item(album, move.findViewById(R.id.recyclerView), 0).findViewById(R.id.text)).getText().toString());
+        clickItem(album, move.findViewById(R.id.recyclerView), 1);
         move.findViewById(R.id.sure_tv).performClick();
         TestServer.await(() -> shown(album, 1));
 

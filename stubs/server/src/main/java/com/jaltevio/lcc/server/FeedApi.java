@@ -767,10 +767,15 @@ public class FeedApi {
         return LccServer.ok();
     }
 
-    /** The circle's subjects, each with the number of the person's photos in it. */
+    /** The person's whole album (no subject id), then the circle's subjects, each with the number of the person's
+     * photos in it. */
     private JSONObject personSubjects(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         String personId = body.getString("personId");
         JSONArray out = new JSONArray();
+        long all = batches().values().stream().filter(d -> d.getString("circleId").equals(body.getString("circleId")))
+                .flatMap(d -> d.getJSONArray("resources").stream())
+                .filter(r -> isBound(personId, ((JSONObject) r).getString("resourceId"))).count();
+        out.add(new JSONObject(true).fluentPut("subjectId", "").fluentPut("name", "全部").fluentPut("resourceCont", all));
         for (JSONObject s : subjectsOf(body.getString("circleId"))) {
             long n = batches().values().stream().flatMap(d -> resourcesIn(d, s.getString("subjectId")).stream())
                     .filter(r -> isBound(personId, r.getString("resourceId"))).count();
