@@ -140,8 +140,6 @@ public class HomeTest {
 
     @Test
     public void splashAdCachedByHomeShowsOnTheNextStartAndOpensItsLink() {
-        // the start screen shows the ad list (the shipped record shows the user's own photos, none yet)
-        ((JSONObject) server.get().home.positions.get("app_start")).put("appStartType", 1);
         server.loginToHome(PHONE);
         TestServer.await(() -> !SPUtils.getInstance().getString("splashConfig").isEmpty());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -174,15 +172,27 @@ public class HomeTest {
     }
 
     @Test
-    public void forcedUpdateCannotBeDismissed() {
-        server.get().home.version.put("versionId", "1.1.0");
-        server.get().home.version.put("minVersionId", "1.1.0");
-        HomeActivity home = server.loginToHome(PHONE);
-        PopupUpdateView popup = updatePopup(home);
-        assertEquals(View.INVISIBLE, popup.closeIv.getVisibility());
-        popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-        assertFalse(popup.isDismiss());
+    public void forcedUpdateCannotBeDismissedAndDownloadsTheApk() {
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            server.get().home.version.put("versionId", "1.1.0");
+            server.get().home.version.put("minVersionId", "1.1.0");
+            HomeActivity home = server.loginToHome(PHONE);
+            PopupUpdateView popup = updatePopup(home);
+            assertEquals(View.INVISIBLE, popup.closeIv.getVisibility());
+            popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            popup.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            assertFalse(popup.isDismiss());
+
+            popup.updateTv.performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
+            assertEquals(1, shadowOf(downloads).getRequestCount());
+            assertEquals(server.get().url() + "home/lcc.apk", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+            assertFalse(popup.isDismiss());
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+        }
     }
 
     @Test

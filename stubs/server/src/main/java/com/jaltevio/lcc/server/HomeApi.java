@@ -63,7 +63,7 @@ public class HomeApi {
         });
     }
 
-    /** An app older than minVersionId gets code 503 with the version it must install; others get it as newestVersion. */
+    /** The newest version; compatible false tells an app older than minVersionId that it must update. */
     private JSONObject checkVersion(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         JSONObject newest = new JSONObject(true);
         newest.put("versionId", version.get("versionId"));
@@ -74,9 +74,6 @@ public class HomeApi {
         String running = body.getString("versionId");
         boolean compatible = running != null && compare(running, String.valueOf(version.get("minVersionId"))) >= 0;
         newest.put("compatible", compatible);
-        if (!compatible) {
-            return LccServer.fail(503, "当前版本过低，请更新后使用").fluentPut("version", newest);
-        }
         return LccServer.ok().fluentPut("newestVersion", newest);
     }
 
