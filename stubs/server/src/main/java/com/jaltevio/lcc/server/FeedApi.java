@@ -503,6 +503,13 @@ public class FeedApi {
 
     private JSONObject unlike(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         JSONObject l = likes.get(body.getIntValue("likeId"));
+        // a comment like made in the same visit comes without its likeId: the user's like of the comment named
+        if (l == null && body.getIntValue("likeType") == 1) {
+            for (JSONObject c : likes.values()) {
+                l = c.getIntValue("likeType") == 1 && c.getIntValue("targetId") == body.getIntValue("commentId")
+                        && uid(user).equals(c.getString("userId")) ? c : l;
+            }
+        }
         if (l == null || !uid(user).equals(l.getString("userId"))) {
             return LccServer.fail(1001, "没有这个点赞");
         }
@@ -760,10 +767,15 @@ public class FeedApi {
         return LccServer.ok();
     }
 
-    /** The circle's subjects, each with the number of the person's photos in it. */
+    /** The person's whole album (no subject id), then the circle's subjects, each with the number of the person's
+     * photos in it. */
     private JSONObject personSubjects(JSONObject body, Map<String, Object> user, HttpExchange ex) {
         String personId = body.getString("personId");
         JSONArray out = new JSONArray();
+        long all = batches().values().stream().filter(d -> d.getString("circleId").equals(body.getString("circleId")))
+                .flatMap(d -> d.getJSONArray("resources").stream())
+                .filter(r -> isBound(personId, ((JSONObject) r).getString("resourceId"))).count();
+        out.add(new JSONObject(true).fluentPut("subjectId", "").fluentPut("name", "全部").fluentPut("resourceCont", all));
         for (JSONObject s : subjectsOf(body.getString("circleId"))) {
             long n = batches().values().stream().flatMap(d -> resourcesIn(d, s.getString("subjectId")).stream())
                     .filter(r -> isBound(personId, r.getString("resourceId"))).count();
