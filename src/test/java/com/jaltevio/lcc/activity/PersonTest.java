@@ -48,6 +48,7 @@ import com.jaltevio.lcc.server.LccServer;
 import com.jaltevio.lcc.activity.circle_info.CircleInfoActivity;
 import com.jaltevio.lcc.util.DataHolder;
 import com.jaltevio.lcc.view.popup.CircleDetailFilterPopup;
+import com.jaltevio.lcc.view.popup.PopupChooseCircleView;
 import com.jaltevio.lcc.view.popup.PopupChoosePersonView;
 import com.jaltevio.lcc.view.popup.PopupChooseSubjectView;
 import com.jaltevio.lcc.view.popup.PopupDelConfirm;
@@ -82,6 +83,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
@@ -570,10 +572,26 @@ public class PersonTest {
         circles.findViewById(R.id.tvMore).performClick();
         shadowOf(album).receiveResult(pick, shadowOf(circles).getResultCode(), shadowOf(circles).getResultIntent());
         TestServer.await(() -> server.get().uploads.batches.values().stream().anyMatch(b -> other.equals(b.getString("circleId"))));
+        // then a move there: the photo leaves this circle's subject
+        selectFirst(album);
+        album.findViewById(R.id.change_circle_ll).performClick();
+        TestServer.await(() -> popup(album, PopupChooseCircleView.class) != null);
+        PopupChooseCircleView to = popup(album, PopupChooseCircleView.class);
+        RecyclerView targets = to.findViewById(R.id.recyclerView);
+        clickItem(album, targets, ((Circle) ((BaseQuickAdapter<?, ?>) targets.getAdapter()).getItem(0)).getCircleId().equals(other) ? 0 : 1);
+        to.findViewById(R.id.sure_tv).performClick();
+        TestServer.await(() -> shown(album, 0));
+        List<String> tags = new ArrayList<>();
+        for (int i = 0; i < subjects.getChildCount(); i++) {
+            tags.add(((TextView) ((ViewGroup) subjects.getChildAt(i)).getChildAt(0)).getText().toString());
+        }
+        assertEquals(Arrays.asList("全部(2)", "运动会(0)", "春游(2)"), tags);
 
+        subjects.getChildAt(0).performClick();
+        TestServer.await(() -> shown(album, 2));
         selectFirst(album);
         album.findViewById(R.id.deletell).performClick();
-        TestServer.await(() -> shown(album, 0));
+        TestServer.await(() -> shown(album, 1));
         // who can see 小红1: the circle's manager
         album.findViewById(R.id.setLookll).performClick();
         WhoLookActivity who = next(WhoLookActivity.class);

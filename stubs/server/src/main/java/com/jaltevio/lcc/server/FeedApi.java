@@ -389,7 +389,8 @@ public class FeedApi {
         comments.values().removeIf(c -> batchId.equals(c.getString("batchId")));
     }
 
-    /** Moves (or copies) dynamics into another circle; the ids may name batches or the resources in them. */
+    /** Moves (or copies) dynamics into another circle, out of the subjects of the one they left; the ids may name
+     * batches or the resources in them. */
     private JSONObject moveOrCopy(JSONObject body, Map<String, Object> user, boolean copy) {
         String to = body.getString("newCircleId");
         if (circle(to) == null || !isMember(uid(user), to)) {
@@ -415,6 +416,7 @@ public class FeedApi {
             }
             if (!copy && picked == null) {
                 d.put("circleId", to);
+                d.remove("subjectId");
                 setCircle(d.getJSONArray("resources"), to);
                 continue;
             }
@@ -423,6 +425,7 @@ public class FeedApi {
             n.put("batchId", copyId);
             n.put("dynamicId", copyId);
             n.put("circleId", to);
+            n.remove("subjectId");
             n.put("userId", uid(user));
             n.put("createTime", now());
             JSONArray copies = new JSONArray();
@@ -450,6 +453,7 @@ public class FeedApi {
         for (int i = 0; resources != null && i < resources.size(); i++) {
             JSONObject r = resources.getJSONObject(i);
             r.put("circleId", circleId);
+            r.remove("subjectId");
             resources().put(r.getString("resourceId"), r);
         }
     }
