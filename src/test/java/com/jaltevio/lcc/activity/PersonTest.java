@@ -750,6 +750,8 @@ public class PersonTest {
         layout(info);
         controller.visible();
         TestServer.await(() -> !shown(info, R.id.people_ll).isEmpty());
+        // the user turns to the persons once the photos are in: a later photos answer would fill the persons tab
+        TestServer.await(() -> info.getVM().getResources().size() == 1);
         shown(info, R.id.people_ll).get(0).performClick();
         // 小明 and the tile that creates a person
         TestServer.await(() -> shown(info, R.id.imgHead).size() == 2);
