@@ -124,10 +124,9 @@ public class AddressListActivity extends AgentVMActivity<AddressListVM> {
                     recyclerView.setVisibility(View.VISIBLE);
                 }
             }
-            // An empty page is taken as the end of the data, so load-more is switched off.
-            if (ObjectUtils.isEmpty(data)) {
-                refresh.setEnableLoadMore(false);
-            }
+            // An empty page is taken as the end of the data, so load-more is switched off until a
+            // page with data arrives.
+            refresh.setEnableLoadMore(ObjectUtils.isNotEmpty(data));
         });
     }
 
