@@ -314,6 +314,7 @@ public class ChildCirclesActivity extends AgentVMActivity<ChildCirclesVM> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(MessageEvent event) {
         if(event.getType().intValue() == 1011) {
+            if (ObjectUtils.isEmpty(circle)) return;
             vm.getChildCircleList(circle.getCircleId());
         }
     }

@@ -372,6 +372,7 @@ public class CircleDetailActivity extends AgentVMActivity<CircleDetailVM> implem
             }
         } else if (eventBean.getType() == 1011) {//删除了相册
             //判断被删除的相册是否是当前的详情相册
+            if (TextUtils.isEmpty(circleId)) return;
             if(circleId.equals(eventBean.getCircleId())){
                 finish();
             }else{
