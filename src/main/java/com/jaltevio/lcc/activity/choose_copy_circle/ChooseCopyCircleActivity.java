@@ -115,6 +115,11 @@ public class ChooseCopyCircleActivity extends AgentVMActivity<ChooseCopyCircleVM
             circles = newCircleList;
             adapter.setNewData(newCircleList);
         });
+        vm.getLoading().observe(this, show -> {
+            if (!show) {
+                refresh.finishRefresh();
+            }
+        });
     }
 
     @Override
