@@ -128,6 +128,13 @@ public class AddressListActivity extends AgentVMActivity<AddressListVM> {
             // page with data arrives.
             refresh.setEnableLoadMore(ObjectUtils.isNotEmpty(data));
         });
+        // A failed load posts no data, so the refresh also ends when loading does.
+        vm.getLoading().observe(this, show -> {
+            if (!show) {
+                refresh.finishRefresh();
+                refresh.finishLoadMore();
+            }
+        });
     }
 
 

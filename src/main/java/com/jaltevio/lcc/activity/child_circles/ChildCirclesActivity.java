@@ -278,6 +278,13 @@ public class ChildCirclesActivity extends AgentVMActivity<ChildCirclesVM> {
                 refresh.setEnableLoadMore(false);
             }
         });
+        // A failed load posts no data, so the refresh also ends when loading does.
+        vm.getLoading().observe(this, show -> {
+            if (!show) {
+                refresh.finishRefresh();
+                refresh.finishLoadMore();
+            }
+        });
         vm.createdCircleLD.observe(this, circle -> {
             // The parameter shadows the field, hence this.circle for the parent id.
             clear = true;

@@ -54,6 +54,12 @@ public class ChooseCreatePersonActivity extends AgentVMActivity<ChooseCreatePers
             else
                 adapter.addData(faces);
         });
+        // A failed load posts no faces, so the refresh also ends when loading does.
+        vm.getLoading().observe(this, show -> {
+            if (!show && refresh != null) {
+                refresh.finishRefresh();
+            }
+        });
         vm.createLD.observe(this, result -> {
             if (result) {
                 setResult(RESULT_OK, new Intent());
@@ -116,7 +122,7 @@ public class ChooseCreatePersonActivity extends AgentVMActivity<ChooseCreatePers
     public void btnClick(View v) {
         // With no selection this shows a prompt instead of sending a request.
         if (v == next_tv) {
-            if (ObjectUtils.isNotEmpty(adapter.getSelectFace()))
+            if (adapter != null && ObjectUtils.isNotEmpty(adapter.getSelectFace()))
                 vm.createPerson(adapter.getSelectFace().getFaceId());
             else
                 ToastUtil.showToastCenter("请选择照片中的人物");

@@ -131,6 +131,13 @@ public class ChooseCreatePersonImageActivity extends AgentVMActivity<ChooseCreat
                 empty_tv.setVisibility(View.GONE);
             }
         });
+        // A failed load posts no data, so the refresh also ends when loading does.
+        vm.getLoading().observe(this, show -> {
+            if (!show && refresh != null) {
+                refresh.finishRefresh();
+                refresh.finishLoadMore();
+            }
+        });
     }
 
     @OnClick(R.id.next_tv)

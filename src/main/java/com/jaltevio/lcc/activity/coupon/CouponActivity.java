@@ -166,6 +166,13 @@ public class CouponActivity extends AgentVMActivity<CouponVM> {
                 }
             }
         });
+        // A failed load posts no data, so the refresh also ends when loading does.
+        vm.getLoading().observe(this, show -> {
+            if (!show) {
+                refresh.finishRefresh();
+                refresh.finishLoadMore();
+            }
+        });
     }
 
 }
