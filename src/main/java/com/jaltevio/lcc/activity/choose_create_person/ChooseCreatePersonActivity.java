@@ -104,11 +104,11 @@ public class ChooseCreatePersonActivity extends AgentVMActivity<ChooseCreatePers
                     && ObjectUtils.isNotEmpty(face.getFaceCountInPhoto())
                     && face.getFaceCountInPhoto() == 1
                     && ObjectUtils.isNotEmpty(face.getHeadPosePitch())
-                    && face.getHeadPosePitch() <= 30.0F
+                    && Math.abs(face.getHeadPosePitch()) <= 30.0F
                     && ObjectUtils.isNotEmpty(face.getHeadPoseRoll())
-                    && face.getHeadPoseRoll() <= 30.0F
+                    && Math.abs(face.getHeadPoseRoll()) <= 30.0F
                     && ObjectUtils.isNotEmpty(face.getHeadPoseYaw())
-                    && face.getHeadPoseYaw() <= 30.0F) {
+                    && Math.abs(face.getHeadPoseYaw()) <= 30.0F) {
                 ChoosePersonAdapter ad = (ChoosePersonAdapter) adapter;
                 ad.setSelectFace(face);
                 // Highlights next_tv once a valid face is selected.

@@ -73,7 +73,7 @@ public class ChoosePersonAdapter extends BaseQuickAdapter<Face, BaseViewHolder> 
                 .into(header_iv);
         // This must match the activity's click check. Quality must exceed 0.97, box height must
         // exceed 125, the photo must hold exactly one face, and pitch, roll and yaw must each be
-        // at most 30. Any missing value fails. For example, quality 0.98, height 130, one face and
+        // at most 30 in magnitude. Any missing value fails. For example, quality 0.98, height 130, one face and
         // all angles 10 passes, but quality exactly 0.97 fails because the test is strict.
         if (ObjectUtils.isNotEmpty(item.getFaceQuality())
                 && item.getFaceQuality().floatValue() > 0.97
@@ -82,11 +82,11 @@ public class ChoosePersonAdapter extends BaseQuickAdapter<Face, BaseViewHolder> 
                 && ObjectUtils.isNotEmpty(item.getFaceCountInPhoto())
                 && item.getFaceCountInPhoto() == 1
                 && ObjectUtils.isNotEmpty(item.getHeadPosePitch())
-                && item.getHeadPosePitch() <= 30.0F
+                && Math.abs(item.getHeadPosePitch()) <= 30.0F
                 && ObjectUtils.isNotEmpty(item.getHeadPoseRoll())
-                && item.getHeadPoseRoll() <= 30.0F
+                && Math.abs(item.getHeadPoseRoll()) <= 30.0F
                 && ObjectUtils.isNotEmpty(item.getHeadPoseYaw())
-                && item.getHeadPoseYaw() <= 30.0F) {
+                && Math.abs(item.getHeadPoseYaw()) <= 30.0F) {
             status_tv.setText("可创建");
             status_tv.setTextColor(Color.parseColor("#202020"));
             select_iv.setVisibility(View.VISIBLE);
