@@ -54,7 +54,7 @@ public class ChooseCreatePersonImageActivity extends AgentVMActivity<ChooseCreat
         // loaded.
         circle = (Circle) DataHolder.getInstance().getData("data_circle");
         if (ObjectUtils.isEmpty(circle)) {
-
+            finish();
             return;
         }
 
