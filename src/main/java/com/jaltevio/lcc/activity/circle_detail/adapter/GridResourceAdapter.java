@@ -74,6 +74,8 @@ public class GridResourceAdapter extends BaseQuickAdapter<Resource, BaseViewHold
         if (item.isHolderMode()) {
             flBg.setBackgroundColor(Color.TRANSPARENT);
             imgResource.setVisibility(View.INVISIBLE);
+            cb.setVisibility(View.GONE);
+            clVideo.setVisibility(View.GONE);
             return;
         } else {
             flBg.setBackgroundColor(ColorUtils.getColor(R.color.color_80000000));
