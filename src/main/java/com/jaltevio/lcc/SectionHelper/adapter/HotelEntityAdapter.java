@@ -1,6 +1,7 @@
 package com.jaltevio.lcc.SectionHelper.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.util.Log;
@@ -1090,6 +1091,9 @@ public class HotelEntityAdapter extends SectionedRecyclerViewAdapter<HeaderHolde
             }
             //判断人脸是否为未分组
             if (personBean.getUnclassified()) {
+                if (tvName.getTag(R.id.tvName) == null) {
+                    tvName.setTag(R.id.tvName, tvName.getTextColors());
+                }
                 tvName.setTextColor(tvName.getContext().getResources().getColor(R.color.color_7d7d7d));
                 // A no-op listener replaces any listener left on the recycled view, so names of
                 // unclassified faces do not report clicks.
@@ -1097,6 +1101,10 @@ public class HotelEntityAdapter extends SectionedRecyclerViewAdapter<HeaderHolde
                     //do nothing
                 });
             } else {
+                Object defaultColors = tvName.getTag(R.id.tvName);
+                if (defaultColors instanceof ColorStateList) {
+                    tvName.setTextColor((ColorStateList) defaultColors);
+                }
                 tvName.setOnClickListener(view -> {
                     if (childItemClick != null) {
                         childItemClick.onNameClick(section, position);

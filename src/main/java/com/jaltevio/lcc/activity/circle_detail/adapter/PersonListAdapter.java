@@ -1,5 +1,6 @@
 package com.jaltevio.lcc.activity.circle_detail.adapter;
 
+import android.content.res.ColorStateList;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -78,10 +79,17 @@ public class PersonListAdapter extends BaseQuickAdapter<PersonBean, BaseViewHold
         // For unclassified persons, an empty listener replaces any listener left from a recycled
         // row, so tapping the name does nothing.
         if (item.getUnclassified()) {
+            if (tvName.getTag(R.id.tvName) == null) {
+                tvName.setTag(R.id.tvName, tvName.getTextColors());
+            }
             tvName.setTextColor(tvName.getContext().getResources().getColor(R.color.color_7d7d7d));
             tvName.setOnClickListener(v -> {
             });
         } else {
+            Object defaultColors = tvName.getTag(R.id.tvName);
+            if (defaultColors instanceof ColorStateList) {
+                tvName.setTextColor((ColorStateList) defaultColors);
+            }
             tvName.setOnClickListener(v -> {
                 if (personItemClick != null) {
                     personItemClick.onNameClick(item, adapterPosition);
