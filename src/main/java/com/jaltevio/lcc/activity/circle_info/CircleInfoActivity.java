@@ -571,7 +571,7 @@ public class CircleInfoActivity extends AgentVMActivity<CircleInfoVM> implements
 
     public void goAlbum() {
         Intent intent1 = new Intent(CircleInfoActivity.this, NewWebViewActivity.class);
-        intent1.putExtra("intent_WEB_URL", "http://album.app.example/#/wap/amiao/album/index?userToken=" + SpDataManager
+        intent1.putExtra("intent_WEB_URL", "https://album.app.example/#/wap/amiao/album/index?userToken=" + SpDataManager
                 .getToken() + "&circleId=" + circle.getCircleId());
         APPUtil.startAcivity(intent1);
     }
@@ -663,6 +663,11 @@ public class CircleInfoActivity extends AgentVMActivity<CircleInfoVM> implements
             checkedSet.clear();
             updateMore();
         } else if (view == (cancelClear_tv)) {
+            selectAll = false;
+            checkedSet.clear();
+            Drawable drawable = getResources().getDrawable(R.drawable.icon0068n);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            select_all_tv.setCompoundDrawables(drawable, null, null, null);
             updateMore();
         } else if (view == sure_ll) {
             if (StringUtil.isEmpty(open_ed.getText().toString().trim())) {
