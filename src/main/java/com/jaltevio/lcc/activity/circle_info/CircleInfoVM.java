@@ -230,6 +230,7 @@ public class CircleInfoVM extends BaseViewModel implements CircleInfoModel.OnLis
 
     @Override
     public void getCircleInfoListener(int code, CircleInfoResponse data, ApiException apiException) {
+        loading.setValue(false);
         // In these callbacks code 1 means success.
         if (code == 1) {
             circleLD.setValue(data.getCircle());
