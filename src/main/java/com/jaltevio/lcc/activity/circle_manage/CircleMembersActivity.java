@@ -75,7 +75,7 @@ public class CircleMembersActivity extends AgentVMActivity<CircleManageVM> {
                 if (position == this.adapter.getItemCount() - 1) {
                     //管理
                     updateManaging();
-                } else if (position == this.adapter.getItemCount() - 2) {
+                } else if (circle.getJoinApplyButton() != 1 && position == this.adapter.getItemCount() - 2) {
                     //邀请码
                     inviteMember();
                 } else {
@@ -93,7 +93,7 @@ public class CircleMembersActivity extends AgentVMActivity<CircleManageVM> {
                     }
                 }
             } else {
-                if (position == this.adapter.getItemCount() - 1) {
+                if (circle.getJoinApplyButton() != 1 && position == this.adapter.getItemCount() - 1) {
                     //邀请码
                     inviteMember();
                 } else {
