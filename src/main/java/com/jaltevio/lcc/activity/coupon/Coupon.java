@@ -255,27 +255,27 @@ public class Coupon implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
 
-        dest.writeInt(availableTimes);
+        dest.writeInt(availableTimes == null ? 0 : availableTimes);
         dest.writeString(backgroundImage);
-        dest.writeList(bindSkuIds);
-        dest.writeList(bindSpuIds);
+        dest.writeStringList(bindSkuIds);
+        dest.writeStringList(bindSpuIds);
         dest.writeString(couponId);
         dest.writeString(enableDate);
         dest.writeString(icon);
         dest.writeString(invalidDate);
-        dest.writeString(isBindSku.toString());
-        dest.writeString(isBindSpu.toString());
-        dest.writeString(isCanShare.toString());
-        dest.writeString(isUseable.toString());
+        dest.writeString(String.valueOf(isBindSku));
+        dest.writeString(String.valueOf(isBindSpu));
+        dest.writeString(String.valueOf(isCanShare));
+        dest.writeString(String.valueOf(isUseable));
         dest.writeString(link);
         dest.writeString(name);
         dest.writeString(offsetValue);
         dest.writeString(status);
         dest.writeString(type);
-        dest.writeInt(usedTimes);
+        dest.writeInt(usedTimes == null ? 0 : usedTimes);
         dest.writeString(fullOffsetValue);
         dest.writeString(fullValue);
-        dest.writeString(isFreeShipping.toString());
+        dest.writeString(String.valueOf(isFreeShipping));
 
         dest.writeString(discountImageUrl);
         dest.writeString(rightCornerMarkerImageUrl);
