@@ -140,8 +140,7 @@ public class CouponActivity extends AgentVMActivity<CouponVM> {
             } else {
                 adapter.setNewData(response.getCoupons());
             }
-            if (ObjectUtils.isEmpty(response.getCoupons()))
-                refresh.setEnableLoadMore(false);
+            refresh.setEnableLoadMore(ObjectUtils.isNotEmpty(response.getCoupons()));
 
             if (adapter.getData() == null || adapter.getData().size() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
