@@ -89,7 +89,7 @@ public class CreatChildCircleActivity extends AgentVMActivity<CreatCircleVM> {
         }
     }
 
-    @OnClick(R.id.sure_tv)
+    @OnClick({R.id.sure_tv, R.id.clear_iv})
     public void btnClick(View view) {
         if (view == sure_tv) {
             //确定，创建子圈子

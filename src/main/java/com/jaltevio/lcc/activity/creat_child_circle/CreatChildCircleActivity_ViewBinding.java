@@ -12,11 +12,13 @@ import butterknife.internal.Utils;
 import com.jaltevio.lcc.R;
 
 /**
- * Binds the views and the confirm click of CreatChildCircleActivity. Each lookup throws if the
+ * Binds the views and the confirm and clear clicks of CreatChildCircleActivity. Each lookup throws if the
  * layout lacks the id or the view has another type.
  */
 public class CreatChildCircleActivity_ViewBinding implements Unbinder {
   private CreatChildCircleActivity target;
+
+  private View clearIvView;
 
   private View sureTvView;
 
@@ -33,7 +35,15 @@ public class CreatChildCircleActivity_ViewBinding implements Unbinder {
     target.subtype_tv = Utils.findRequiredViewAsType(source, R.id.subtype_tv, "field 'subtype_tv'", TextView.class);
     target.type_tv = Utils.findRequiredViewAsType(source, R.id.type_tv, "field 'type_tv'", TextView.class);
     target.name_et = Utils.findRequiredViewAsType(source, R.id.name_et, "field 'name_et'", EditText.class);
-    target.clear_iv = Utils.findRequiredViewAsType(source, R.id.clear_iv, "field 'clear_iv'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.clear_iv, "field 'clear_iv' and method 'btnClick'");
+    target.clear_iv = Utils.castView(view, R.id.clear_iv, "field 'clear_iv'", ImageView.class);
+    clearIvView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.btnClick(clicked);
+      }
+    });
     target.super_tv = Utils.findRequiredViewAsType(source, R.id.super_tv, "field 'super_tv'", TextView.class);
     view = Utils.findRequiredView(source, R.id.sure_tv, "field 'sure_tv' and method 'btnClick'");
     target.sure_tv = Utils.castView(view, R.id.sure_tv, "field 'sure_tv'", TextView.class);
@@ -63,6 +73,8 @@ public class CreatChildCircleActivity_ViewBinding implements Unbinder {
     target.sure_tv = null;
 
     // The listener is detached so the view no longer points back at the activity.
+    clearIvView.setOnClickListener(null);
+    clearIvView = null;
     sureTvView.setOnClickListener(null);
     sureTvView = null;
   }
