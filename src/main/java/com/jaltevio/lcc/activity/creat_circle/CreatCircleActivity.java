@@ -304,7 +304,7 @@ public class CreatCircleActivity extends AgentVMActivity<CreatCircleVM> {
     public void createCircle() {
         vm.createCircle(name_et.getText().toString(),
                 circle == null ? null : circle.getCircleId(),
-                circleType.getTypeId(),
+                circleType == null ? "" : circleType.getTypeId(),
                 ObjectUtils.isEmpty(scaleModel) ? "" : scaleModel.getScaleId(),
                 address_tv.getText().toString().trim());
     }
