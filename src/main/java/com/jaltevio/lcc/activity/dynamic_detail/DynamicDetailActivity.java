@@ -322,8 +322,8 @@ public class DynamicDetailActivity extends AgentVMActivity<DynamicDetailVM> impl
                         ArrayList<Dynamic> list = new ArrayList<>();
                         // The media screen receives a one-item list, which is why pos_dynamic is
                         // always 0 and only pos_resource varies.
-                        headerInfo.getDynamic().setResourceType(dynamicType);
-                        list.add(headerInfo.getDynamic());
+                        DynamicDetailActivity.this.headerInfo.getDynamic().setResourceType(dynamicType);
+                        list.add(DynamicDetailActivity.this.headerInfo.getDynamic());
                         DataHolder.getInstance().setData("data_dynamic_list", list);
                         Intent intent = new Intent(DynamicDetailActivity.this, MediaActivity.class);
                         intent.putExtra("pos_dynamic", 0);
@@ -505,7 +505,7 @@ public class DynamicDetailActivity extends AgentVMActivity<DynamicDetailVM> impl
         // Publish events for other dynamics are skipped. Events with no publish payload go
         // through.
         if (event.getPublish() != null) {
-            if (!dynamicId.equals(event.getPublish().getDynamicId()))
+            if (dynamicId == null || !dynamicId.equals(event.getPublish().getDynamicId()))
                 return;
         }
         // This also ends the loading started in onActivityResult after the editor returns.
@@ -835,7 +835,7 @@ public class DynamicDetailActivity extends AgentVMActivity<DynamicDetailVM> impl
 
                 // Autoplay applies only while position 0, the header with the media pager, is the
                 // first visible row.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findFirstVisibleItemPosition() == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && mediaAdapter != null && layoutManager.findFirstVisibleItemPosition() == 0) {
                     int currentItem = vpMedias.getCurrentItem();
                     View view = mediaAdapter.getViewByPosition(rvPager, currentItem, R.id.jm_media_video);
                     if (view == null || view.getVisibility() == View.GONE) {
