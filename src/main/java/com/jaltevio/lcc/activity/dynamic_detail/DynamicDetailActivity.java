@@ -185,9 +185,10 @@ public class DynamicDetailActivity extends AgentVMActivity<DynamicDetailVM> impl
         // because it lives in the header inflated by handleRvHeader.
         vm.pageInfo.observe(this, dynamicDetailResponse -> {
             headerInfo = dynamicDetailResponse.getHeaderInfo();
-            handleRvBody(dynamicDetailResponse.getCommentsInfo().getComments());
+            ArrayList<DynamicCommentsResponse.DynamicComment> comments = dynamicDetailResponse.getCommentsInfo() == null ? null : dynamicDetailResponse.getCommentsInfo().getComments();
+            handleRvBody(comments);
             handleRvHeader(dynamicDetailResponse.getHeaderInfo());
-            llNoComments.setVisibility(dynamicDetailResponse.getCommentsInfo().getComments() == null || dynamicDetailResponse.getCommentsInfo().getComments().isEmpty() ? View.VISIBLE : View.GONE);
+            llNoComments.setVisibility(comments == null || comments.isEmpty() ? View.VISIBLE : View.GONE);
 
             // Jumps to the comments only when comments exist and the header is attached, so
             // position 1 is a real comment row.

@@ -313,7 +313,7 @@ public class DynamicDetailVM extends BaseViewModel implements DynamicDetailModel
         DynamicHeaderResponse headerResponse = dynamicDetailResponse.getHeaderInfo();
         // transformComments drops entries before the first master, so commentSize counts the list
         // after that step.
-        if (dynamicDetailResponse.getCommentsInfo().getComments() != null) {
+        if (dynamicDetailResponse.getCommentsInfo() != null && dynamicDetailResponse.getCommentsInfo().getComments() != null) {
             dynamicDetailResponse.getCommentsInfo().setComments(transformComments(dynamicDetailResponse.getCommentsInfo().getComments()));
             // 在这里同步评论数量统计
             headerResponse.setCommentSize(dynamicDetailResponse.getCommentsInfo().getComments() == null ? 0:
@@ -325,11 +325,11 @@ public class DynamicDetailVM extends BaseViewModel implements DynamicDetailModel
          */
         int width = ScreenUtils.getAppScreenWidth();
         int height;
-        // The bounds scale with screen height, while the in-range height scales with screen width.
-        // Example, 1080 x 2340 px: maxHeight = (int)(2340 * 1.33) = 3112 and minHeight = 1170. A
-        // ratio of 0.75 gives 810, 2.0 gives 3112, and 0.4 gives 1170.
-        int maxHeight = (int) (ScreenUtils.getAppScreenHeight() * MEDIA_MAX_ASPECT_RATIO);
-        int minHeight = (int) (ScreenUtils.getAppScreenHeight() * MEDIA_MIN_ASPECT_RATIO);
+        // The bounds and the in-range height all scale with screen width.
+        // Example, 1080 px wide: maxHeight = (int)(1080 * 1.33) = 1436 and minHeight = 540. A
+        // ratio of 0.75 gives 810, 2.0 gives 1436, and 0.4 gives 540.
+        int maxHeight = (int) (width * MEDIA_MAX_ASPECT_RATIO);
+        int minHeight = (int) (width * MEDIA_MIN_ASPECT_RATIO);
         // Left empty when there is no dynamic or resource list, so the circle id loop below does
         // nothing.
         ArrayList<Resource> resources = new ArrayList<>();
