@@ -593,6 +593,7 @@ public class DynamicInfoActivity extends AgentVMActivity<DynamicInfoVM> {
                 JSONObject ob = new JSONObject();
                 ob.put("dynamicId", DynamicInfoActivity.this.dynamic.getDynamicId());
                 ob.put("beRepliedUserId", comments2.get(position).getUser().getUserId());
+                ob.put("batchDynamic", isBastch);
                 ob.put("type", 2);
                 ob.put("comment", data);
                 interaction = new Interaction();
