@@ -628,6 +628,9 @@ public class HomeActivity extends AgentVMActivity<HomeVM> implements CustomTabVi
     }
 
     private void saveUploadedResources() {
+        if (publish == null) {
+            return;
+        }
         List<PreviewBean> previewBeanList = publish.getPreviewBeanList();
         if (ObjectUtils.isEmpty(previewBeanList)) {
             return;
@@ -1017,7 +1020,7 @@ public class HomeActivity extends AgentVMActivity<HomeVM> implements CustomTabVi
                         });
                     }
                 }
-            } else if (pushTargetCircle != null && checkCircle(drawerListAdapter.getData(), pushTargetCircle)) {
+            } else if (pushTargetCircle != null && drawerListAdapter != null && checkCircle(drawerListAdapter.getData(), pushTargetCircle)) {
                 Circle finalPushTargetCircle1 = pushTargetCircle;
                 rvDrawerList.post(new Runnable() {
                     @Override
@@ -1026,7 +1029,7 @@ public class HomeActivity extends AgentVMActivity<HomeVM> implements CustomTabVi
                     }
                 });
             } else {
-                if (addTargetCircle != null && !TextUtils.isEmpty(addTargetCircle.getCircleId())) {
+                if (drawerListAdapter != null && addTargetCircle != null && !TextUtils.isEmpty(addTargetCircle.getCircleId())) {
                     boolean isJoined = false;
                     List<Circle> circles = drawerListAdapter.getData();
                     for (Circle circle : drawerListAdapter.getData()) {
