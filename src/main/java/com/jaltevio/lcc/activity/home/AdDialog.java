@@ -35,6 +35,11 @@ public class AdDialog extends DialogFragment {
         dialog.show(parentFragmentManager, "ad_dialog");
     }
 
+    // The fragment framework restores a shown dialog through this; it holds no ad then, so it closes.
+    public AdDialog() {
+        this.floatItem = null;
+    }
+
     private AdDialog(FloatResponse.FloatItem floatItem) {
         this.floatItem = floatItem;
         setCancelable(floatItem.getConfigurationData().isMaskClosable());
@@ -47,6 +52,10 @@ public class AdDialog extends DialogFragment {
     }
 
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (floatItem == null) {
+            dismissAllowingStateLoss();
+            return null;
+        }
         View view = inflater.inflate(R.layout.ad_dialog_layout, container);
         ImageView adImage = view.findViewById(R.id.ad_image);
         view.findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {

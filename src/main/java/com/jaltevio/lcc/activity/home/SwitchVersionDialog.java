@@ -24,10 +24,10 @@ public class SwitchVersionDialog extends DialogFragment {
         dialog.show(fm, "switch_version");
     }
     /**
-     * Private, so instances come only from show(). Not cancelable: back and outside taps do
-     * nothing, and only the three buttons dismiss.
+     * Public no-arg constructor, as the fragment framework requires; callers should use show().
+     * Not cancelable: back and outside taps do nothing, and only the three buttons dismiss.
      */
-    private SwitchVersionDialog() {
+    public SwitchVersionDialog() {
         this.setCancelable(false);
     }
 
