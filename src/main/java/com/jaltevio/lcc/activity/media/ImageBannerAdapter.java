@@ -75,6 +75,8 @@ public class ImageBannerAdapter extends BaseQuickAdapter<Resource, BaseViewHolde
                 if (null != bannerItemClick) bannerItemClick.onBannerItemClick(helper.getAdapterPosition(), v);
             });
         } else if (item.getType().intValue() == 0) {
+            helper.setGone(R.id.bannerImage, true);
+            helper.setGone(R.id.player, false);
             PhotoView imageView = helper.getView(R.id.bannerImage);
             Glide.with(mContext)
                     .load(item.getThumbnailHDUrl())
