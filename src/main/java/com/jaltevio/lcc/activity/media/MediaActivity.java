@@ -206,6 +206,7 @@ public class MediaActivity extends AgentVMActivity<MediaVM> implements MediaAdap
                     // The child list's adapter is an ImageBannerAdapter, and its getPos is the
                     // resource index on this page.
                     RecyclerView recyclerView_child = (RecyclerView) adapter.getViewByPosition(snapPosition, R.id.recyclerViewChild);
+                    if (dynamic == null || recyclerView_child == null) return;
                     resource = dynamic.getResources().get(((ImageBannerAdapter) recyclerView_child.getAdapter()).getPos());
                     onChildItemScroll(snapPosition, ((ImageBannerAdapter) recyclerView_child.getAdapter()).getPos());
                 }
@@ -325,6 +326,7 @@ public class MediaActivity extends AgentVMActivity<MediaVM> implements MediaAdap
     @OnClick({R.id.btnMore, R.id.btnShare, R.id.btnConnect, R.id.btnDownload, R.id.guide_ll})
     public void btnClick(View view) {
         int id = view.getId();
+        if (pagerSnapHelper == null) return;
         int pos_dynamic = pagerSnapHelper.findTargetSnapPosition(layoutManager, 0, 0);
         if (pos_dynamic < 0) return;
         Dynamic dynamic = (Dynamic) adapter.getData().get(pos_dynamic);
