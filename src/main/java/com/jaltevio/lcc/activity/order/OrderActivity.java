@@ -94,10 +94,12 @@ public class OrderActivity extends AgentVMActivity<OrderVM> {
                     recyclerView.setVisibility(View.VISIBLE);
                 }
             }
-            // Any empty page, from either a refresh or a load more, turns load-more off. Nothing
-            // in this class turns it back on.
+            // Any empty page, from either a refresh or a load more, turns load-more off. A page
+            // with rows turns it back on.
             if (ObjectUtils.isEmpty(response.getOrders())) {
                 refresh.setEnableLoadMore(false);
+            } else {
+                refresh.setEnableLoadMore(true);
             }
         });
 
