@@ -25,6 +25,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Binds one order row per status and re-binds rows in status 2 every second while the adapter
@@ -160,7 +161,9 @@ public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder>  {
             if (ObjectUtils.isNotEmpty(item.getRemainingEditTime()) && TimeUtils.getNowMills() < TimeUtils.string2Millis(item.getRemainingEditTime())) {
                 long millis = TimeUtils.string2Millis(item.getRemainingEditTime()) - TimeUtils.getNowMills();
                 tvCountDown.setVisibility(View.VISIBLE);
-                tvCountDown.setText(TimeUtils.millis2String(millis, new SimpleDateFormat("HH:mm:ss", Locale.getDefault())));
+                SimpleDateFormat countDownFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
+                countDownFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                tvCountDown.setText(TimeUtils.millis2String(millis, countDownFormat));
             } else {
                 tvCountDown.setVisibility(View.GONE);
             }
