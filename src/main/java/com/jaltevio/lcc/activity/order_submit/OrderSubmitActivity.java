@@ -103,6 +103,8 @@ public class OrderSubmitActivity extends AgentVMActivity<OrderSubmitVM> {
 
     //当前选择的优惠券
     private Coupon coupun;
+    //商品本身是否包邮（不含所选优惠券）
+    private boolean baseFree;
 
     private List<String> couponIds = new ArrayList<>();
     private int couponCount = 0;
@@ -136,6 +138,7 @@ public class OrderSubmitActivity extends AgentVMActivity<OrderSubmitVM> {
         productIntentBean = (ProductIntentBean) DataHolder.getInstance().getData("data_product_bean");
         templateId = productIntentBean.getTemplateId();
         skuId = productIntentBean.getSkuId();
+        baseFree = productIntentBean.isFree();
 
         Glide.with(this).load(productIntentBean.getCover()).centerCrop().into(imgProduct);
 
@@ -426,14 +429,13 @@ public class OrderSubmitActivity extends AgentVMActivity<OrderSubmitVM> {
                     tvCouponMoney.setText("-￥" + discount);
                 }
 
-                // This only ever sets free shipping. Nothing here sets it back to false, so
-                // choosing another coupon keeps the product free of freight.
-                if (coupun.getFreeShipping()) {
-                    productIntentBean.setFree(true);
-                }
+                // Free shipping follows the product's own setting or the chosen coupon, so
+                // choosing another coupon recalculates freight.
+                productIntentBean.setFree(baseFree || coupun.getFreeShipping());
             } else {
                 coupun = null;
                 discount = 0;
+                productIntentBean.setFree(baseFree);
                 if (couponCount > 0) {
                     tvCouponMoney.setText("有可用优惠券");
                     tvCouponMoney.setTextColor(Color.parseColor("#ffff7e00"));
