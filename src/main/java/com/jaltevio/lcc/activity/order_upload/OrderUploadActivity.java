@@ -102,6 +102,7 @@ public class OrderUploadActivity extends AgentVMActivity<BaseViewModel> {
         // Retry: shows the uploading panel, resets every publish item, then posts events 1001 and
         // 4.
         btn_fail.setOnClickListener(v -> {
+            uploadStatus = "0";
             cl_uploading.setVisibility(View.VISIBLE);
             cl_upload_fail.setVisibility(View.GONE);
             cl_uploaded.setVisibility(View.GONE);
