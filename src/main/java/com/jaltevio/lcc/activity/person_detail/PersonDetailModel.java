@@ -131,12 +131,12 @@ public class PersonDetailModel extends BaseModel {
                 .subscribe(new BaseObserver(new OnBaseCallback() {
                     @Override
                     public void success(String result) {
-                        listener.modifyResourcesSubjectListener(1, null, null);
+                        listener.modifyDynamicCircleListener(1, null, null);
                     }
 
                     @Override
                     public void error(ApiException e) {
-                        listener.modifyResourcesSubjectListener(0, null, e);
+                        listener.modifyDynamicCircleListener(0, null, e);
                     }
                 }));
     }
