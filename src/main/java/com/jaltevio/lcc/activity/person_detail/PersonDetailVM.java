@@ -243,6 +243,7 @@ public class PersonDetailVM extends BaseViewModel implements PersonDetailModel.O
             } else {
                 // The cursor for the next page comes from the response.
                 lastId=response.getLastId();
+                enableLoadMore.setValue(true);
                 resources.addAll(response.getResources());
                 convertData();
             }
@@ -304,6 +305,7 @@ public class PersonDetailVM extends BaseViewModel implements PersonDetailModel.O
 
     @Override
     public void getSubjectListListener(int type, SubjectsResponse response, ApiException exception) {
+        loading.setValue(false);
         if(type == 1) {
             subjectListLD.setValue(response.getSubjects());
         }else {

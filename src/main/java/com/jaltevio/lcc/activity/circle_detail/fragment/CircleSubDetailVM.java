@@ -187,6 +187,7 @@ public class CircleSubDetailVM extends BaseViewModel implements CircleSubDetailM
                 // The cursor moves only on a non-empty page, so an empty page leaves lastId as it
                 // was.
                 lastId = response.getLastId();
+                enableLoadMore.setValue(true);
                 if (refresh) {
                     // On refresh the response list object itself becomes the backing list that
                     // later pages are appended to.
