@@ -147,11 +147,10 @@ public class PrintSubmitActivity extends AgentVMActivity<BaseViewModel> {
 
 
     /**
-     * Opens the upload-order screen, then builds the publish task from the selection in
-     * DataHolder. The task is queued only once a circle is known.
+     * Builds the publish task from the selection in DataHolder. The task is queued and the
+     * upload-order screen opened only once a circle is known.
      */
     private void printSubmit() {
-        ActivityUtils.startActivity(OrderUploadActivity.class);
         Publish publish = new Publish();
         publish.setType(1);
         // A new random UUID on each submit, so two submits of the same selection become separate
@@ -176,6 +175,7 @@ public class PrintSubmitActivity extends AgentVMActivity<BaseViewModel> {
             //开始入冊提交
             PublishTaskManager.getInstance().addPublishDyns(publish);
             //这个页面要关闭
+            ActivityUtils.startActivity(OrderUploadActivity.class);
             ActivityUtils.finishActivity(ChoosePrintMediaActivity.class);
             finish();
         }else{
@@ -208,6 +208,7 @@ public class PrintSubmitActivity extends AgentVMActivity<BaseViewModel> {
                                 //开始入冊提交
                                 PublishTaskManager.getInstance().addPublishDyns(publish);
                                 //这个页面要关闭
+                                ActivityUtils.startActivity(OrderUploadActivity.class);
                                 ActivityUtils.finishActivity(ChoosePrintMediaActivity.class);
                                 PrintSubmitActivity.this.finish();
                             }else{
