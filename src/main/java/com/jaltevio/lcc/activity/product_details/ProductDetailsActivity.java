@@ -139,8 +139,9 @@ public class ProductDetailsActivity extends AgentVMActivity<ProductDetailsVM> im
      * dialog form bottom open choose model
      */
     private void openChooseModel() {
-        // This reads productDetailsResponse, so it depends on a details response having been
+        // This reads productDetailsResponse, so it does nothing until a details response has been
         // delivered.
+        if (productDetailsResponse == null) return;
         PopupProductModelView view = new PopupProductModelView(this);
         view.setData(productDetailsResponse.getPropertyGroups(), productDetailsResponse.getSpu());
         view.setDefault(defaultIndex);
@@ -219,7 +220,7 @@ public class ProductDetailsActivity extends AgentVMActivity<ProductDetailsVM> im
             adapter.setNewData(spu.getResources());
             List<Sku> skus = spu.getSkus();
             // If no sku matches the default index, defaultIndex keeps its earlier value and is
-            // passed to assModel as is.
+            // passed to assModel only when set.
             for (Sku sku : skus) {
                 if (sku.getIndex().equals(this.productDetailsResponse.getDefaultIndex())) {
                     defaultIndex = sku;
@@ -231,7 +232,7 @@ public class ProductDetailsActivity extends AgentVMActivity<ProductDetailsVM> im
                     break;
                 }
             }
-            assModel(defaultIndex, count);
+            if (defaultIndex != null) assModel(defaultIndex, count);
         });
     }
 
@@ -257,9 +258,7 @@ public class ProductDetailsActivity extends AgentVMActivity<ProductDetailsVM> im
         bean.setCount(count1);
         bean.setName(model.getName());
         bean.setSkuId(model.getSkuId());
-        bean.setTemplateId(model.getProperties().getTemplate_id());
         bean.setLimitBuyQuantity(model.getLimitBuyQuantity());
-        bean.setPrintMethod(model.getProperties().getPrinter_method());
         bean.setDiscountPrice(model.getDiscountPrice());
         //有sku属性
         if (ObjectUtils.isNotEmpty(model)) {
@@ -278,6 +277,8 @@ public class ProductDetailsActivity extends AgentVMActivity<ProductDetailsVM> im
         bean.setRealRrice(model.getRealPrice());
         ProductDetailsResponse.Template prop = model.getProperties();
         if (ObjectUtils.isNotEmpty(prop)) {
+            bean.setTemplateId(prop.getTemplate_id());
+            bean.setPrintMethod(prop.getPrinter_method());
             bean.setImageCountMax(prop.getTemplate_limitImagesCountMax());
             bean.setImageCountMin(prop.getTemplate_limitImagesCountMin());
             // The page count defaults to 1 when the template gives none.
