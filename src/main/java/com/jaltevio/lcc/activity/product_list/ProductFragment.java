@@ -117,6 +117,12 @@ public class ProductFragment extends AgentVMFragment<ProductListVM> {
 
     }
 
+    @Override
+    public void onDestroyView() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
     //点击小铺,标记为已读
     public boolean clickShop(Context context){
         // Returns false after the flag is written and the icon is updated, and true only if that
