@@ -173,11 +173,12 @@ public class NewOriginPublishActivity extends AgentVMActivity<PublishVM> impleme
 
             if(!TextUtils.isEmpty(defaultDynamic.getSubjectId()))defaultSubjectId=defaultDynamic.getSubjectId();
             // The existing circle object is kept, and only its id is replaced by the dynamic's
-            // circle id. The manager flag is then copied from the cached circle list entry with
-            // that id.
-            if(defaultCircle!=null){
-                defaultCircle.setCircleId(defaultDynamic.getCircleId());
+            // circle id; a new one takes it when none was stored. The manager flag is then copied
+            // from the cached circle list entry with that id.
+            if(defaultCircle==null){
+                defaultCircle = new Circle();
             }
+            defaultCircle.setCircleId(defaultDynamic.getCircleId());
             if (SpDataManager.getAllCircleList() != null) {
                 for (Circle circle : SpDataManager.getAllCircleList()) {
                     if (circle.getCircleId().equals(defaultCircle.getCircleId())) {
@@ -205,6 +206,7 @@ public class NewOriginPublishActivity extends AgentVMActivity<PublishVM> impleme
         }
         if (getIntent() != null) {
             if (!TextUtils.isEmpty(getIntent().getStringExtra("SELECT_CIRCLE_ID"))) {
+                if (defaultCircle == null) defaultCircle = new Circle();
                 defaultCircle.setCircleId(getIntent().getStringExtra("SELECT_CIRCLE_ID"));
             }
             if (!TextUtils.isEmpty(getIntent().getStringExtra("DYNAMIC_CONTENT"))) {
@@ -364,6 +366,7 @@ public class NewOriginPublishActivity extends AgentVMActivity<PublishVM> impleme
             // before handleCirclesItem so that the promoted circle is moved to the front and
             // marked selected.
             if (!editMode && dynamicPageResponse.getPromoteResponse() != null && !TextUtils.isEmpty(dynamicPageResponse.getPromoteResponse().getCircleId())) {
+                if (defaultCircle == null) defaultCircle = new Circle();
                 defaultCircle.setCircleId(dynamicPageResponse.getPromoteResponse().getCircleId());
             }
             handleCirclesItem(maxCircleList);
@@ -417,7 +420,7 @@ public class NewOriginPublishActivity extends AgentVMActivity<PublishVM> impleme
             list.addAll(resourcesAdapter.getData());
             // Drops the last entry, taken to be the empty "add" item that onResume appends, so
             // only real selections are stored back under "data_selected_upload".
-            list.remove(list.size() - 1);
+            if (!editAndVideo) list.remove(list.size() - 1);
         }
         DataHolder.getInstance().setData("data_selected_upload", list);
     }
