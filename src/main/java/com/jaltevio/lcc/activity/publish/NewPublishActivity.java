@@ -167,10 +167,11 @@ public class NewPublishActivity extends AgentVMActivity<PublishVM> implements Ci
 
 
             // Edit mode keeps the dynamic's own circle; its id is written onto whichever default
-            // circle was resolved above.
-            if (defaultCircle != null) {
-                defaultCircle.setCircleId(defaultDynamic.getCircleId());
+            // circle was resolved above, or onto a new one when none was.
+            if (defaultCircle == null) {
+                defaultCircle = new Circle();
             }
+            defaultCircle.setCircleId(defaultDynamic.getCircleId());
 
              //重设动态的管理
             if (SpDataManager.getAllCircleList() != null){
@@ -202,6 +203,7 @@ public class NewPublishActivity extends AgentVMActivity<PublishVM> implements Ci
         // A circle id passed in the intent overrides every earlier source.
         if (getIntent()!=null) {
             if (!TextUtils.isEmpty(getIntent().getStringExtra(SELECT_CIRCLE_ID))) {
+                if (defaultCircle == null) defaultCircle = new Circle();
                 defaultCircle.setCircleId(getIntent().getStringExtra(SELECT_CIRCLE_ID));
             }
             if (!TextUtils.isEmpty(getIntent().getStringExtra(DYNAMIC_CONTENT))) {
@@ -376,6 +378,7 @@ public class NewPublishActivity extends AgentVMActivity<PublishVM> implements Ci
             }
             //自定义推广优先与默认的圈子
             if (!editMode && response.getPromoteResponse() != null &&!TextUtils.isEmpty(response.getPromoteResponse().getCircleId())){
+                if (defaultCircle == null) defaultCircle = new Circle();
                 defaultCircle.setCircleId(response.getPromoteResponse().getCircleId());//自定义默认的圈子
             }
             handleCirclesItem(temp);
@@ -432,7 +435,9 @@ public class NewPublishActivity extends AgentVMActivity<PublishVM> implements Ci
             // The last entry is taken to be the add placeholder that onResume appends, so it is
             // dropped before the list goes back to DataHolder. Only real selections should reach
             // "data_selected_upload".
-            finalResourcePictures.remove(finalResourcePictures.size() - 1);
+            if (!editAndVideo) {
+                finalResourcePictures.remove(finalResourcePictures.size() - 1);
+            }
         }
         DataHolder.getInstance().setData("data_selected_upload", finalResourcePictures);
     }
@@ -486,6 +491,7 @@ public class NewPublishActivity extends AgentVMActivity<PublishVM> implements Ci
                 subject.setSelected(true);
                 selected = true;
                 body = subject;//自定义优先与选择的主题
+                if (!editMode) defaultSubjectId = bodyId;
             }else if (!TextUtils.isEmpty(defaultSubjectId) && defaultSubjectId.equals(subject.getSubjectId())) {
                 subject.setSelected(true);
                 selected = true;
@@ -494,9 +500,9 @@ public class NewPublishActivity extends AgentVMActivity<PublishVM> implements Ci
                 showList.add(subject);
             }
         }
-        // selected also becomes true from a promote match alone, and then defaultSubjectId is kept
-        // as it is. When nothing matches, the id is cleared so no subject from another circle is
-        // sent on publish.
+        // selected also becomes true from a promote match alone, and then, outside edit mode,
+        // defaultSubjectId holds the promoted subject id. When nothing matches, the id is cleared
+        // so no subject from another circle is sent on publish.
         if (!selected) {
             //找不到默认主题
             defaultSubjectId = null;
