@@ -184,9 +184,9 @@ public class OriginPublishActivity extends AgentVMActivity<PublishVM> {
                             break;
                         }
                     }
-                    // The preselected circle is dropped if it is missing from the fresh list or
-                    // fails the rule above.
-                    if (!include) {
+                    // Outside edit mode, the preselected circle is dropped if it is missing from
+                    // the fresh list or fails the rule above.
+                    if (!include && !edit) {
                         circle = null;
                         tvCircle.setText("请选择圈子");
                     }
