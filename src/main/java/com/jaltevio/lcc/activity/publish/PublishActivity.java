@@ -533,7 +533,8 @@ public class PublishActivity extends AgentVMActivity<PublishVM> {
         super.subscribe();
         // Page info may change the selected circle. A promoted circle replaces it when not
         // editing. The circle is then kept only if it is in the circle list and passes the same
-        // kindergarten and history rules as chooseCircle(); otherwise the selection is cleared.
+        // kindergarten and history rules as chooseCircle(); otherwise, outside editing, the
+        // selection is cleared.
         vm.pageInfo.observe(this, it -> {
             if (it.getCircleListResponse() != null) {
                 circles = it.getCircleListResponse();
@@ -547,7 +548,7 @@ public class PublishActivity extends AgentVMActivity<PublishVM> {
             }
             boolean match = false;
             if (ObjectUtils.isNotEmpty(circle)) {
-                for (Circle circle1 : circles) {
+                for (Circle circle1 : circles != null ? circles : new ArrayList<Circle>()) {
                     if (circle1.getCircleId().equals(circle.getCircleId())) {
                         match = true;
                         circle = circle1;
@@ -565,7 +566,7 @@ public class PublishActivity extends AgentVMActivity<PublishVM> {
                         break;
                     }
                 }
-                if (!match) {
+                if (!match && !edit) {
                     circle = null;
                     tvCircle.setText("请选择圈子");
                 }
@@ -575,7 +576,7 @@ public class PublishActivity extends AgentVMActivity<PublishVM> {
                     // The promoted subject is stored as pending, so the subject list loaded next
                     // selects it without a popup.
                     subjectId = it.getPromoteResponse().getSubjectId();
-                    if (!TextUtils.isEmpty(it.getPromoteResponse().getCircleId())) {
+                    if (!TextUtils.isEmpty(it.getPromoteResponse().getCircleId()) && ObjectUtils.isNotEmpty(circle)) {
                         vm.getSubjects(it.getPromoteResponse().getCircleId());
                     }
                 }
