@@ -53,7 +53,7 @@ public class SpecialItemDecoration extends RecyclerView.ItemDecoration {
             //横向行
             if (pos == 0) {
                 outRect.set(mEdgeSpace, 0, mSpace, 0);
-            } else if (pos == size - 1) {
+            } else if (pos == size - 2) {
                 outRect.set(0, 0, mEdgeSpace, 0);
             } else {
                 outRect.set(0, 0, mSpace, 0);
@@ -62,7 +62,7 @@ public class SpecialItemDecoration extends RecyclerView.ItemDecoration {
             //竖向列
             if (pos == 0) {
                 outRect.set(0, mEdgeSpace, 0, mSpace);
-            } else if (pos == size - 1) {
+            } else if (pos == size - 2) {
                 outRect.set(0, 0, 0, mEdgeSpace);
             } else {
                 outRect.set(0, 0, 0, mSpace);
@@ -93,8 +93,8 @@ public class SpecialItemDecoration extends RecyclerView.ItemDecoration {
                 left = width * column / (spanCount - 1);
                 right = width - left;
 
-                // The row index equal to size / spanCount is treated as the last row.
-                if (size / spanCount == row) {
+                // The row index equal to (size - 2) / spanCount is treated as the last row.
+                if ((size - 2) / spanCount == row) {
                     //最后一行，无下距离
                     down = 0;
                 }
@@ -104,7 +104,7 @@ public class SpecialItemDecoration extends RecyclerView.ItemDecoration {
                 if (pos < spanCount) {
                     //第一行
                     top = mEdgeSpace;
-                } else if (size / spanCount == row) {
+                } else if ((size - 2) / spanCount == row) {
                     //最后一行
                     down = mEdgeSpace;
                 }
@@ -120,7 +120,7 @@ public class SpecialItemDecoration extends RecyclerView.ItemDecoration {
             if (mEdgeSpace == 0) {
                 top = width * column / (spanCount - 1);
                 down = width - top;
-                if (size / spanCount == row) {
+                if ((size - 2) / spanCount == row) {
                     right = 0;
                 }
 
@@ -130,7 +130,7 @@ public class SpecialItemDecoration extends RecyclerView.ItemDecoration {
                     left = mEdgeSpace;
                 }
                 //最后一行
-                else if (size / spanCount == row) {
+                else if ((size - 2) / spanCount == row) {
                     right = mEdgeSpace;
                 }
                 top = mEdgeSpace + (width - mEdgeSpace - mEdgeSpace) * column / (spanCount - 1);
