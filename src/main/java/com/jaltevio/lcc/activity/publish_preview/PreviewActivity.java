@@ -151,7 +151,7 @@ public class PreviewActivity extends AgentVMActivity<BaseViewModel> {
                         // out-of-range position throws inside the try, and the list stays
                         // unchanged.
                         itemList.remove(position);
-                        position--;
+                        if (position > 0) position--;
                     } catch (Exception e) {
                     }
                     adapter.notifyDataSetChanged();
