@@ -21,6 +21,7 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -130,6 +131,7 @@ public class PreviewAdapter extends BaseQuickAdapter<PreviewBean, BaseViewHolder
                 List<PreviewBean> dataSelectedArr = (List<PreviewBean>) DataHolder.getInstance().getData("data_selected_print");
                 int imageSize = 0;
                 int videoSize = 0;
+                boolean alreadySelected = false;
                 if (ObjectUtils.isNotEmpty(dataSelectedArr)) {
                     for (int j = 0; j < dataSelectedArr.size(); j++) {
                         // Local items count by isImage or isVideo. Resource type 0 counts as an
@@ -141,6 +143,9 @@ public class PreviewAdapter extends BaseQuickAdapter<PreviewBean, BaseViewHolder
                                 videoSize++;
                             }
                         } else {
+                            if (dataSelectedArr.get(j).getResource().getResourceId().equals(item.getResource().getResourceId())) {
+                                alreadySelected = true;
+                            }
                             if (dataSelectedArr.get(j).getResource().getType() == 0) {
                                 imageSize++;
                             } else {
@@ -153,12 +158,12 @@ public class PreviewAdapter extends BaseQuickAdapter<PreviewBean, BaseViewHolder
                 // The check is >=: with a maximum of 9 and 9 images selected, a tenth is refused
                 // with a toast.
                 if (item.getResource().getType() == 0) {
-                    if (imageSize >= imageCountMax) {
+                    if (imageSize >= imageCountMax && !alreadySelected) {
                         ToastUtil.showToastCenter("图片已达上限");
                         return;
                     }
                 } else {
-                    if (videoSize >= videoCount) {
+                    if (videoSize >= videoCount && !alreadySelected) {
                         ToastUtil.showToastCenter("视频已达上限");
                         return;
                     }
@@ -183,6 +188,7 @@ public class PreviewAdapter extends BaseQuickAdapter<PreviewBean, BaseViewHolder
                     checkView.setChecked(!checked);
                 } else {
                     // With no earlier selection, the item becomes the first entry.
+                    dataSelectedArr = new ArrayList<>();
                     dataSelectedArr.add(item);
                     DataHolder.getInstance().setData("data_selected_print", dataSelectedArr);
                     checkView.setChecked(true);
