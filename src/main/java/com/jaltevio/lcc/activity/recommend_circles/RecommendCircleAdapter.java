@@ -116,6 +116,8 @@ public class RecommendCircleAdapter extends BaseQuickAdapter<Circle, BaseViewHol
                                 new RoundedCorners(ConvertUtils.dp2px(4))
                         ))
                         .into(ivAvatar);
+            } else {
+                Glide.with(mContext).clear(ivAvatar);
             }
 
             if(item.getResourceUrls().size() >= 2){
@@ -126,6 +128,8 @@ public class RecommendCircleAdapter extends BaseQuickAdapter<Circle, BaseViewHol
                                 new RoundedCorners(ConvertUtils.dp2px(4))
                         ))
                         .into(ivResource);
+            } else {
+                Glide.with(mContext).clear(ivResource);
             }
 
             if(item.getResourceUrls().size() >= 3){
@@ -136,9 +140,13 @@ public class RecommendCircleAdapter extends BaseQuickAdapter<Circle, BaseViewHol
                                 new RoundedCorners(ConvertUtils.dp2px(4))
                         ))
                         .into(ivResource1);
+            } else {
+                Glide.with(mContext).clear(ivResource1);
             }
         }else{
             // With no URL list, only the first slot gets the placeholder image.
+            Glide.with(mContext).clear(ivResource);
+            Glide.with(mContext).clear(ivResource1);
             Glide.with(mContext)
                     .load(R.mipmap.icon2020)
                     .transform(new MultiTransformation(
