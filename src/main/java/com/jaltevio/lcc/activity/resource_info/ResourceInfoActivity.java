@@ -129,8 +129,10 @@ public class ResourceInfoActivity extends AgentVMActivity<ResourceInfoVM> implem
         recyclerView.scrollToPosition(position);
 
         refresh.setOnRefreshListener(refreshLayout -> {
-            vm.setLastId("");
-            vm.getResourceList(circle.getCircleId(), orderBy, personId, queryType, resourceType);
+            if (circle != null) {
+                vm.setLastId("");
+                vm.getResourceList(circle.getCircleId(), orderBy, personId, queryType, resourceType);
+            }
         });
         refresh.setOnLoadMoreListener(refreshLayout -> {
             if (circle != null) {
