@@ -56,6 +56,11 @@ public class ResourceInfoAdapter extends BaseQuickAdapter<Resource, BaseViewHold
     @Override
     protected void convert(BaseViewHolder helper, Resource item) {
         PhotoView bannerImage = helper.getView(R.id.bannerImage);
+        Object oldTarget = bannerImage.getTag(R.id.bannerImage);
+        if (oldTarget instanceof SimpleTarget) {
+            Glide.with(mContext).clear((SimpleTarget<?>) oldTarget);
+            bannerImage.setTag(R.id.bannerImage, null);
+        }
         // setGone(id, true) shows the view and false hides it, so exactly one of photo and video
         // is visible per item.
         if (item.getType() == 1) {
@@ -143,7 +148,7 @@ public class ResourceInfoAdapter extends BaseQuickAdapter<Resource, BaseViewHold
     }
 
     private void loadResourceWithFaceRect(Resource item, PhotoView imageView) {
-        Glide.with(mContext)
+        imageView.setTag(R.id.bannerImage, Glide.with(mContext)
                 .load(item.getThumbnailHDUrl())
                 .placeholder(R.drawable.imagert)
                 .fitCenter()
@@ -204,7 +209,7 @@ public class ResourceInfoAdapter extends BaseQuickAdapter<Resource, BaseViewHold
                         canvas.drawCircle((left + faceWidth / 2) * scale, (top + faceHeight / 2) * scale, 1.25f * d * scale, paint);
                         imageView.setImageBitmap(bitmap);
                     }
-                });
+                }));
     }
 
     /**
