@@ -257,14 +257,16 @@ public class HMScanActivity extends AgentVMActivity<ScanVM> {
                 // This test is a plain substring check on the whole text, not a parsed host.
                 if (result.contains("=") && result.contains(".scanapp.example")) {
                     // Only the text between the first and second "=" is decoded.
-                    String s1 = result.split("=")[1];
-                    String s2 = new String(Base64.decode(s1.getBytes(), Base64.DEFAULT));
                     try {
+                        String s1 = result.split("=")[1];
+                        String s2 = new String(Base64.decode(s1.getBytes(), Base64.DEFAULT));
                         JSONObject object = JSONObject.parseObject(s2);
                         // The reply arrives in subscribe(). The camera stays paused until then.
                         vm.getScan(object);
-                    } catch (JSONException e) {
+                    } catch (JSONException | IllegalArgumentException | ArrayIndexOutOfBoundsException e) {
                         e.printStackTrace();
+                        remoteView.onResume();
+                        startAnimation();
                     }
                 } else {
                     ToastUtil.showToastCenter("该二维码无法识别，请重新确认是否为示例App相关二维码");
