@@ -99,7 +99,7 @@ public class SettingActivity extends AgentVMActivity<BaseViewModel> {
         } else {
             ActivityUtils.startActivity(TelLoginActivity.class);
         }
-        ActivityUtils.finishAllActivitiesExceptNewest();
+        ActivityUtils.finishAllActivities();
     }
 
     @Override
