@@ -32,6 +32,7 @@ import com.bumptech.glide.Glide;
  */
 public class SplashFragment extends Fragment {
     private Runnable hideRunnable;
+    private boolean jumpedHome;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     @Override
@@ -100,7 +101,8 @@ public class SplashFragment extends Fragment {
      * Does nothing once detached; hasAnim adds the fade transition used after the zoom.
      */
     private void jumpHome(boolean hasAnim) {
-        if (getActivity() != null) {
+        if (getActivity() != null && !jumpedHome) {
+            jumpedHome = true;
             ActivityUtils.startActivity(new Intent(getActivity(), HomeActivity.class));
             if (hasAnim) {
                 getActivity().overridePendingTransition(R.anim.fade_enter_800, R.anim.fade_out_800);
