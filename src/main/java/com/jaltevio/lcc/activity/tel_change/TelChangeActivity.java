@@ -111,6 +111,8 @@ public class TelChangeActivity extends AgentVMActivity<TelChangeVM> {
         vm.getCodeLD.observe(this, aBoolean -> {
             if (aBoolean) {
                 stepChange();
+            } else if (layoutPhone.getVisibility() == View.VISIBLE) {
+                step--;
             }
         });
         vm.verifyCodeLD.observe(this, aBoolean -> {
@@ -139,14 +141,18 @@ public class TelChangeActivity extends AgentVMActivity<TelChangeVM> {
                 etPhone.setText("");
                 break;
             case R.id.tvRetry:
-                // Retry at step 2 or 4, before a code is entered, does nothing. From step 5 it
+                // Retry at step 2 or 4 resends the code for that round. From step 5 it
                 // resends for the new number and goes back to 4.
                 if (step == 1) {
                     vm.getVCode(phoneNum, 3);
                     step = 2;
+                } else if (step == 2) {
+                    vm.getVCode(phoneNum, 3);
                 } else if (step == 3) {
                     vm.getVCode(phoneNum, 6);
                     step = 4;
+                } else if (step == 4) {
+                    vm.getVCode(phoneNum, 6);
                 } else if (step == 5) {
                     vm.getVCode(phoneNum, 6);
                     step = 4;

@@ -68,7 +68,7 @@ public class TelChangeVM extends BaseViewModel implements TelChangeModel.OnListe
 
 
     /**
-     * On failure only loading is cleared: no toast, and getCodeLD keeps its last value.
+     * On failure no toast is shown, and getCodeLD gets false.
      */
     @Override
     public void getVCodeListener(int result, ApiResponse apiResponse, ApiException e) {
@@ -76,6 +76,8 @@ public class TelChangeVM extends BaseViewModel implements TelChangeModel.OnListe
         if (result == 1) {
             ToastUtil.showToastCenter("验证码发送成功");
             getCodeLD.setValue(true);
+        } else {
+            getCodeLD.setValue(false);
         }
     }
 
