@@ -206,7 +206,7 @@ public class AndroidJsSdk implements IAndroidJsSdk {
     @Override
     @JavascriptInterface
     public void shareWX(String url) {
-
+        ThreadUtils.runOnUiThread(() -> {
         //分享链接
         JSONObject object = JSONObject.parseObject(url);
 
@@ -219,7 +219,7 @@ public class AndroidJsSdk implements IAndroidJsSdk {
                 .isDestroyOnDismiss(true)
                 .asCustom(popupShare)
                 .show();
-
+        });
     }
 
     /**
@@ -228,6 +228,7 @@ public class AndroidJsSdk implements IAndroidJsSdk {
     @Override
     @JavascriptInterface
     public void download(String orderId) {
+        ThreadUtils.runOnUiThread(() -> {
         CustomDialog dialog = new CustomDialog(mActivity, "正在下载...");
         dialog.show();
         RetrofitManager.getApiService().downloadFile(orderId)
@@ -271,6 +272,7 @@ public class AndroidJsSdk implements IAndroidJsSdk {
 
                     }
                 });
+        });
     }
 
     void prepayPay(JSONObject jsonObject) {
