@@ -123,7 +123,7 @@ public class WhoLookActivity extends AgentVMActivity<SetLookAuthVM> {
             jsonObject.put("returnType", 0);
             jsonObject.put("roleId", "0");
             jsonObject.put("circleId", circle.getCircleId());
-            jsonObject.put("personId", personName);
+            jsonObject.put("personId", personId);
             jsonObject.put("joinCardType", "2");
             WxShareUtil.getInstance().setLinkType(0).getH5Page(jsonObject);
         }
