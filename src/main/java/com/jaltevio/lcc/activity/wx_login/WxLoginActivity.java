@@ -173,7 +173,7 @@ public class WxLoginActivity extends AgentVMActivity<WxLoginVM> {
                             // call itself succeeded. The body and headers are logged and the log
                             // is uploaded.
                             ToastUtil.showToastCenter("登录失败");
-                            LogWriter.writeLog("微信登录", "获取用户信息失败1:" + response.body().toString()+ response.headers().toString());
+                            LogWriter.writeLog("微信登录", "获取用户信息失败1:" + String.valueOf(response.body()) + response.headers().toString());
                             LogUtil.getInstance().upload(WxLoginActivity.this.getApplicationContext());
                         }
 
