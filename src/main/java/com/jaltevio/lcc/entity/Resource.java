@@ -599,8 +599,8 @@ public class Resource implements Parcelable {
         dest.writeString(this.isSizeUnusual);
         dest.writeString(this.isStar);
         dest.writeString(this.dynamicId);
-        dest.writeByte(this.isPraise ? (byte) 1 : (byte) 0);
-        dest.writeByte(this.isBind ? (byte) 1 : (byte) 0);
+        dest.writeByte(Boolean.TRUE.equals(this.isPraise) ? (byte) 1 : (byte) 0);
+        dest.writeByte(Boolean.TRUE.equals(this.isBind) ? (byte) 1 : (byte) 0);
         dest.writeString(this.facesFailReason);
         // Goes through the getter so a null personBind is written as 0 instead of being unboxed
         // directly.
