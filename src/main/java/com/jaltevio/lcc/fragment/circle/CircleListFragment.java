@@ -144,6 +144,7 @@ public class CircleListFragment extends AgentVMFragment<CircleListVM> implements
     public void onMessageEvent(MessageEvent event){
         // Only events of type 1011 trigger a reload.
         if(event.getType() == 1011){
+            clear = true;
             vm.refreshList();
         }
     }
@@ -164,9 +165,7 @@ public class CircleListFragment extends AgentVMFragment<CircleListVM> implements
                     adapter.addData(circles);
                 }
             }
-            if(ObjectUtils.isEmpty(circles)){
-                refresh.setEnableLoadMore(false);
-            }
+            refresh.setEnableLoadMore(ObjectUtils.isNotEmpty(circles));
         });
     }
 
