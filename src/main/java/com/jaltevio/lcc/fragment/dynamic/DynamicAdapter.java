@@ -372,7 +372,7 @@ public class DynamicAdapter extends BaseQuickAdapter<DynamicHeaderResponse, Base
             @Override
             public void onClick(View v) {
                 if (childItemClick != null) {
-                    childItemClick.onDynamicCommentIntentClick(item, helper.getAdapterPosition());
+                    childItemClick.onDynamicCommentIntentClick(item, helper.getAdapterPosition() - getHeaderLayoutCount());
                 }
             }
         });
