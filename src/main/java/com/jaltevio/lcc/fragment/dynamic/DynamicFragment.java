@@ -611,7 +611,9 @@ public class DynamicFragment extends AgentVMFragment<DynamicVM> implements Dynam
         vm.getLoading().setValue(true);
         JSONObject params = new JSONObject();
         params.put("dynamicId", item.getDynamic().getBatchId());
-        params.put("circleId", item.getCircle().getCircleId());
+        if (item.getCircle() != null) {
+            params.put("circleId", item.getCircle().getCircleId());
+        }
         // The batch flag goes with the batch id, matching the id used for sharing and editing.
         params.put("batchDelete", true);
         RetrofitManager.getApiService()

@@ -544,7 +544,9 @@ public class SubjectDetailFragment extends AgentVMFragment<DynamicSubjectVm> imp
         JSONObject jsonObject = new JSONObject();
         jsonObject.put("dynamicId", dynamicHeaderResponse.getDynamic().getBatchId());
         // The circle id is taken from the item's own circle, not from the currently selected one.
-        jsonObject.put("circleId", dynamicHeaderResponse.getCircle().getCircleId());
+        if (dynamicHeaderResponse.getCircle() != null) {
+            jsonObject.put("circleId", dynamicHeaderResponse.getCircle().getCircleId());
+        }
         jsonObject.put("batchDelete", true);
         RetrofitManager.getApiService().deleteDynamic(jsonObject)
                 .compose(new CommonTransformer<>())
