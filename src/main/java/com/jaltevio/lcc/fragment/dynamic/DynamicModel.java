@@ -216,19 +216,19 @@ public class DynamicModel extends BaseModel {
      * 获取tab首页下的动态列表
      */
     public void getTabDynamicList(JSONObject jsonObject) {
-        // Reports through getHomeDynamicListListener, the same callback that getDynamicList uses.
+        // Reports through getTabDynamicListListener.
         apiService.getTabDynamic(jsonObject).compose(new CommonTransformer<>())
                 .subscribe(new BaseObserver(new OnBaseCallback() {
                     @Override
                     public void success(String responseBody) {
                         DynamicListResponse listResponse = GsonUtils.parserJsonToObject(responseBody, DynamicListResponse.class);
-                        listener.getHomeDynamicListListener(1, listResponse, null);
+                        listener.getTabDynamicListListener(1, listResponse, null);
 
                     }
 
                     @Override
                     public void error(ApiException apiException) {
-                        listener.getHomeDynamicListListener(0, null, apiException);
+                        listener.getTabDynamicListListener(0, null, apiException);
                     }
                 }));
     }
