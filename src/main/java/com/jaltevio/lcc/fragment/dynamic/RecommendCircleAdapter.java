@@ -92,6 +92,8 @@ public class RecommendCircleAdapter extends BaseQuickAdapter<Circle, BaseViewHol
         Glide.with(mContext).load(item.getAvatar())
                 .transform(new MultiTransformation<>(new CenterCrop(), new RoundedCorners(ConvertUtils.dp2px(4))))
                 .into((ImageView) view);
+        Glide.with(mContext).clear(resource_img);
+        Glide.with(mContext).clear(resource_img1);
         // At most the first two resource URLs are loaded. Any further URLs are ignored.
         if(item.getResourceUrls()!=null) {
             if (item.getResourceUrls().size() >= 1) {
