@@ -104,13 +104,24 @@ public class MediaChooseCloudFragment extends AgentVMFragment<MediaChooseCloudVM
             }
         });
 
-        // Pull-to-refresh clears lastId so the request starts again from the first page. Load-more
-        // keeps the lastId saved from the previous response.
+        // Pull-to-refresh clears lastId so the request starts again from the first page, with
+        // load-more on again. Load-more keeps the lastId saved from the previous response.
         refresh.setOnRefreshListener(refresh -> {
+            if (circle == null) {
+                refresh.finishRefresh();
+                return;
+            }
+            this.refresh.setEnableLoadMore(true);
             vm.setLastId("");
             vm.getResourceList(circle.getCircleId(), productIntentBean);
         });
-        refresh.setOnLoadMoreListener(refresh -> vm.getResourceList(circle.getCircleId(), productIntentBean));
+        refresh.setOnLoadMoreListener(refresh -> {
+            if (circle == null) {
+                refresh.finishLoadMore();
+                return;
+            }
+            vm.getResourceList(circle.getCircleId(), productIntentBean);
+        });
 
         // With a non-empty cache, the first circle is chosen synchronously. Otherwise all circles
         // are requested in one page (size Integer.MAX_VALUE), and the first resource load happens
@@ -129,6 +140,8 @@ public class MediaChooseCloudFragment extends AgentVMFragment<MediaChooseCloudVM
                             CircleListResponse response = GsonUtils.parserJsonToObject(data, CircleListResponse.class);
                             circleList = response.getCircles();
                             SpDataManager.setAllCircleList(circleList);
+                            if (ObjectUtils.isEmpty(circleList))
+                                return;
 
                             circle = circleList.get(0);
                             tvAlbumName.setText(circle.getName());
@@ -248,6 +261,8 @@ public class MediaChooseCloudFragment extends AgentVMFragment<MediaChooseCloudVM
      * switch circles; other positions are ignored.
      */
     private void chooseCircle() {
+        if (circle == null)
+            return;
         List<Circle> list = SpDataManager.getAllCircleList();
 
         PopupChooseCircleView popupChooseCircle = new PopupChooseCircleView(getContext());
@@ -263,6 +278,7 @@ public class MediaChooseCloudFragment extends AgentVMFragment<MediaChooseCloudVM
                     tvAlbumName.setText(circle.getName());
                     // An empty last page of the previous circle may have disabled load-more.
                     refresh.setEnableLoadMore(true);
+                    vm.setLastId("");
                     vm.getResourceList(circle.getCircleId(), productIntentBean);
                     break;
             }
