@@ -68,15 +68,23 @@ public class CircleListAdapter extends BaseQuickAdapter<Circle, BaseViewHolder> 
         if (item.getResourceUrls() != null) {
             if (item.getResourceUrls().size() >= 1) {
                 Glide.with(mContext).load(item.getResourceUrls().get(0)).transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(ConvertUtils.dp2px(4)))).into(ivAvatar);
+            } else {
+                Glide.with(mContext).clear(ivAvatar);
             }
             if (item.getResourceUrls().size() >= 2) {
                 Glide.with(mContext).load(item.getResourceUrls().get(1)).transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(ConvertUtils.dp2px(4)))).into(ivResource0);
+            } else {
+                Glide.with(mContext).clear(ivResource0);
             }
             if (item.getResourceUrls().size() >= 3) {
                 Glide.with(mContext).load(item.getResourceUrls().get(2)).transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(ConvertUtils.dp2px(4)))).into(ivResource1);
+            } else {
+                Glide.with(mContext).clear(ivResource1);
             }
         } else {
             Glide.with(mContext).load(R.mipmap.icon2020).transform(new MultiTransformation(new CenterCrop(), new RoundedCorners(ConvertUtils.dp2px(4)))).into(ivAvatar);
+            Glide.with(mContext).clear(ivResource0);
+            Glide.with(mContext).clear(ivResource1);
         }
 
     }
