@@ -296,11 +296,12 @@ public class DynamicFragment extends AgentVMFragment<DynamicVM> implements Dynam
     }
 
     /**
-     * The page number is not reset here, so callers set curPageNum first. The last id is cleared
+     * The page number goes back to 1, so the list observer replaces the rows. The last id is cleared
      * and load-more is re-enabled because an earlier response may have turned it off. The null
      * check allows calls before the views are bound.
      */
     public void refreshServer() {
+        vm.curPageNum = 1;
         vm.getCircleList();
         vm.setLastId("");
         if (refresh != null) {

@@ -91,10 +91,11 @@ public class DynamicTabFragment extends AgentVMFragment<DynamicVM> implements Dy
     }
 
     /**
-     * Clears the last id and re-enables load-more, but leaves vm.curPageNum as it is. The list
+     * Clears the last id, re-enables load-more and resets vm.curPageNum to 1. The list
      * observer uses that page number to decide whether to replace the rows or append to them.
      */
     public void refresh() {
+        vm.curPageNum = 1;
         refreshServer();
     }
 
