@@ -131,6 +131,7 @@ public abstract class Jzvd extends FrameLayout implements View.OnClickListener {
             CURRENT_JZVD.reset();
         }
         CURRENT_JZVD = this;
+        ON_PLAY_PAUSE_TMP_STATE = STATE_IDLE;
         try {
             mediaInterface = mediaInterfaceClass.getConstructor(Jzvd.class).newInstance(this);
         } catch (ReflectiveOperationException e) {
@@ -203,10 +204,15 @@ public abstract class Jzvd extends FrameLayout implements View.OnClickListener {
             ON_PLAY_PAUSE_TMP_STATE = current;
             CURRENT_JZVD.mediaInterface.pause();
             CURRENT_JZVD.onStatePause();
+        } else if (current == STATE_PREPARING) {
+            ON_PLAY_PAUSE_TMP_STATE = current;
         }
     }
 
     public static void goOnPlayOnResume() {
+        if (ON_PLAY_PAUSE_TMP_STATE == STATE_PREPARING) {
+            ON_PLAY_PAUSE_TMP_STATE = STATE_IDLE;
+        }
         if (CURRENT_JZVD != null && CURRENT_JZVD.state == STATE_PAUSE) {
             if (ON_PLAY_PAUSE_TMP_STATE == STATE_PLAYING) {
                 CURRENT_JZVD.mediaInterface.start();
@@ -285,6 +291,12 @@ public abstract class Jzvd extends FrameLayout implements View.OnClickListener {
     public void onPrepared() {
         state = STATE_PREPARED;
         mediaInterface.setVolume(silence ? 0f : 1f);
+        if (this == CURRENT_JZVD && ON_PLAY_PAUSE_TMP_STATE == STATE_PREPARING) {
+            // prepared while the screen was paused: start on goOnPlayOnResume
+            ON_PLAY_PAUSE_TMP_STATE = STATE_PLAYING;
+            onStatePause();
+            return;
+        }
         mediaInterface.start();
         onStatePlaying();
     }

@@ -42,7 +42,10 @@ public class JzvdMedia extends JzvdGz {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        goOnPlayOnPause();
+        // A page's video started after this one and still preparing is not this view's to pause.
+        if (CURRENT_JZVD == null || CURRENT_JZVD == this || CURRENT_JZVD.state != STATE_PREPARING) {
+            goOnPlayOnPause();
+        }
     }
 
     /**
