@@ -34,8 +34,8 @@ public class PhotoRecyclerView extends RecyclerView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
         Log.d("downtime", " downtime=" + (e.getEventTime() - e.getDownTime()));
-        float x1 = 0;
-        float y1 = 0;
+        float x1 = e.getX();
+        float y1 = e.getY();
         // Each new gesture clears the earlier decision and records where the finger went down.
         if (e.getAction() == MotionEvent.ACTION_DOWN) {
             selectBegin = false;
