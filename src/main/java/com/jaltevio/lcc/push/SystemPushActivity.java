@@ -57,6 +57,7 @@ public class SystemPushActivity extends AndroidPopupActivity {
         if (!TextUtils.isEmpty(extraMap)) {
             handlePushSummary(extraMap);
             finish();
+            return;
         }
         doFinalIntent();
     }
