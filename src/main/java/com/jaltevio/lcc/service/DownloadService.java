@@ -132,7 +132,9 @@ public class DownloadService extends Service {
 
         @Override
         public void onChange(boolean selfChange) {
-            scheduledExecutorService.scheduleAtFixedRate(progressRunnable, 0, 500, TimeUnit.MILLISECONDS);
+            if (scheduledExecutorService != null && !scheduledExecutorService.isShutdown()) {
+                scheduledExecutorService.scheduleAtFixedRate(progressRunnable, 0, 500, TimeUnit.MILLISECONDS);
+            }
         }
     }
 
@@ -155,7 +157,9 @@ public class DownloadService extends Service {
                                 lastPercent = 0.01f;
                             }
                         } else {
-                            lastPercent += 0.01;
+                            if (lastPercent + 0.01 < 1) {
+                                lastPercent += 0.01;
+                            }
                             onProgressListener.onProgress(lastPercent);
                         }
                     }
@@ -340,6 +344,7 @@ public class DownloadService extends Service {
         super.onDestroy();
         unregisterBroadcast();
         unregisterContentObserver();
+        close();
         LogUtil.i(TAG, "下载任务服务销毁");
     }
 }
