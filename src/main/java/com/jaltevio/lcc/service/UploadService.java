@@ -90,6 +90,7 @@ public class UploadService extends IntentService {
         beginDate = null;
         lastDate = null;
         upLoadIndex = 0;
+        hasFailure = false;
         publish = intent.getParcelableExtra("intent_publish");
         itemList = publish.getPreviewBeanList();
         // An empty list, or a missing auth or user below, returns without posting any event.
@@ -165,6 +166,7 @@ public class UploadService extends IntentService {
         // Only type 0 items still need uploading; every other type counts as done.
         if (previewBean.getType() == 0) {
             Item item = previewBean.getItem();
+            height = 0; width = 0; duration = 0; shootingTime = "";
             // Results used here are [0] local path, [1] height, [2] width and [3] shooting time in
             // epoch millis. The last argument is 0 for images and 1 otherwise.
             String[] infoFromUri = ConvertHelper.getInfoFromUri(this, item.getContentUri(), item.isImage() ? 0 : 1);
@@ -206,7 +208,7 @@ public class UploadService extends IntentService {
                 // A positive duration sends the file through ffmpeg first; otherwise the source
                 // file is uploaded directly.
                 if (item.duration > 0) {
-                    String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getPath() + File.separator + endLast + ".mp4";
+                    String path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getPath() + File.separator + endLast + "xmhcompress.mp4";
                     runFFmpegRxJava(infoFromUri[0], path);
                 } else {
                     beginUploadCompressedVideo(infoFromUri[0]);
@@ -357,7 +359,7 @@ public class UploadService extends IntentService {
                 messageEvent.setType(0);
                 EventBus.getDefault().post(messageEvent);
                 uploadOne();
-                // Temporary JPEGs from compress and reviewPicRotate carry this marker in their
+                // Temporary files from compress, reviewPicRotate and ffmpeg carry this marker in their
                 // local path. They are removed after the next item has been started.
                 if (inPath.contains("xmhcompress")) {
                     delete(inPath);
