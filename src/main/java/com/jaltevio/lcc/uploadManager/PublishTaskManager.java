@@ -47,7 +47,7 @@ public class PublishTaskManager {
      * Items with an album id jump to the front of the queue, and a running upload without an album
      * id is cancelled so the album item runs next. All other items are appended to the end.
      */
-    public void addPublishDyns(Publish publish) {
+    public synchronized void addPublishDyns(Publish publish) {
         if (StringUtil.isEmpty(publish.getAlbumId())) {
             getPublishDyns().add(publish);
         } else {
@@ -62,7 +62,7 @@ public class PublishTaskManager {
     }
 
 
-    public void startTask() {
+    public synchronized void startTask() {
         if (getPublishDyns() != null && getPublishDyns().size() > 0) {
             // Only the head of the queue is started. Whatever startUploadWithDynamic returns
             // becomes currentDynamicTask, and updateTask later writes it back into the list.
@@ -70,7 +70,7 @@ public class PublishTaskManager {
         }
     }
 
-    public void clearTask()
+    public synchronized void clearTask()
     {
         publishDyns = new ArrayList<>();
         updateTask();
@@ -80,7 +80,7 @@ public class PublishTaskManager {
      * One more item is counted as uploaded. The first preview with the same content URI takes the
      * new resource and type 1.
      */
-    public void doneUploadPreviewBean(PreviewBean previewBean) {
+    public synchronized void doneUploadPreviewBean(PreviewBean previewBean) {
         currentDynamicTask.setUploadedNum(currentDynamicTask.getUploadedNum() + 1);
         for (PreviewBean item : currentDynamicTask.getPreviewBeanList()) {
             if (item.getItem() != null && item.getItem().getContentUri().equals(previewBean.getItem().getContentUri())) {
@@ -92,7 +92,7 @@ public class PublishTaskManager {
         updateTask();
     }
 
-    public void donePublish(String uuid) {
+    public synchronized void donePublish(String uuid) {
         for (int i = 0; i < getPublishDyns().size(); i++) {
             if (getPublishDyns().get(i).getUuid().equals(uuid)) {
                 getPublishDyns().remove(i);
@@ -110,7 +110,7 @@ public class PublishTaskManager {
      * The list is loaded once, on first access, from the persisted list. A null result is replaced
      * by an empty list.
      */
-    public List<Publish> getPublishDyns() {
+    public synchronized List<Publish> getPublishDyns() {
         if (publishDyns == null) {
             List<Publish> dynamicWrapperList = PublishHelpUtil.getInstance().getPublishWrapperList();
             if (dynamicWrapperList == null) {
@@ -128,7 +128,7 @@ public class PublishTaskManager {
      * stored. The whole list is then persisted. publishDyns must already be loaded before this
      * runs.
      */
-    public void updateTask() {
+    public synchronized void updateTask() {
         if(currentDynamicTask!=null) {
             for (int i = 0; i < publishDyns.size(); i++) {
                 if (publishDyns.get(i).getUuid().equals(currentDynamicTask.getUuid())) {
