@@ -248,6 +248,9 @@ public class UploadResourceManager implements UploadCallBack {
     private String handleOtherFormat(String resourcePath) {
         if (resourcePath.endsWith("webp") || resourcePath.endsWith("heic")) {
             Bitmap bitmap = BitmapFactory.decodeFile(new File(resourcePath).getAbsolutePath());
+            if (bitmap == null) {
+                return resourcePath;
+            }
             try {
                 String tempFileName = UUID.randomUUID().toString().replaceAll("-", "");
                 String compressPicPath = PathUtils.getExternalAppPicturesPath() + File.separator + tempFileName + "xmhtransform.jpg";
