@@ -81,6 +81,8 @@ public class Uploader {
                     Log.e("userId",userResponse.getUser().getUserId());
                     SpDataManager.setUser(userResponse.getUser());
                     userID = userResponse.getUser().getUserId();
+                    user = userResponse.getUser();
+                    initClient();
                 }
 
                 @Override
