@@ -185,7 +185,7 @@ public class MediaSelectorHelper {
 
         ProductIntentBean bean = (ProductIntentBean) DataHolder.getInstance().getData("data_product_bean");
         boolean onlyImage = false;
-        if (bean.getVideoCount() == 0) onlyImage = true;
+        if (bean != null && bean.getVideoCount() == 0) onlyImage = true;
 
         Matisse.from(fragment)
                 .choose(onlyImage ? MimeType.ofImage() : MimeType.ofAll())
