@@ -414,7 +414,10 @@ public class WxHelperUtil {
 
         //压缩为微信要求的小尺寸
         Bitmap thumbBmp = centerSquareScaleBitmap(bmp, 200);
-        if (linkType == 1) {
+        if (linkType == 1 && thumbBmp != null) {
+            if (!thumbBmp.isMutable()) {
+                thumbBmp = thumbBmp.copy(Bitmap.Config.ARGB_8888, true);
+            }
             Drawable drawable = AppApplication.getInstance().getResources().getDrawable(R.drawable.icon004);
             Canvas canvas = new Canvas(thumbBmp);
             // This draws the logo as a 100x100 square in the centre of a 200x200 thumbnail; the
