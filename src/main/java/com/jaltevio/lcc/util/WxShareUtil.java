@@ -413,7 +413,10 @@ public class WxShareUtil {
     // b is the original bitmap, not a copy, when either side is already 200 or less. It is null
     // when bitmap is null.
     Bitmap b = centerSquareScaleBitmap(bitmap, 200);
-    if (linkType == 1) {
+    if (linkType == 1 && b != null) {
+      if (!b.isMutable()) {
+        b = b.copy(Bitmap.Config.ARGB_8888, true);
+      }
       Drawable drawable = AppApplication.getInstance().getResources().getDrawable(R.drawable.icon004);
       Canvas canvas = new Canvas(b);
       // Bounds 50..150 centre a 100x100 icon only when b is the 200x200 crop.
