@@ -313,7 +313,7 @@ public class BannerPagerIndicator extends View implements ViewPager.OnPageChange
     public void onPageSelected(int position) {
         if (viewPager != null && viewPager.getAdapter() != null) {
             // The modulo maps a looping pager's position back into 0..count-1.
-            selection = viewPager.getCurrentItem() % count;
+            selection = count > 0 ? viewPager.getCurrentItem() % count : 0;
         }
         postInvalidate();
     }
@@ -328,6 +328,9 @@ public class BannerPagerIndicator extends View implements ViewPager.OnPageChange
                 this.selection = this.count > 0 ? viewPager.getCurrentItem() % this.count : 0;
                 checkCountAndPosition();
             }
+        } else {
+            this.count = count;
+            checkCountAndPosition();
         }
         // Relayout makes onMeasure recompute the size and the circle positions for the new count.
         requestLayout();
