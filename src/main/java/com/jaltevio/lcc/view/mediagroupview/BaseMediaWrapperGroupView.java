@@ -102,6 +102,11 @@ public abstract class BaseMediaWrapperGroupView<T extends BaseWrapperGroupTransf
                 handleDisplay(index, container);
             }
         } else if (container.getChildCount() == 2) { //已经处理
+            View imageChild = container.getChildAt(0);
+            if (imageChild instanceof ImageView) {
+                Glide.with(getContext()).load(wrapper.getResource().getThumbnailUrl1290())
+                        .diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop().into((ImageView) imageChild);
+            }
             // The mask stays only when it has something to show. Otherwise it is removed and the
             // image is kept.
             if (wrapper.getResource().getHiddenResourceCount() > 0 || 0 != wrapper.getResource().getType()) {
