@@ -24,17 +24,17 @@ public class WrapperGroupsGenerator {
     private final ArrayList<BaseWrapperGroupTransformer<?>> finalGroupTransformers = new ArrayList<>();
     private final ArrayList<List<Resource>> groupResources = new ArrayList<>();
     /**
-     * This field is static, so every generator instance shares it. Each added group multiplies it
-     * by its total span, e.g. totals 2 and 3 give 6, which both totals divide evenly.
+     * Each generator instance keeps its own value, reset after every generate() round. Each added
+     * group multiplies it by its total span, e.g. totals 2 and 3 give 6, which both totals divide evenly.
      */
-    private static int maxSpanSizeInRow = 1;
+    private int maxSpanSizeInRow = 1;
 
     public BaseWrapperGroupTransformer<?> addGroupTransform(int startIndex, String type, List<Resource> resources) {
         if (TextUtils.isEmpty(type)) return null;
         if (resources == null || resources.isEmpty()) return null;
         BaseWrapperGroupTransformer<?> transform = createTransform(type);
         if (transform == null) return null;
-        if (resources.size() < transform.size()) return null;
+        if (resources.size() < startIndex + transform.size()) return null;
         if (transform.totalSpanSizeInRow() <= 0) return null;
         //拿出分组内容
         List<Resource> resList = new ArrayList<>();
@@ -110,6 +110,7 @@ public class WrapperGroupsGenerator {
         // to the list returned here.
         preGroupTransformers.clear();
         groupResources.clear();
+        maxSpanSizeInRow = 1;
         return finalGroupTransformers;
     }
 }
