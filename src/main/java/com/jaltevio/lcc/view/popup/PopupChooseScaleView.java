@@ -53,6 +53,7 @@ public class PopupChooseScaleView extends CenterPopupView {
         super.onCreate();
         recyclerView = findViewById(R.id.recyclerView);
         choos_title=findViewById(R.id.choos_title);
+        if(!StringUtil.isEmpty(title)) choos_title.setText(title);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new Adapter(scaleModels,scale);
         // Taps do nothing when no OnItemClick is set, and the popup then stays open.
