@@ -238,6 +238,18 @@ public class PopupCityPickerView extends BottomPopupView implements OnWheelChang
             mViewProvince.setCurrentItem(selectProvinceIndex);
         }
 
+        // Hide the wheels that the configured wheel type does not use
+        if (config.getWheelType() == CityConfig.WheelType.PRO) {
+            mViewCity.setVisibility(View.GONE);
+            mViewDistrict.setVisibility(View.GONE);
+        } else if (config.getWheelType() == CityConfig.WheelType.PRO_CITY) {
+            mViewCity.setVisibility(View.VISIBLE);
+            mViewDistrict.setVisibility(View.GONE);
+        } else {
+            mViewCity.setVisibility(View.VISIBLE);
+            mViewDistrict.setVisibility(View.VISIBLE);
+        }
+
         // 设置可见条目数量
         mViewProvince.setVisibleItems(config.getVisibleItems());
         mViewCity.setVisibleItems(config.getVisibleItems());
