@@ -112,7 +112,7 @@ public class PopupEditView extends CenterPopupView {
         if (!StringUtil.isEmpty(defaultStr)){
             editText.setText(defaultStr);
             // Puts the cursor after the prefilled text.
-            editText.setSelection(defaultStr.length());
+            editText.setSelection(editText.getText().length());
         }
         tvCancel.setText(cancel);
         tvConfirm.setText(confirm);
