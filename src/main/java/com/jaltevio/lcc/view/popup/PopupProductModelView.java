@@ -111,6 +111,9 @@ public class PopupProductModelView extends BottomPopupView implements View.OnCli
 
         adapter1 = new Adapter1();
         recyclerView.setAdapter(adapter1);
+        for (int i = 0; i < propertyGroups.size(); i++) {
+            checkIds.put(i, "");
+        }
         // Fills checkIds from the default SKU before the list binds, because each value chip's
         // state is computed from checkIds.
         updateTopLayout();
@@ -234,9 +237,9 @@ public class PopupProductModelView extends BottomPopupView implements View.OnCli
                 tvCount.setText(String.format(Locale.getDefault(), "%d", count));
                 break;
             case R.id.tvPlus:
-                // Requires a resolved SKU. A limit of -1 means unlimited. Going past the limit
+                // Without a resolved SKU there is no limit yet. A limit of -1 means unlimited. Going past the limit
                 // pins the count to it and shows a hint instead of incrementing.
-                int lp = defaultIndex.getLimitBuyQuantity();
+                int lp = defaultIndex != null ? defaultIndex.getLimitBuyQuantity() : -1;
                 if (lp == -1) lp = 99999999;
                 if (count + 1 > lp) {
                     count = lp;
@@ -250,9 +253,9 @@ public class PopupProductModelView extends BottomPopupView implements View.OnCli
                 tvCount.setText(String.format(Locale.getDefault(), "%d", count));
                 break;
             case R.id.tvSubmit:
-                // The flag is set before the check, so it reaches onDismiss for this dismissal.
-                submit = true;
+                // The flag is set just before dismissing, so it reaches onDismiss for this dismissal.
                 if (ObjectUtils.isNotEmpty(defaultIndex)) {
+                    submit = true;
                     dismiss();
                 } else {
                     ToastUtil.showToastCenter("请选择完整商品规格");
