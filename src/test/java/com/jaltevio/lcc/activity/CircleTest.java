@@ -442,6 +442,9 @@ public class CircleTest {
         click(((BaseQuickAdapter<?, ?>) kids.getAdapter()).getFooterLayout().getChildAt(0));
         CreatChildCircleActivity make = LoginTest.next(CreatChildCircleActivity.class);
         assertEquals("阳光幼儿园", ((TextView) view(make, R.id.super_tv)).getText().toString());
+        ((EditText) view(make, R.id.name_et)).setText("大一");
+        click(view(make, R.id.clear_iv));
+        assertEquals("", ((EditText) view(make, R.id.name_et)).getText().toString());
         ((EditText) view(make, R.id.name_et)).setText("大一班");
         click(view(make, R.id.sure_tv));
         TestServer.await(make::isFinishing);

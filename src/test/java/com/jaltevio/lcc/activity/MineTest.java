@@ -208,6 +208,10 @@ public class MineTest {
         TelChangeActivity change = telChange(settings);
         ((VerifyCodeView) change.findViewById(R.id.vView)).setInputContent(server.get().captcha(PHONE, "3"));
         TestServer.await(() -> change.findViewById(R.id.layoutPhoneStep).getVisibility() == View.VISIBLE);
+        // a number the server refuses can be corrected on the same step
+        ((EditText) change.findViewById(R.id.etPhone)).setText("23700137001");
+        change.findViewById(R.id.btnGetVCode).performClick();
+        TestServer.await(() -> "手机号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) change.findViewById(R.id.etPhone)).setText(NEW_PHONE);
         change.findViewById(R.id.btnGetVCode).performClick();
         TestServer.await(() -> change.findViewById(R.id.layoutCode).getVisibility() == View.VISIBLE);

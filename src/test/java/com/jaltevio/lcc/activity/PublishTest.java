@@ -400,6 +400,9 @@ public class PublishTest {
         TestServer.await(() -> "发布成功".equals(pill(home)));
         assertEquals(2, server.get().uploads.resources.size());
         assertTrue(server.get().uploads.resources.values().stream().anyMatch(r -> r.getIntValue("type") == 1));
+        // the photo after the video has no duration of its own
+        assertTrue(server.get().uploads.resources.values().stream().filter(r -> r.getIntValue("type") == 0)
+                .allMatch(r -> r.getIntValue("duration") == 0));
 
         server.get().uploads.refusePuts.set(10);
         Robolectric.buildIntentService(UploadService.class, new Intent(intent).putExtra("intent_publish", task("c1", photo(Color.RED))))

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
@@ -352,7 +353,12 @@ public class ShopTest {
         click(row(rows, 0));
         assertEquals("￥10", price.getText().toString());
         click(coupons.findViewById(R.id.chooseLy));
-        result(submit, request, coupons);
+        // the chosen coupon comes back as the system hands a result over: written to a parcel and read back
+        Parcel parcel = Parcel.obtain();
+        shadowOf(coupons).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        shadowOf(submit).receiveResult(request, shadowOf(coupons).getResultCode(), Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
         assertEquals("-￥10", text(submit, R.id.tvCouponMoney));
         assertEquals("¥9.90", text(submit, R.id.tvOrderAmount));
 
