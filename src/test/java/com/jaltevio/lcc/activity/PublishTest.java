@@ -705,7 +705,10 @@ public class PublishTest {
         String token = server.token(PHONE);
         circle(token, "家");
         String spring = circle(token, "春游");
+        String outing = server.call(token, "/api/subject/create", new JSONObject().fluentPut("subject", new JSONObject()
+                .fluentPut("circleId", spring).fluentPut("name", "踏青"))).getJSONObject("subject").getString("subjectId");
         server.get().home.promote.put("circleId", spring);
+        server.get().home.promote.put("subjectId", outing);
         server.get().home.promote.put("activity", "spring");
         server.get().home.promote.put("publishHint", "晒晒春游照片");
         HomeActivity home = home();
@@ -719,6 +722,8 @@ public class PublishTest {
         publish.findViewById(R.id.btnPublish).performClick();
         TestServer.await(() -> "发布成功".equals(pill(home)));
         assertEquals(spring, server.get().uploads.batches.values().iterator().next().getString("circleId"));
+        // and, with no subject tapped, in the promoted subject
+        assertEquals(outing, server.get().uploads.batches.values().iterator().next().getString("subjectId"));
     }
 
     @Test
