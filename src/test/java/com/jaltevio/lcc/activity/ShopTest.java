@@ -370,6 +370,35 @@ public class ShopTest {
     }
 
     @Test
+    public void theFreightComesBackWhenAFreeShippingCouponIsSwappedForAnother() {
+        call("/api/app/scan", new JSONObject().fluentPut("couponId", "all-free"));
+        call("/api/app/scan", new JSONObject().fluentPut("couponId", "photo-10"));
+        addAddress("张三", "北京市", true);
+        OrderSubmitActivity submit = buy(details("photo"), null, 1);
+        chooseAddress(submit, "张三");
+        String freight = text(submit, R.id.tvFreight);
+        assertFalse(freight.equals("¥0.00"));
+        chooseCoupon(submit, "全场免邮券");
+        assertEquals("¥0.00", text(submit, R.id.tvFreight));
+        chooseCoupon(submit, "冲印立减10元");
+        assertEquals(freight, text(submit, R.id.tvFreight));
+    }
+
+    /** Chooses the coupon of this name on the coupon screen that the submit screen opens. */
+    private void chooseCoupon(OrderSubmitActivity submit, String name) {
+        TestServer.await(() -> !text(submit, R.id.tvCouponMoney).isEmpty());
+        click(submit.findViewById(R.id.tvCouponMoney));
+        Intent request = peek();
+        CouponActivity coupons = next(CouponActivity.class);
+        RecyclerView rows = coupons.findViewById(R.id.recyclerView);
+        // both coupons listed and laid out
+        row(rows, 1);
+        click(CircleTest.row(rows, R.id.cNameTV, name));
+        click(coupons.findViewById(R.id.chooseLy));
+        result(submit, request, coupons);
+    }
+
+    @Test
     public void noOrderWithoutAnAddressAndNoDiscountFromACouponThatDoesNotFit() {
         OrderSubmitActivity submit = buy(details("photo"), null, 1);
         click(submit.findViewById(R.id.btnSubmitOrder));
