@@ -400,6 +400,9 @@ public class PublishTest {
         TestServer.await(() -> "发布成功".equals(pill(home)));
         assertEquals(2, server.get().uploads.resources.size());
         assertTrue(server.get().uploads.resources.values().stream().anyMatch(r -> r.getIntValue("type") == 1));
+        // the photo after the video has no duration of its own
+        assertTrue(server.get().uploads.resources.values().stream().filter(r -> r.getIntValue("type") == 0)
+                .allMatch(r -> r.getIntValue("duration") == 0));
 
         server.get().uploads.refusePuts.set(10);
         Robolectric.buildIntentService(UploadService.class, new Intent(intent).putExtra("intent_publish", task("c1", photo(Color.RED))))
@@ -702,7 +705,10 @@ public class PublishTest {
         String token = server.token(PHONE);
         circle(token, "家");
         String spring = circle(token, "春游");
+        String outing = server.call(token, "/api/subject/create", new JSONObject().fluentPut("subject", new JSONObject()
+                .fluentPut("circleId", spring).fluentPut("name", "踏青"))).getJSONObject("subject").getString("subjectId");
         server.get().home.promote.put("circleId", spring);
+        server.get().home.promote.put("subjectId", outing);
         server.get().home.promote.put("activity", "spring");
         server.get().home.promote.put("publishHint", "晒晒春游照片");
         HomeActivity home = home();
@@ -716,6 +722,8 @@ public class PublishTest {
         publish.findViewById(R.id.btnPublish).performClick();
         TestServer.await(() -> "发布成功".equals(pill(home)));
         assertEquals(spring, server.get().uploads.batches.values().iterator().next().getString("circleId"));
+        // and, with no subject tapped, in the promoted subject
+        assertEquals(outing, server.get().uploads.batches.values().iterator().next().getString("subjectId"));
     }
 
     @Test

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Parcel;
 import android.os.Bundle;
 import android.os.Looper;
 import android.util.Base64;
@@ -352,7 +353,12 @@ public class ShopTest {
         click(row(rows, 0));
         assertEquals("￥10", price.getText().toString());
         click(coupons.findViewById(R.id.chooseLy));
-        result(submit, request, coupons);
+        // the chosen coupon comes back as the system hands a result over: written to a parcel and read back
+        Parcel parcel = Parcel.obtain();
+        shadowOf(coupons).getResultIntent().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        shadowOf(submit).receiveResult(request, shadowOf(coupons).getResultCode(), Intent.CREATOR.createFromParcel(parcel));
+        parcel.recycle();
         assertEquals("-￥10", text(submit, R.id.tvCouponMoney));
         assertEquals("¥9.90", text(submit, R.id.tvOrderAmount));
 
@@ -361,6 +367,35 @@ public class ShopTest {
         TestServer.await(() -> !server.get().shop.orders.isEmpty());
         assertEquals("15.90", onlyOrder().getString("dealTotalPrice"));
         assertEquals(fits, onlyOrder().getJSONObject("prepay").getJSONArray("couponIds").get(0));
+    }
+
+    @Test
+    public void theFreightComesBackWhenAFreeShippingCouponIsSwappedForAnother() {
+        call("/api/app/scan", new JSONObject().fluentPut("couponId", "all-free"));
+        call("/api/app/scan", new JSONObject().fluentPut("couponId", "photo-10"));
+        addAddress("张三", "北京市", true);
+        OrderSubmitActivity submit = buy(details("photo"), null, 1);
+        chooseAddress(submit, "张三");
+        String freight = text(submit, R.id.tvFreight);
+        assertFalse(freight.equals("¥0.00"));
+        chooseCoupon(submit, "全场免邮券");
+        assertEquals("¥0.00", text(submit, R.id.tvFreight));
+        chooseCoupon(submit, "冲印立减10元");
+        assertEquals(freight, text(submit, R.id.tvFreight));
+    }
+
+    /** Chooses the coupon of this name on the coupon screen that the submit screen opens. */
+    private void chooseCoupon(OrderSubmitActivity submit, String name) {
+        TestServer.await(() -> !text(submit, R.id.tvCouponMoney).isEmpty());
+        click(submit.findViewById(R.id.tvCouponMoney));
+        Intent request = peek();
+        CouponActivity coupons = next(CouponActivity.class);
+        RecyclerView rows = coupons.findViewById(R.id.recyclerView);
+        // both coupons listed and laid out
+        row(rows, 1);
+        click(CircleTest.row(rows, R.id.cNameTV, name));
+        click(coupons.findViewById(R.id.chooseLy));
+        result(submit, request, coupons);
     }
 
     @Test

@@ -54,7 +54,7 @@ public class ChooseCreatePersonImageActivity extends AgentVMActivity<ChooseCreat
         // loaded.
         circle = (Circle) DataHolder.getInstance().getData("data_circle");
         if (ObjectUtils.isEmpty(circle)) {
-
+            finish();
             return;
         }
 
@@ -129,6 +129,13 @@ public class ChooseCreatePersonImageActivity extends AgentVMActivity<ChooseCreat
                 empty_tv.setVisibility(View.VISIBLE);
             } else {
                 empty_tv.setVisibility(View.GONE);
+            }
+        });
+        // A failed load posts no data, so the refresh also ends when loading does.
+        vm.getLoading().observe(this, show -> {
+            if (!show && refresh != null) {
+                refresh.finishRefresh();
+                refresh.finishLoadMore();
             }
         });
     }

@@ -185,9 +185,10 @@ public class DynamicDetailActivity extends AgentVMActivity<DynamicDetailVM> impl
         // because it lives in the header inflated by handleRvHeader.
         vm.pageInfo.observe(this, dynamicDetailResponse -> {
             headerInfo = dynamicDetailResponse.getHeaderInfo();
-            handleRvBody(dynamicDetailResponse.getCommentsInfo().getComments());
+            ArrayList<DynamicCommentsResponse.DynamicComment> comments = dynamicDetailResponse.getCommentsInfo() == null ? null : dynamicDetailResponse.getCommentsInfo().getComments();
+            handleRvBody(comments);
             handleRvHeader(dynamicDetailResponse.getHeaderInfo());
-            llNoComments.setVisibility(dynamicDetailResponse.getCommentsInfo().getComments() == null || dynamicDetailResponse.getCommentsInfo().getComments().isEmpty() ? View.VISIBLE : View.GONE);
+            llNoComments.setVisibility(comments == null || comments.isEmpty() ? View.VISIBLE : View.GONE);
 
             // Jumps to the comments only when comments exist and the header is attached, so
             // position 1 is a real comment row.
@@ -322,8 +323,8 @@ public class DynamicDetailActivity extends AgentVMActivity<DynamicDetailVM> impl
                         ArrayList<Dynamic> list = new ArrayList<>();
                         // The media screen receives a one-item list, which is why pos_dynamic is
                         // always 0 and only pos_resource varies.
-                        headerInfo.getDynamic().setResourceType(dynamicType);
-                        list.add(headerInfo.getDynamic());
+                        DynamicDetailActivity.this.headerInfo.getDynamic().setResourceType(dynamicType);
+                        list.add(DynamicDetailActivity.this.headerInfo.getDynamic());
                         DataHolder.getInstance().setData("data_dynamic_list", list);
                         Intent intent = new Intent(DynamicDetailActivity.this, MediaActivity.class);
                         intent.putExtra("pos_dynamic", 0);
@@ -505,7 +506,7 @@ public class DynamicDetailActivity extends AgentVMActivity<DynamicDetailVM> impl
         // Publish events for other dynamics are skipped. Events with no publish payload go
         // through.
         if (event.getPublish() != null) {
-            if (!dynamicId.equals(event.getPublish().getDynamicId()))
+            if (dynamicId == null || !dynamicId.equals(event.getPublish().getDynamicId()))
                 return;
         }
         // This also ends the loading started in onActivityResult after the editor returns.
@@ -835,7 +836,7 @@ public class DynamicDetailActivity extends AgentVMActivity<DynamicDetailVM> impl
 
                 // Autoplay applies only while position 0, the header with the media pager, is the
                 // first visible row.
-                if (newState == RecyclerView.SCROLL_STATE_IDLE && layoutManager.findFirstVisibleItemPosition() == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE && mediaAdapter != null && layoutManager.findFirstVisibleItemPosition() == 0) {
                     int currentItem = vpMedias.getCurrentItem();
                     View view = mediaAdapter.getViewByPosition(rvPager, currentItem, R.id.jm_media_video);
                     if (view == null || view.getVisibility() == View.GONE) {
