@@ -184,7 +184,7 @@ public class ProductDetailsActivity extends AgentVMActivity<ProductDetailsVM> im
         // assModel read it.
         vm.responseLD.observe(this, productDetailsResponse -> {
             ProductDetailsActivity.this.productDetailsResponse = productDetailsResponse;
-            ProductDetailsResponse.Spuuuuuuu spu = productDetailsResponse.getSpu();
+            ProductDetailsResponse.Spu spu = productDetailsResponse.getSpu();
             if (ObjectUtils.isNotEmpty(spu.getBanners())) {
                 convertBannerData(productDetailsResponse.getSpu().getBanners());
             }

@@ -11,11 +11,11 @@ import java.util.List;
  */
 public class ProductDetailsResponse extends ApiResponse {
 
-    private Spuuuuuuu spu;
+    private Spu spu;
     private List<PropertyGroup> propertyGroups;
     private String defaultIndex;
 
-    public Spuuuuuuu getSpu() {
+    public Spu getSpu() {
         return spu;
     }
 
@@ -30,7 +30,7 @@ public class ProductDetailsResponse extends ApiResponse {
     /**
      * The product (spu) with its skus. lowPrice and highPrice give the price range of the skus.
      */
-    public static class Spuuuuuuu {
+    public static class Spu {
         private String name;
         private String introduction;
         private Double price;

@@ -59,7 +59,7 @@ public class PopupProductModelView extends BottomPopupView implements View.OnCli
     private String name;
     private boolean submit = false;
     private int spaceSize = ConvertUtils.dp2px(8);
-    private ProductDetailsResponse.Spuuuuuuu spu;
+    private ProductDetailsResponse.Spu spu;
     private Context context;
 
     public PopupProductModelView(Context context) {
@@ -73,7 +73,7 @@ public class PopupProductModelView extends BottomPopupView implements View.OnCli
     /**
      * Must be called before showing; onCreate and the tab logic read propertyGroups, spu and skus.
      */
-    public void setData(List<ProductDetailsResponse.PropertyGroup> propertyGroups, ProductDetailsResponse.Spuuuuuuu spu) {
+    public void setData(List<ProductDetailsResponse.PropertyGroup> propertyGroups, ProductDetailsResponse.Spu spu) {
         this.propertyGroups = propertyGroups;
         this.spu = spu;
         this.skus = spu.getSkus();
