@@ -34,10 +34,10 @@ public class OrderModel extends BaseModel {
                 .subscribe(new BaseObserver(new OnBaseCallback() {
                     @Override
                     public void success(String result) {
-                        OrderResponse albumResponse = GsonUtils.parserJsonToObject(result, OrderResponse.class);
+                        OrderResponse orderResponse = GsonUtils.parserJsonToObject(result, OrderResponse.class);
                         // Type 1 means success and carries the parsed response. Type 0 carries
                         // only the error.
-                        listener.getOrderListListener(1, albumResponse, null);
+                        listener.getOrderListListener(1, orderResponse, null);
                     }
                     @Override
                     public void error(ApiException e) {
@@ -53,10 +53,10 @@ public class OrderModel extends BaseModel {
                 .subscribe(new BaseObserver(new OnBaseCallback() {
                     @Override
                     public void success(String result) {
-                        PrepayResponse albumResponse = GsonUtils.parserJsonToObject(result, PrepayResponse.class);
+                        PrepayResponse prepayResponse = GsonUtils.parserJsonToObject(result, PrepayResponse.class);
                         // The listener is notified before the event is posted, so its state is
                         // updated first.
-                        listener.prepayPayListener(1, albumResponse, null);
+                        listener.prepayPayListener(1, prepayResponse, null);
                         MessageEvent messageEvent = new MessageEvent();
                         // Other subscribers learn about a successful prepay through a type-99
                         // event.

@@ -287,19 +287,19 @@ public class TabDynamicAdapter extends BaseQuickAdapter<DynamicHeaderResponse, B
         });
 
         boolean isPraiseCurrent = item.getDynamicStatus() != null && item.getDynamicStatus().isPraised();
-        // Despite its name, this flag is true when the praise row is hidden: there is no status,
-        // or the current user has not praised and there is no praise description.
-        boolean isPraiseCountDescDisplay = !(item.getDynamicStatus() != null && (item.getDynamicStatus().isPraised() || !TextUtils.isEmpty(item.getDynamicStatus().getPraisedDesc())));
+        // The praise row is hidden when there is no status, or the current user has not praised
+        // and there is no praise description.
+        boolean isPraiseCountDescHidden = !(item.getDynamicStatus() != null && (item.getDynamicStatus().isPraised() || !TextUtils.isEmpty(item.getDynamicStatus().getPraisedDesc())));
 
 //        点赞以及统计信息
         LinearLayout tvPraiseCountDesc = helper.getView(R.id.ll_praise_count_desc);
-        tvPraiseCountDesc.setVisibility(isPraiseCountDescDisplay ? View.GONE : View.VISIBLE);
+        tvPraiseCountDesc.setVisibility(isPraiseCountDescHidden ? View.GONE : View.VISIBLE);
         ImageView imgPraiseCount = helper.getView(R.id.img_praise_count);
         TextView tvPraiseCount = helper.getView(R.id.tv_praise_count_desc);
 
         // Inside this block getDynamicStatus() is non-null, because the flag is false only when a
         // status exists.
-        if (!isPraiseCountDescDisplay) {
+        if (!isPraiseCountDescHidden) {
 
             String praiseDesc = "";
             if (isPraiseCurrent) {
@@ -330,7 +330,7 @@ public class TabDynamicAdapter extends BaseQuickAdapter<DynamicHeaderResponse, B
         LinearLayout llContainer = helper.getView(R.id.ll_all_comment_container);
         // The whole container is hidden only when there is neither a comment-count link nor a
         // praise row.
-        llContainer.setVisibility((!isCommentCountDescDisplay && isPraiseCountDescDisplay) ? View.GONE : View.VISIBLE);
+        llContainer.setVisibility((!isCommentCountDescDisplay && isPraiseCountDescHidden) ? View.GONE : View.VISIBLE);
 
 
         helper.getView(R.id.ll_write_comment).setOnClickListener(new View.OnClickListener() {

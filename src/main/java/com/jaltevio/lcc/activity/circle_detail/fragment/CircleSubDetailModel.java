@@ -91,9 +91,8 @@ public class CircleSubDetailModel {
                 .subscribe(new BaseObserver(new OnBaseCallback() {
                     @Override
                     public void success(String response) {
-                        // Despite the variable name, this holds a SubjectsResponse.
-                        SubjectsResponse personListResponse = GsonUtils.parserJsonToObject(response, SubjectsResponse.class);
-                        listener.getSubjectListListener(1, personListResponse, null);
+                        SubjectsResponse subjectsResponse = GsonUtils.parserJsonToObject(response, SubjectsResponse.class);
+                        listener.getSubjectListListener(1, subjectsResponse, null);
                     }
 
                     @Override
