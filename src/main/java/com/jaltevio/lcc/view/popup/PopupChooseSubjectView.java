@@ -34,7 +34,7 @@ public class PopupChooseSubjectView extends CenterPopupView {
     private RecyclerView recyclerView;
 
     private Context context;
-    private List<Subject> circleList=new ArrayList<>();
+    private List<Subject> subjectList=new ArrayList<>();
     private OnItemClick onItemClick;
     private TextView choos_title;
     private Adapter adapter;
@@ -42,7 +42,7 @@ public class PopupChooseSubjectView extends CenterPopupView {
     private boolean includeAdd=false;
     private boolean needSure=false;
     private LinearLayout sure_ll;
-    private Subject circle;
+    private Subject subject;
     private TextView cancel_tv, sure_tv;
 
     private String subjectId;
@@ -59,11 +59,11 @@ public class PopupChooseSubjectView extends CenterPopupView {
      * Otherwise the existing last item serves as the tile.
      */
     public void setData(List<Subject> data) {
-        circleList = new ArrayList<>(data);
+        subjectList = new ArrayList<>(data);
         if(includeAdd){
             if(data.size()==0){
-                circleList.add(new Subject());
-            }else if(!StringUtil.isEmpty(data.get(data.size()-1).getCircleId()))circleList.add(new Subject());
+                subjectList.add(new Subject());
+            }else if(!StringUtil.isEmpty(data.get(data.size()-1).getCircleId()))subjectList.add(new Subject());
         }
     }
     public void setTitle(String title){this.title=title;}
@@ -82,22 +82,22 @@ public class PopupChooseSubjectView extends CenterPopupView {
         choos_title = findViewById(R.id.choos_title);
         choos_title.setText("关联主题");
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        adapter = new Adapter(circleList,subjectId);
+        adapter = new Adapter(subjectList,subjectId);
         // Taps are ignored entirely when no OnItemClick is set, including highlight changes in
         // needSure mode.
         adapter.setOnItemClickListener((adapter1, view, position) -> {
             if (onItemClick != null) {
-                circle= (Subject) adapter.getData().get(position);
+                subject= (Subject) adapter.getData().get(position);
                 if(!needSure) {
                     // isOpen is 0 for an entry with an empty subject id, which covers the appended
                     // add tile, and 1 otherwise. Without includeAdd it is always 1.
                     if(includeAdd)
-                        onItemClick.click(circle,StringUtil.isEmpty(circle.getSubjectId())?0:1);
-                    else onItemClick.click(circle,1);
+                        onItemClick.click(subject,StringUtil.isEmpty(subject.getSubjectId())?0:1);
+                    else onItemClick.click(subject,1);
                     dismiss();
                 }else{
                     // Only stores the choice. Nothing is reported until sure_tv is pressed.
-                    subjectId=circle.getSubjectId();
+                    subjectId=subject.getSubjectId();
                     adapter.setSubjectId(subjectId);
                     adapter.notifyDataSetChanged();
                 }
@@ -117,11 +117,11 @@ public class PopupChooseSubjectView extends CenterPopupView {
             });
             sure_tv.setOnClickListener(v->{
                 // Prevents confirming before any row has been tapped.
-                if(ObjectUtils.isEmpty(circle)){
+                if(ObjectUtils.isEmpty(subject)){
                     ToastUtil.showToastCenter("请选择你要更改到的主题");
                 }else{
-                    if(includeAdd)onItemClick.click(circle,StringUtil.isEmpty(circle.getSubjectId())?0:1);
-                    else onItemClick.click(circle,1);
+                    if(includeAdd)onItemClick.click(subject,StringUtil.isEmpty(subject.getSubjectId())?0:1);
+                    else onItemClick.click(subject,1);
                     dismiss();
                 }
             });
@@ -153,7 +153,7 @@ public class PopupChooseSubjectView extends CenterPopupView {
     }
 
     public interface OnItemClick {
-        void click(Subject circle,int isOpen);
+        void click(Subject subject,int isOpen);
     }
 
 
