@@ -791,9 +791,9 @@ public class PersonDetailActivity extends AgentVMActivity<PersonDetailVM> implem
             list.remove(0);
         }
         mPopupView.setData(list);
-        mPopupView.setOnItemClick((subject, position) -> {
-            // A click at position 0 does nothing.
-            if (position != 0) {
+        mPopupView.setOnItemClick((subject, isOpen) -> {
+            // isOpen 0 would be the add tile, which this popup (no setIncludeAdd) never shows.
+            if (isOpen != 0) {
                 List<String> list1 = new ArrayList<>();
                 for (Resource _bean : vm.getResources()) {
                     if (checkedSet.contains(_bean.getResourceId())) {

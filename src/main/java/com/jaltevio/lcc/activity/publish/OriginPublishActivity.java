@@ -345,10 +345,10 @@ public class OriginPublishActivity extends AgentVMActivity<PublishVM> {
         if (ObjectUtils.isNotEmpty(subject)) {
             popupChooseSubjectView.setSubjectId(subject.getSubjectId());
         }
-        popupChooseSubjectView.setOnItemClick((subject, position) -> {
-            // Position 0 is the create entry added by setIncludeAdd(true). Real subjects start at
-            // 1.
-            if (position == 0) {
+        popupChooseSubjectView.setOnItemClick((subject, isOpen) -> {
+            // isOpen is 0 for the create entry added by setIncludeAdd(true), and 1 for a real
+            // subject.
+            if (isOpen == 0) {
                 createSubject();
             } else {
                 this.subject = subject;

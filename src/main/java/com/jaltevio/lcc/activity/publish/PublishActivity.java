@@ -285,10 +285,10 @@ public class PublishActivity extends AgentVMActivity<PublishVM> {
         if (ObjectUtils.isNotEmpty(subject)) {
             chooseSubjectView.setSubjectId(subject.getSubjectId());
         }
-        chooseSubjectView.setOnItemClick((s, pos) -> {
-            // setIncludeAdd(true) makes position 0 the "new subject" entry, so real subjects start
-            // at position 1.
-            if (pos == 0) {//新建主题
+        chooseSubjectView.setOnItemClick((s, isOpen) -> {
+            // setIncludeAdd(true) adds the "new subject" entry, for which isOpen is 0; a real
+            // subject gives 1.
+            if (isOpen == 0) {//新建主题
                 createSubject();
             } else {
                 subject = s;
