@@ -8,7 +8,6 @@ import com.jaltevio.lcc.activity.home.UploadedResponse;
 import com.jaltevio.lcc.entity.Address;
 import com.jaltevio.lcc.entity.Auth;
 import com.jaltevio.lcc.entity.Circle;
-import com.jaltevio.lcc.entity.Resource;
 import com.jaltevio.lcc.entity.User;
 import com.jaltevio.lcc.net.BaseObserver;
 import com.jaltevio.lcc.net.OnBaseCallback;
@@ -350,7 +349,7 @@ public class SpDataManager {
                             for (int i = 0; i < response.getResources().size(); i++) {
                                 // Each local identifier maps to a resource id. If an identifier
                                 // repeats, the later entry wins.
-                                uploadedResources.put(((Resource) response.getResources().get(i)).getLocalIdentifier(), ((Resource) response.getResources().get(i)).getResourceId());
+                                uploadedResources.put(response.getResources().get(i).getLocalIdentifier(), response.getResources().get(i).getResourceId());
                             }
                             PublishHelpUtil.getInstance().setUploadedResources(uploadedResources);
                         }

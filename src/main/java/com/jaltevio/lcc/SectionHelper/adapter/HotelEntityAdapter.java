@@ -1032,23 +1032,19 @@ public class HotelEntityAdapter extends SectionedRecyclerViewAdapter<HeaderHolde
                     // similarity low, size unusual, pixel low. For example, a photo that is both
                     // duplicated and pixel-low shows "像素不足".
                     if (!StringUtil.isEmpty(tag.getIsDuplicatedPhoto()) && tag.getIsDuplicatedPhoto().equals("1")) {
-                        ImageView errorImageView = (ImageView) error_iv;
-                        errorImageView.setImageResource(R.drawable.icon003a);
+                        error_iv.setImageResource(R.drawable.icon003a);
                         error_tv.setText("可能重复");
                     }
                     if (!StringUtil.isEmpty(tag.getIsFacePersentLow()) && tag.getIsFacePersentLow().equals("1")) {
-                        ImageView errorImageView = (ImageView) error_iv;
-                        errorImageView.setImageResource(R.drawable.icon002a);
+                        error_iv.setImageResource(R.drawable.icon002a);
                         error_tv.setText("相似度略低");
                     }
                     if (!StringUtil.isEmpty(tag.getIsSizeUnusual()) && tag.getIsSizeUnusual().equals("1")) {
-                        ImageView errorImageView = (ImageView) error_iv;
-                        errorImageView.setImageResource(R.drawable.icon004a);
+                        error_iv.setImageResource(R.drawable.icon004a);
                         error_tv.setText("尺寸非常规");
                     }
                     if (!StringUtil.isEmpty(tag.getIsPixelLow()) && tag.getIsPixelLow().equals("1")) {
-                        ImageView errorImageView = (ImageView) error_iv;
-                        errorImageView.setImageResource(R.drawable.icon001a);
+                        error_iv.setImageResource(R.drawable.icon001a);
                         error_tv.setText("像素不足");
                     }
                 } else {

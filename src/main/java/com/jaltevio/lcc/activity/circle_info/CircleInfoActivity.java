@@ -367,7 +367,7 @@ public class CircleInfoActivity extends AgentVMActivity<CircleInfoVM> implements
                             @Override
                             public void success(String data) {
                                 vm.getLoading().setValue(false);
-                                ApiResponse response = (ApiResponse) GsonUtils.parserJsonToObject(data, ApiResponse.class);
+                                ApiResponse response = GsonUtils.parserJsonToObject(data, ApiResponse.class);
                                 ToastUtil.showToastCenter("命名成功");
                                 vm.getPersonList(circle.getCircleId());
                             }
@@ -391,7 +391,7 @@ public class CircleInfoActivity extends AgentVMActivity<CircleInfoVM> implements
                             @Override
                             public void success(String data) {
                                 vm.getLoading().setValue(false);
-                                IsDuplicateResponse response = (IsDuplicateResponse) GsonUtils.parserJsonToObject(data, IsDuplicateResponse.class);
+                                IsDuplicateResponse response = GsonUtils.parserJsonToObject(data, IsDuplicateResponse.class);
                                 if (response.isDuplicate()) {
                                     PopupDuplicatView popupDuplicatView = new PopupDuplicatView(CircleInfoActivity.this);
                                     popupDuplicatView.setData(response.getPersons());
@@ -414,7 +414,7 @@ public class CircleInfoActivity extends AgentVMActivity<CircleInfoVM> implements
                                                             @Override
                                                             public void success(String data) {
                                                                 vm.getLoading().setValue(false);
-                                                                ApiResponse response = (ApiResponse) GsonUtils.parserJsonToObject(data, ApiResponse.class);
+                                                                ApiResponse response = GsonUtils.parserJsonToObject(data, ApiResponse.class);
                                                                 ToastUtil.showToastCenter("命名成功");
                                                                 vm.getPersonList(circle.getCircleId());
                                                             }
@@ -448,7 +448,7 @@ public class CircleInfoActivity extends AgentVMActivity<CircleInfoVM> implements
                                                             @Override
                                                             public void success(String data) {
                                                                 vm.getLoading().setValue(false);
-                                                                ApiResponse response = (ApiResponse) GsonUtils.parserJsonToObject(data, ApiResponse.class);
+                                                                ApiResponse response = GsonUtils.parserJsonToObject(data, ApiResponse.class);
                                                                 ToastUtil.showToastCenter("命名成功");
                                                                 vm.getPersonList(circle.getCircleId());
                                                             }
@@ -1194,7 +1194,7 @@ public class CircleInfoActivity extends AgentVMActivity<CircleInfoVM> implements
                                     @Override
                                     public void success(String data) {
                                         vm.getLoading().setValue(false);
-                                        ApiResponse response = (ApiResponse) GsonUtils.parserJsonToObject(data, ApiResponse.class);
+                                        ApiResponse response = GsonUtils.parserJsonToObject(data, ApiResponse.class);
                                         ToastUtil.showToastCenter("删除成功");
                                         vm.getPersonList(circle.getCircleId());
                                     }

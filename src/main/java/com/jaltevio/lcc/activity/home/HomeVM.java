@@ -338,7 +338,7 @@ public class HomeVM extends
             for (int i = 0; i < response.getResources().size(); i++) {
                 // Keys are local identifiers. If two resources share one, the later resourceId
                 // overwrites the earlier.
-                map.put(((Resource) response.getResources().get(i)).getLocalIdentifier(), ((Resource) response.getResources().get(i)).getResourceId());
+                map.put(response.getResources().get(i).getLocalIdentifier(), response.getResources().get(i).getResourceId());
             }
             PublishHelpUtil.getInstance().setUploadedResources(map);
         }

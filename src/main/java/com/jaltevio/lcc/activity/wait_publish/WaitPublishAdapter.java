@@ -96,7 +96,7 @@ public class WaitPublishAdapter extends BaseQuickAdapter<Publish, BaseViewHolder
                     (FrameLayout.LayoutParams) jzView.getLayoutParams();
             layoutParams.width = ScreenUtils.getScreenWidth();
             // Square player, screen width by screen width; the cover gets the same params object.
-            layoutParams.height = (int) (ScreenUtils.getScreenWidth());
+            layoutParams.height = ScreenUtils.getScreenWidth();
             jzView.setLayoutParams(layoutParams);
             coverIV.setLayoutParams(layoutParams);
             if (previewBean.getItem() != null) {
