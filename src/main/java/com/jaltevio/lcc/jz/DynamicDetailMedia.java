@@ -70,7 +70,7 @@ public class DynamicDetailMedia extends JzvdMedia {
         super.changeUI(loading, thumb);
         // State 4 shows the pause icon on the start button, and every other state shows the start
         // icon.
-        if (state == 4) {
+        if (state == STATE_PLAYING) {
             startButton.setImageResource(R.drawable.ic_video_play_pause);
         } else {
             startButton.setImageResource(R.drawable.ic_video_play_start);

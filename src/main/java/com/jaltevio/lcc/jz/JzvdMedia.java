@@ -77,7 +77,7 @@ public class JzvdMedia extends JzvdGz {
         if(imgPlay != null && imgPlay1 != null && loadingProgressBar != null && tinyBackImageView != null) {
             // State 4 shows the pause icon on both play buttons; otherwise they show the start
             // icon and the time text is refreshed from the current position.
-            if (state == 4) {
+            if (state == STATE_PLAYING) {
                 imgPlay.setImageResource(R.drawable.ic_video_play_pause);
                 imgPlay1.setImageResource(R.drawable.ic_video_play_pause);
             } else {

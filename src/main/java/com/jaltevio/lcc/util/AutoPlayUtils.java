@@ -20,7 +20,7 @@ public class AutoPlayUtils {
                 Jzvd player = (Jzvd) view;
                 if (getViewVisiblePercent(player) == 1f) {
                     // state 4 is playing
-                    if (player.state != 4) {
+                    if (player.state != Jzvd.STATE_PLAYING) {
                         player.startButton.performClick();
                     }
                     break;

@@ -25,8 +25,7 @@ public class MediaSelectorHelper {
     public static final String IS_ORIGIN_PUBLISH = "isOriginPublish";
 
     /**
-     * Request code used when none is given. The Bundle overload passes the same value, 10023, as a
-     * literal.
+     * Request code used when none is given, also by the Bundle overload.
      */
     public static final int DEFAULT_REQUEST_CODE=10023;
 
@@ -97,7 +96,7 @@ public class MediaSelectorHelper {
     }
 
     public static void chooseUploadMedia(Activity activity, Bundle bundle) {
-        chooseUploadMedia(activity, bundle, 10023);
+        chooseUploadMedia(activity, bundle, DEFAULT_REQUEST_CODE);
 
     }
 

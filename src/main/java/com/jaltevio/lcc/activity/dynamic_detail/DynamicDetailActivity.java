@@ -822,7 +822,7 @@ public class DynamicDetailActivity extends AgentVMActivity<DynamicDetailVM> impl
             public void onChildViewDetachedFromWindow(View view) {
                 DynamicDetailMedia videoPlayer = view.findViewById(R.id.jm_media_video);
                 if (videoPlayer != null && Jzvd.CURRENT_JZVD != null && videoPlayer.getVisibility() == View.VISIBLE && videoPlayer.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
-                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                         Jzvd.releaseAllVideos();
                     }
                 }
@@ -847,7 +847,7 @@ public class DynamicDetailActivity extends AgentVMActivity<DynamicDetailVM> impl
                     float percent = AutoPlayUtils.getViewVisiblePercent(video);
                     // The player is started through its own start button, and not when its state
                     // is already 4.
-                    if (percent == 1f && video.state != 4) {
+                    if (percent == 1f && video.state != Jzvd.STATE_PLAYING) {
                         video.startButton.performClick();
                     }
                 }
@@ -883,7 +883,7 @@ public class DynamicDetailActivity extends AgentVMActivity<DynamicDetailVM> impl
             public void onChildViewDetachedFromWindow(View view) {
                 DynamicDetailMedia videoPlayer = view.findViewById(R.id.jm_media_video);
                 if (videoPlayer != null && Jzvd.CURRENT_JZVD != null && videoPlayer.getVisibility() == View.VISIBLE && videoPlayer.jzDataSource.containsTheUrl(Jzvd.CURRENT_JZVD.jzDataSource.getCurrentUrl())) {
-                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != 1) {
+                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.screen != Jzvd.SCREEN_FULLSCREEN) {
                         Jzvd.releaseAllVideos();
                     }
                 }

@@ -87,7 +87,7 @@ public class DynamicMediaAdapter extends BaseQuickAdapter<Resource, BaseViewHold
           .into(videoView.thumbImageView);
       // Auto-start the first video once
       if (isFirstInit) {
-        if (videoView.state != 4) {
+        if (videoView.state != Jzvd.STATE_PLAYING) {
           videoView.startButton.performClick();
         }
         isFirstInit = false;

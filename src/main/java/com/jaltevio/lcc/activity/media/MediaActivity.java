@@ -185,7 +185,7 @@ public class MediaActivity extends AgentVMActivity<MediaVM> implements MediaAdap
                     // Zero velocity asks for the page that is settled now rather than a fling
                     // target.
                     int snapPosition = pagerSnapHelper.findTargetSnapPosition(layoutManager, 0, 0);
-                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.state == 4) {
+                    if (Jzvd.CURRENT_JZVD != null && Jzvd.CURRENT_JZVD.state == Jzvd.STATE_PLAYING) {
                         Jzvd.CURRENT_JZVD.reset();
                     }
                     dynamic = adapter.getData().get(snapPosition);

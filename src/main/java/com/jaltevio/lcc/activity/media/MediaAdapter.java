@@ -115,7 +115,7 @@ public class MediaAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolder> {
                     // With zero velocity this gives the page the snap settled on; it can be -1,
                     // which the range check below filters out.
                     int position = snapHelper.findTargetSnapPosition(layoutManager, 0, 0);
-                    if(Jzvd.CURRENT_JZVD!=null&&Jzvd.CURRENT_JZVD.state==4){
+                    if(Jzvd.CURRENT_JZVD!=null&&Jzvd.CURRENT_JZVD.state==Jzvd.STATE_PLAYING){
                         Jzvd.CURRENT_JZVD.reset();
                     }
                     if(adapter.getData().size()>position&&position>=0){
