@@ -70,7 +70,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** B2–B16: the circle jobs, from Home, against the stand-in server. */
+/** The circles, from Home, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleTest {
 
@@ -263,7 +263,7 @@ public class CircleTest {
         shadowOf(list).receiveResult(new Intent(list, CreatCircleActivity.class), 101, new Intent());
         LoginTest.later(1000);
         TestServer.await(() -> texts(rows, R.id.tvHomeName).contains("小二班"));
-        // B6: on to the new circle's home
+        // on to the new circle's home
         click(view(success, R.id.sure_tv));
         CircleDetailActivity detail = LoginTest.next(CircleDetailActivity.class);
         TestServer.await(() -> "小二班".contentEquals(((TextView) view(detail, R.id.tv_circle_name)).getText()));
@@ -438,7 +438,7 @@ public class CircleTest {
         RecyclerView kids = view(children, R.id.recyclerView);
         TestServer.await(() -> texts(kids, R.id.tvHomeName).equals(Arrays.asList("小一班")));
 
-        // B8: a new child from the footer
+        // a new child from the footer
         click(((BaseQuickAdapter<?, ?>) kids.getAdapter()).getFooterLayout().getChildAt(0));
         CreatChildCircleActivity make = LoginTest.next(CreatChildCircleActivity.class);
         assertEquals("阳光幼儿园", ((TextView) view(make, R.id.super_tv)).getText().toString());

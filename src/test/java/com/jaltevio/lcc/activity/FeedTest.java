@@ -72,7 +72,7 @@ import java.net.URL;
 import java.util.List;
 import java.util.UUID;
 
-/** C1–C10, G1, G2 and F5: the feed, likes, comments, sharing, editing and deleting dynamics, subjects. */
+/** The feed, likes, comments, sharing, editing and deleting dynamics, subjects. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedTest {
 

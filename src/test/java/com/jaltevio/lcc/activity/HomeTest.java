@@ -59,7 +59,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 
-/** B1, A3, A9, L2, A10, A11 and I6: the home shell, splash ad, version check, APK download, WeChat cards, role, push routing. */
+/** The home shell, splash ad, version check, APK download, WeChat cards, role, push routing. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

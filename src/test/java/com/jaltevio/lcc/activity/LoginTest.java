@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** A1, A2, A5 and A8: start, privacy consent and routing, phone login, the end of a session. */
+/** Start, privacy consent and routing, phone login, the end of a session. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -48,7 +48,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** I1–I7: messages, push registration and notification taps. */
+/** Messages, push registration and notification taps. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageTest {
 

@@ -65,7 +65,7 @@ import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.util.Map;
 
-/** J1–J6: the Mine page, profile, points, phone change and settings. */
+/** The Mine page, profile, points, phone change and settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
 

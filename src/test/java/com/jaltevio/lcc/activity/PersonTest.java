@@ -90,7 +90,7 @@ import java.util.List;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
-/** F1–F4: persons of a circle, same names, a person's album, a person made from a face. */
+/** Persons of a circle, same names, a person's album, a person made from a face. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonTest {
 

@@ -96,7 +96,7 @@ import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
-/** D1–D8, L3–L5: taking and picking media, composing, the background upload to the OSS stand-in, publishing. */
+/** Taking and picking media, composing, the background upload to the OSS stand-in, publishing. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
 

@@ -70,7 +70,7 @@ import java.util.Collections;
 import java.util.List;
 
 
-/** H1 to H9: the print shop, orders, WeChat Pay's answer, addresses, coupons, print upload and QR scan. */
+/** The print shop, orders, WeChat Pay's answer, addresses, coupons, print upload and QR scan. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 

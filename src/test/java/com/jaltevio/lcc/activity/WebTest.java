@@ -67,7 +67,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.nio.file.Files;
 
-/** K1–K5: the web view, its JS bridge and SDK, the deep link; L1: the file providers. */
+/** The web view, its JS bridge and SDK, the deep link, and the file providers. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
 

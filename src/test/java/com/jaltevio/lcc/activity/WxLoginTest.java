@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
-/** A4 and A6: WeChat login, and binding a phone to a new WeChat user. */
+/** WeChat login, and binding a phone to a new WeChat user. */
 @RunWith(RobolectricTestRunner.class)
 public class WxLoginTest {
 

@@ -19,7 +19,7 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Stand-in for the app's backend: the ApiService paths the jobs use, on the JDK's HttpServer, with the data kept
+ * Stand-in for the app's backend: the ApiService paths the app uses, on the JDK's HttpServer, with the data kept
  * in memory. Answers use the flat envelope {"code":0,"message":…, fields…}; the token handed out in the
  * Authentication header of /api/user/login is read back from that header on every later request.
  * Start alone with: java -cp … com.jaltevio.lcc.server.LccServer [port]
