@@ -718,6 +718,9 @@ public class PublishTest {
         RecyclerView circles = publish.findViewById(R.id.rv_circles);
         TestServer.await(() -> circles.getAdapter() != null && circles.getAdapter().getItemCount() == 2);
         assertEquals("晒晒春游照片", ((EditText) publish.findViewById(R.id.etTitle)).getHint().toString());
+        // the promoted circle's subjects: its one subject and the create entry
+        RecyclerView subjects = publish.findViewById(R.id.rv_subjects);
+        TestServer.await(() -> subjects.getAdapter() != null && subjects.getAdapter().getItemCount() == 2);
         LoginTest.later(100);
         publish.findViewById(R.id.btnPublish).performClick();
         TestServer.await(() -> "发布成功".equals(pill(home)));
