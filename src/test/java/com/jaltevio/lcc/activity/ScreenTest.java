@@ -30,6 +30,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
 import com.jaltevio.lcc.activity.home.HomeActivity;
+import com.jaltevio.lcc.activity.setting.SettingActivity;
 import com.jaltevio.lcc.activity.splash.SplashActivity;
 import com.jaltevio.lcc.activity.tel_login.TelLoginActivity;
 import com.jaltevio.lcc.activity.vcode.VCodeActivity;
@@ -187,7 +188,10 @@ public class ScreenTest {
         TestServer.await(() -> "1个".contentEquals(((TextView) home.findViewById(R.id.tv_circle_size)).getText()));
         check(home.getWindow().getDecorView());
         tap(home.findViewById(R.id.img_settings));
-        assertEquals("com.jaltevio.lcc.activity.setting.SettingActivity", started());
+        SettingActivity setting = next(SettingActivity.class);
+        check(setting.getWindow().getDecorView());
+        tap(setting.findViewById(R.id.btnBack));
+        assertTrue(setting.isFinishing());
     }
 
     private static String started() {
