@@ -563,7 +563,11 @@ public class ShopTest {
         String cloudPhoto = album.getJSONObject("album").getJSONArray("resources").getJSONObject(0).getString("resourceId");
         assertTrue(server.get().uploads.batches.values().stream().anyMatch(b -> !albumId.equals(b.getString("albumId"))
                 && b.getJSONArray("resources").getJSONObject(0).getString("resourceId").equals(cloudPhoto)));
-        TestServer.await(() -> text(upload, R.id.tipsTV).startsWith("已上传"));
+        // the screen looks at the upload every 500 ms
+        TestServer.await(() -> {
+            LoginTest.later(500);
+            return text(upload, R.id.tipsTV).startsWith("已上传");
+        });
         assertEquals("已上传2个文件到订单相册", text(upload, R.id.tipsTV));
         assertEquals(View.VISIBLE, upload.findViewById(R.id.cl_uploaded).getVisibility());
         assertEquals(View.GONE, upload.findViewById(R.id.cl_uploading).getVisibility());
