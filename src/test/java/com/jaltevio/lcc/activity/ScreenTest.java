@@ -29,6 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.alibaba.fastjson.JSONObject;
 import com.jaltevio.lcc.R;
 import com.jaltevio.lcc.TestServer;
+import com.jaltevio.lcc.activity.dynamic_detail.DynamicDetailActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.activity.setting.SettingActivity;
 import com.jaltevio.lcc.activity.splash.SplashActivity;
@@ -46,8 +47,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 /** The screens on a phone of 360 by 740 dp, walked by touch from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -128,13 +137,14 @@ public class ScreenTest {
     }
 
     @Test
-    public void fromTheStartEachScreenShowsItsControlsAndTakesTheirTouches() {
+    public void fromTheStartEachScreenShowsItsControlsAndTakesTheirTouches() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.VIBRATE, android.Manifest.permission.FLASHLIGHT);
-        // a circle of the user's own, so that the lists have a row
+        // a circle of the user's own with a dynamic, so that the lists have a row
         String token = server.token(PHONE);
-        server.call(token, "/api/circle/create", new JSONObject().fluentPut("circle",
-                new JSONObject().fluentPut("name", "我的家").fluentPut("type", "3")));
+        String circleId = server.call(token, "/api/circle/create", new JSONObject().fluentPut("circle",
+                new JSONObject().fluentPut("name", "我的家").fluentPut("type", "3"))).getString("circleId");
+        publishPhoto(token, circleId, "今天去公园");
 
         SplashActivity splash = startLauncher(SplashActivity.class);
         check(splash.getWindow().getDecorView());
@@ -170,6 +180,17 @@ public class ScreenTest {
         frames(home.getWindow().getDecorView());
         assertFalse(((DrawerLayout) home.findViewById(R.id.dl_container)).isDrawerOpen(drawer));
 
+        // the feed's row opens its dynamic
+        RecyclerView feed = home.findViewById(R.id.home_container).findViewById(R.id.recyclerView);
+        TestServer.await(() -> feed.getChildCount() > 0);
+        check(home.getWindow().getDecorView());
+        tap(feed.getChildAt(0).findViewById(R.id.img_comments));
+        DynamicDetailActivity detail = next(DynamicDetailActivity.class);
+        TestServer.await(() -> detail.findViewById(R.id.tv_content) != null
+                && "今天去公园".contentEquals(((TextView) detail.findViewById(R.id.tv_content)).getText()));
+        check(detail.getWindow().getDecorView());
+        detail.finish();
+
         tap(home.findViewById(R.id.db_publish));
         assertEquals("com.jaltevio.lcc.camera.CameraActivity", started());
 
@@ -192,6 +213,29 @@ public class ScreenTest {
         check(setting.getWindow().getDecorView());
         tap(setting.findViewById(R.id.btnBack));
         assertTrue(setting.isFinishing());
+    }
+
+    /** Stores a photo on the OSS stand-in (PutObject, then its callback) and publishes it in the circle. */
+    private void publishPhoto(String token, String circleId, String text) throws Exception {
+        String userId = server.call(token, "/api/user/get", new JSONObject()).getJSONObject("user").getString("userId");
+        String key = "resource/" + userId + "/photo.jpg";
+        HttpURLConnection put = (HttpURLConnection) new URL(server.get().url() + "lcc-resource/" + key).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+        try (OutputStream out = put.getOutputStream()) {
+            out.write(jpeg.toByteArray());
+        }
+        assertEquals(200, put.getResponseCode());
+        String resourceId = server.call(null, "/oss/callback", new JSONObject().fluentPut("resource", new JSONObject()
+                .fluentPut("bucket", "lcc-resource").fluentPut("uri", key).fluentPut("userId", userId)
+                .fluentPut("circleId", circleId).fluentPut("type", 0).fluentPut("width", 300).fluentPut("height", 200)
+                .fluentPut("format", "jpg"))).getString("resourceId");
+        assertEquals(0, server.call(token, "/api/dynamic/publish", new JSONObject().fluentPut("deviceId", "0")
+                .fluentPut("dynamic", new JSONObject().fluentPut("circleId", circleId).fluentPut("description", text)
+                        .fluentPut("resources", Collections.singletonList(new JSONObject().fluentPut("resourceId", resourceId)))))
+                .getIntValue("code"));
     }
 
     private static String started() {
