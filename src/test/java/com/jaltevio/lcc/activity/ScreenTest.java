@@ -189,7 +189,8 @@ public class ScreenTest {
         TestServer.await(() -> detail.findViewById(R.id.tv_content) != null
                 && "今天去公园".contentEquals(((TextView) detail.findViewById(R.id.tv_content)).getText()));
         check(detail.getWindow().getDecorView());
-        detail.finish();
+        tap(detail.findViewById(R.id.ll_Back));
+        assertTrue(detail.isFinishing());
 
         tap(home.findViewById(R.id.db_publish));
         assertEquals("com.jaltevio.lcc.camera.CameraActivity", started());
