@@ -116,11 +116,16 @@ public class FeedTest {
 
     /** The same with one resource of each type given: 0 a photo, 1 a video of 5 s (its cover the photo's bytes). */
     private String publish(String token, String circleId, String text, String subjectId, int... types) {
+        return publish(server, token, circleId, text, subjectId, types);
+    }
+
+    static String publish(TestServer server, String token, String circleId, String text, String subjectId, int... types) {
+        String userId = server.call(token, "/api/user/get", new JSONObject()).getJSONObject("user").getString("userId");
         JSONArray resources = new JSONArray();
         for (int type : types) {
-            String key = "resource/" + userId(token) + "/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
+            String key = "resource/" + userId + "/" + UUID.randomUUID().toString().replace("-", "") + ".jpg";
             try {
-                HttpURLConnection c = (HttpURLConnection) new URL(s().url() + "lcc-resource/" + key).openConnection();
+                HttpURLConnection c = (HttpURLConnection) new URL(server.get().url() + "lcc-resource/" + key).openConnection();
                 c.setRequestMethod("PUT");
                 c.setDoOutput(true);
                 try (OutputStream out = c.getOutputStream()) {
@@ -132,7 +137,7 @@ public class FeedTest {
             }
             resources.add(new JSONObject().fluentPut("resourceId", server.call(null, "/oss/callback", new JSONObject()
                     .fluentPut("resource", new JSONObject().fluentPut("bucket", "lcc-resource").fluentPut("uri", key)
-                            .fluentPut("userId", userId(token)).fluentPut("circleId", circleId).fluentPut("type", type)
+                            .fluentPut("userId", userId).fluentPut("circleId", circleId).fluentPut("type", type)
                             .fluentPut("duration", type == 1 ? 5 : 0).fluentPut("width", 300).fluentPut("height", 200)
                             .fluentPut("format", "jpg"))).getString("resourceId")));
         }

@@ -47,16 +47,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /** The screens on a phone of 360 by 740 dp, walked by touch from the start. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,14 +129,14 @@ public class ScreenTest {
     }
 
     @Test
-    public void fromTheStartEachScreenShowsItsControlsAndTakesTheirTouches() throws Exception {
+    public void fromTheStartEachScreenShowsItsControlsAndTakesTheirTouches() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
                 android.Manifest.permission.VIBRATE, android.Manifest.permission.FLASHLIGHT);
         // a circle of the user's own with a dynamic, so that the lists have a row
         String token = server.token(PHONE);
         String circleId = server.call(token, "/api/circle/create", new JSONObject().fluentPut("circle",
                 new JSONObject().fluentPut("name", "我的家").fluentPut("type", "3"))).getString("circleId");
-        publishPhoto(token, circleId, "今天去公园");
+        FeedTest.publish(server, token, circleId, "今天去公园", null, 0);
 
         SplashActivity splash = startLauncher(SplashActivity.class);
         check(splash.getWindow().getDecorView());
@@ -214,29 +206,6 @@ public class ScreenTest {
         check(setting.getWindow().getDecorView());
         tap(setting.findViewById(R.id.btnBack));
         assertTrue(setting.isFinishing());
-    }
-
-    /** Stores a photo on the OSS stand-in (PutObject, then its callback) and publishes it in the circle. */
-    private void publishPhoto(String token, String circleId, String text) throws Exception {
-        String userId = server.call(token, "/api/user/get", new JSONObject()).getJSONObject("user").getString("userId");
-        String key = "resource/" + userId + "/photo.jpg";
-        HttpURLConnection put = (HttpURLConnection) new URL(server.get().url() + "lcc-resource/" + key).openConnection();
-        put.setRequestMethod("PUT");
-        put.setDoOutput(true);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        ImageIO.write(new BufferedImage(300, 200, BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
-        try (OutputStream out = put.getOutputStream()) {
-            out.write(jpeg.toByteArray());
-        }
-        assertEquals(200, put.getResponseCode());
-        String resourceId = server.call(null, "/oss/callback", new JSONObject().fluentPut("resource", new JSONObject()
-                .fluentPut("bucket", "lcc-resource").fluentPut("uri", key).fluentPut("userId", userId)
-                .fluentPut("circleId", circleId).fluentPut("type", 0).fluentPut("width", 300).fluentPut("height", 200)
-                .fluentPut("format", "jpg"))).getString("resourceId");
-        assertEquals(0, server.call(token, "/api/dynamic/publish", new JSONObject().fluentPut("deviceId", "0")
-                .fluentPut("dynamic", new JSONObject().fluentPut("circleId", circleId).fluentPut("description", text)
-                        .fluentPut("resources", Collections.singletonList(new JSONObject().fluentPut("resourceId", resourceId)))))
-                .getIntValue("code"));
     }
 
     private static String started() {
