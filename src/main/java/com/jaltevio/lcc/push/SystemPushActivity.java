@@ -11,6 +11,7 @@ import com.jaltevio.lcc.AppApplication;
 import com.jaltevio.lcc.LocalDataManager.SpDataManager;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.activity.webview.NewWebViewActivity;
+import com.jaltevio.lcc.util.APPUtil;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -105,7 +106,7 @@ public class SystemPushActivity extends AndroidPopupActivity {
                 AppUtils.relaunchApp();
             } else {
                 Intent intent2Detail = new Intent(ActivityUtils.getActivityList().get(1), NewWebViewActivity.class);
-                String newUrl = action.contains("?") ? (action + "&userToken=" + SpDataManager.getToken()) : (action + "?userToken=" + SpDataManager.getToken());
+                String newUrl = !APPUtil.isH5Link(action) ? action : action.contains("?") ? (action + "&userToken=" + SpDataManager.getToken()) : (action + "?userToken=" + SpDataManager.getToken());
                 intent2Detail.putExtra("intent_WEB_URL", newUrl);
                 startActivity(intent2Detail);
             }

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.jaltevio.lcc.AppConfig;
 
 public class APPUtil {
 
@@ -14,6 +15,15 @@ public class APPUtil {
      */
     public static void startAcivity(Intent intent) {
         ActivityUtils.startActivity(intent);
+    }
+
+    /**
+     * Whether the link is a page of the app's own H5 host (AppConfig.H5_BASE_URL); only such pages
+     * are handed the user's token.
+     */
+    public static boolean isH5Link(String link) {
+        String host = Uri.parse(link).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(AppConfig.H5_BASE_URL).getHost());
     }
 
     public static void startActivityForResult(Activity activity, Intent intent, int requestCode) {

@@ -308,7 +308,7 @@ public class HomeActivity extends AgentVMActivity<HomeVM> implements CustomTabVi
     private void handlePendingPage() {
         if (!TextUtils.isEmpty(AppApplication.homePendingPage) && AppApplication.homePendingPage.startsWith("http")) {
             Intent intent = new Intent(this, NewWebViewActivity.class);
-            intent.putExtra("intent_WEB_URL", AppApplication.homePendingPage + "?userToken=" + SpDataManager.getToken());
+            intent.putExtra("intent_WEB_URL", APPUtil.isH5Link(AppApplication.homePendingPage) ? AppApplication.homePendingPage + "?userToken=" + SpDataManager.getToken() : AppApplication.homePendingPage);
             AppApplication.homePendingPage = null;
             APPUtil.startAcivity(intent);
         }

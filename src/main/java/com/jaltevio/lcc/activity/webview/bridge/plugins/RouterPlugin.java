@@ -37,7 +37,9 @@ public class RouterPlugin extends IPlugin {
                 String link = uri.getQueryParameter("link");
                 Intent intent = new Intent(activity, NewWebViewActivity.class);
                 String FinalURL;
-                if (link.contains("?")) {
+                if (!APPUtil.isH5Link(link)) {
+                    FinalURL = link;
+                } else if (link.contains("?")) {
                     FinalURL = link + "&userToken=" + SpDataManager.getToken();
                 } else {
                     FinalURL = link + "?userToken=" + SpDataManager.getToken();
