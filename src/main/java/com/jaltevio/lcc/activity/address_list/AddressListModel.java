@@ -40,7 +40,8 @@ public class AddressListModel extends BaseModel {
                         AddressListResponse bean = GsonUtils.parserJsonToObject(string, AddressListResponse.class);
                         // The listener is notified before the stored default address is updated.
                         listener.getAddressListListener(1,bean,null);
-                        //设置默认地址
+                        //设置默认地址; a later page without it leaves the stored default as it is
+                        boolean firstPage = ObjectUtils.isEmpty(jsonObject.getString("lastId"));
                         if (ObjectUtils.isNotEmpty(bean.getAddresses())) {
                             boolean hasDefault = false;
                             for (Address address : bean.getAddresses()) {
@@ -50,10 +51,10 @@ public class AddressListModel extends BaseModel {
                                     break;
                                 }
                             }
-                            if (!hasDefault) {
+                            if (!hasDefault && firstPage) {
                                 SpDataManager.setAddress(null);
                             }
-                        } else {
+                        } else if (firstPage) {
                             SpDataManager.setAddress(null);
                         }
                     }
