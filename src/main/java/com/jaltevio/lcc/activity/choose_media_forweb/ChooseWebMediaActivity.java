@@ -333,6 +333,7 @@ public class ChooseWebMediaActivity extends AgentVMActivity<BaseViewModel> imple
 
     @Override
     public void onUpdate() {
+        convertItem();
         updateBottomToolbar();
 
         if (mSpec.onSelectedListener != null) {

@@ -409,6 +409,7 @@ public class ChooseUploadMediaActivity extends AgentVMActivity<BaseViewModel> im
 
     @Override
     public void onUpdate() {
+        convertItem();
         // update bottom toolbar ui
         updateBottomToolbar();
 
