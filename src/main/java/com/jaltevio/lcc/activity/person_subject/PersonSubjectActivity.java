@@ -75,8 +75,7 @@ public class PersonSubjectActivity extends AgentVMActivity<PersonSubjectVM> {
             intent.putExtra("mhi_subjectId", subjectId);
             APPUtil.startAcivity(intent);
         });
-        // Pull-to-refresh reloads the whole list. The spinner is stopped in the personListLD
-        // observer.
+        // Pull-to-refresh reloads the whole list. The spinner is stopped when loading ends.
         refresh.setOnRefreshListener(refreshLayout -> {
             vm.getPersonList(circleId, subjectId);
         });
@@ -86,11 +85,16 @@ public class PersonSubjectActivity extends AgentVMActivity<PersonSubjectVM> {
     @Override
     protected void subscribe() {
         super.subscribe();
-        // This only fires when the request succeeds, so it is the only place that finishes the
-        // refresh.
+        // This only fires when the request succeeds.
         vm.personListLD.observe(this, personList -> {
             adapter.setNewData(personList);
             refresh.finishRefresh();
+        });
+        // A failed load posts no data, so the refresh also ends when loading does.
+        vm.getLoading().observe(this, show -> {
+            if (!show) {
+                refresh.finishRefresh();
+            }
         });
     }
 

@@ -91,7 +91,7 @@ public class SetLookAuthActivity extends AgentVMActivity<SetLookAuthVM> {
                 select_iv.setImageResource(R.drawable.icon0078);
             }
         });
-        // Pull-to-refresh reloads the same list; the observer ends the refresh animation.
+        // Pull-to-refresh reloads the same list; the end of loading ends the refresh animation.
         refresh.setOnRefreshListener(refreshLayout -> vm.getUserList(circle.getCircleId(), personId));
         vm.getUserList(circle.getCircleId(), personId);
     }
@@ -115,6 +115,12 @@ public class SetLookAuthActivity extends AgentVMActivity<SetLookAuthVM> {
             }
             adapter.setNewData(users);
             refresh.finishRefresh();
+        });
+        // A failed load posts no data, so the refresh also ends when loading does.
+        vm.getLoading().observe(this, show -> {
+            if (!show) {
+                refresh.finishRefresh();
+            }
         });
 
         vm.modifyLD.observe(this, aBoolean -> {
