@@ -119,7 +119,7 @@ public class SubjectDetailActivity extends AgentVMActivity<SubjectDetailVM> {
      */
     private void initHeader(SubjectDetailResponse response) {
         // An empty background URL falls back to the bundled drawable. submit() has no view target,
-        // so the bitmap reaches the header only through onResourceReady.
+        // so the bitmap reaches the header only through onResourceReady, on Glide's thread.
         if (TextUtils.isEmpty(response.getSubjectBgUrl())) {
             Glide.with(this)
                     .asBitmap()
@@ -134,7 +134,7 @@ public class SubjectDetailActivity extends AgentVMActivity<SubjectDetailVM> {
 
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                            llHeader.setBackground(new BitmapDrawable(resource));
+                            runOnUiThread(() -> llHeader.setBackground(new BitmapDrawable(resource)));
                             return false;
                         }
                     })
@@ -151,7 +151,7 @@ public class SubjectDetailActivity extends AgentVMActivity<SubjectDetailVM> {
 
                         @Override
                         public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
-                            llHeader.setBackground(new BitmapDrawable(resource));
+                            runOnUiThread(() -> llHeader.setBackground(new BitmapDrawable(resource)));
                             return false;
                         }
                     })
