@@ -42,8 +42,11 @@ public class VCodeVM extends BaseViewModel implements VCodeModel.OnListener {
         timerStart();
     }
 
-    // Counts down the resend delay from 59 seconds, once per second
+    // Counts down the resend delay from 59 seconds, once per second; a resend stops the earlier one
     public void timerStart() {
+        if (rxTimer != null) {
+            rxTimer.cancel();
+        }
         rxTimer = new RxTimer();
         // Tick 0 posts 59 and tick 59 posts 0. Later ticks give num <= 0 and post nothing, so the
         // posted values run 59 down to 0.
@@ -53,6 +56,12 @@ public class VCodeVM extends BaseViewModel implements VCodeModel.OnListener {
                 timeLD.setValue((int) (num - 1));
             }
         });
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        rxTimer.cancel();
     }
 
     public MutableLiveData<Integer> getTimeLD() {
