@@ -3,6 +3,7 @@ package com.jaltevio.lcc.activity.home;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,8 +73,11 @@ public class AdDialog extends DialogFragment {
             public void onClick(View v) {
                 Intent intent = new Intent(getContext(), NewWebViewActivity.class);
                 String jumpLink = floatItem.getConfigurationData().getJumpLink();
-                intent.putExtra("intent_WEB_URL", jumpLink.contains("?") ? jumpLink + "&userToken=" + SpDataManager.getToken() : jumpLink + "?userToken=" + SpDataManager.getToken());
-                APPUtil.startAcivity(intent);
+                // An ad without a link only closes
+                if (!TextUtils.isEmpty(jumpLink)) {
+                    intent.putExtra("intent_WEB_URL", jumpLink.contains("?") ? jumpLink + "&userToken=" + SpDataManager.getToken() : jumpLink + "?userToken=" + SpDataManager.getToken());
+                    APPUtil.startAcivity(intent);
+                }
                 dismiss();
             }
         });
