@@ -67,8 +67,11 @@ public class ImageBannerAdapter extends BaseQuickAdapter<Resource, BaseViewHolde
                     .fitCenter()
                     .into(mediaInterface.thumbImageView);
             Jzvd.setSilence(false);
-            // Playback starts with sound as soon as the item is bound.
-            mediaInterface.startVideo();
+            // Playback starts with sound when the current page is bound; a page bound ahead of
+            // time waits until the list settles on it.
+            if (helper.getAdapterPosition() == pos) {
+                mediaInterface.startVideo();
+            }
             mediaInterface.setOnClickListener(v -> {
                 // The position is read at click time and can be -1 if the item is no longer in the
                 // adapter.

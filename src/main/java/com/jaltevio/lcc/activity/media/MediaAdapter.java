@@ -144,6 +144,7 @@ public class MediaAdapter extends BaseQuickAdapter<Dynamic, BaseViewHolder> {
         // A one-time jump to page pos_resource in row pos_dynamic; set both before that row is
         // first bound, because later rebinds skip the jump.
         if (!scrolled && helper.getAdapterPosition() == pos_dynamic) {
+            adapter.setPos(pos_resource);
             childRecyclerView.scrollToPosition(pos_resource);
             scrolled = true;
         }
