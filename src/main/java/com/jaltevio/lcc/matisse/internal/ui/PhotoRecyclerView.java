@@ -56,14 +56,14 @@ public class PhotoRecyclerView extends RecyclerView {
             }
             hasGetValue = true;
         }
-        // Otherwise, after 100 ms a mostly horizontal move starts selection; either way the choice
-        // is made only once per gesture.
+        // Otherwise, after 100 ms a mostly horizontal move starts selection; any other move leaves
+        // the choice to the long press. Either way the choice is made only once per gesture.
         if (e.getEventTime() - e.getDownTime() >= 100 && !hasGetValue) {
             if (Math.abs(x - x1) > Math.abs(y - y1)) {
                 selectBegin = true;
                 getParent().requestDisallowInterceptTouchEvent(true);
+                hasGetValue = true;
             }
-            hasGetValue = true;
         }
         // While selecting, events go only to the listener, so the list itself does not scroll.
         if (mOnDispatchTouchListener != null && selectBegin) {
