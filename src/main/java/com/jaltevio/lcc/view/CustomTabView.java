@@ -211,9 +211,10 @@ public class CustomTabView extends LinearLayout implements View.OnClickListener 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // After detach the bar holds no tabs until addTab or initTabs runs again.
+        // After detach the bar holds no tabs, views included, until addTab or initTabs runs again.
         if (this.mTabViews != null) mTabViews.clear();
         if (this.mTabs != null) mTabs.clear();
+        removeAllViews();
     }
 
     @Override
