@@ -69,6 +69,7 @@ public class OrderActivity extends AgentVMActivity<OrderVM> {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        adapter.cancelTimer();
     }
 
     @Override

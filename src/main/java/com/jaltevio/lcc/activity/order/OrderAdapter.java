@@ -28,14 +28,15 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Binds one order row per status and re-binds rows in status 2 every second while the adapter
- * lives.
+ * Binds one order row per status and re-binds rows in status 2 every second until the screen
+ * cancels the timer.
  */
 public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder>  {
 
     private int compoundDrawablePadding;
     private Drawable orangeDrawable;
     private Drawable redDrawable;
+    private RxTimer rxTimer;
 
     public OrderAdapter() {
         super(R.layout.item_order);
@@ -46,8 +47,8 @@ public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder>  {
         // Both pill backgrounds are built once and shared by every row, not rebuilt in convert.
         orangeDrawable = GradientDrawableUtil.getCornerGD(receive, Color.parseColor("#FF7E00"));
         redDrawable = GradientDrawableUtil.getCornerGD(receive, Color.parseColor("#FF4027"));
-        // Refresh items in status 2 every second so their countdown stays current
-        RxTimer rxTimer = new RxTimer();
+        // Refresh items in status 2 every second so their countdown stays current, until cancelTimer
+        rxTimer = new RxTimer();
         rxTimer.interval(1000, 1000, number -> {
             // The list is read fresh on each tick, so rows added or removed since construction are
             // covered. notifyItemChanged re-runs convert only for those rows.
@@ -58,6 +59,13 @@ public class OrderAdapter extends BaseQuickAdapter<Order, BaseViewHolder>  {
                 }
             }
         });
+    }
+
+    /**
+     * Stops the once-a-second refresh; the owning screen calls it when it is destroyed.
+     */
+    public void cancelTimer() {
+        rxTimer.cancel();
     }
 
     @Override
