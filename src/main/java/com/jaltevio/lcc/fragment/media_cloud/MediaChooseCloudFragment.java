@@ -179,8 +179,8 @@ public class MediaChooseCloudFragment extends AgentVMFragment<MediaChooseCloudVM
     protected void subscribe() {
         super.subscribe();
         // Both finish calls run because either a refresh or a load-more may be in progress. An
-        // empty result marks the last page and disables load-more. Only chooseCircle enables it
-        // again; a pull-to-refresh does not.
+        // empty result marks the last page and disables load-more. chooseCircle and a
+        // pull-to-refresh enable it again.
         vm.resListLD.observe(this, resources -> {
             refresh.finishLoadMore();
             refresh.finishRefresh();
