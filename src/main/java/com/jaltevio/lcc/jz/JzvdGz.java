@@ -128,7 +128,8 @@ public class JzvdGz extends Jzvd {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        fitTextureView();
+        // The container takes its new size only in the layout that follows
+        post(this::fitTextureView);
     }
 
     private void fitTextureView() {
