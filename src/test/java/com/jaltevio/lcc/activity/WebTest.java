@@ -139,6 +139,9 @@ public class WebTest {
         // a link that already has a query gets the token after it
         bridge.call(route("mianhuain://web?link=" + Uri.encode("https://h5.app.example/apph5/order?id=7")));
         assertEquals("https://h5.app.example/apph5/order?id=7&" + session(), loaded(next(NewWebViewActivity.class)));
+        // a page of another host opens without it
+        bridge.call(route("mianhuain://web?link=" + Uri.encode("https://other.example/page")));
+        assertEquals("https://other.example/page", loaded(next(NewWebViewActivity.class)));
 
         bridge.call(route("mianhuain://circle/detail?circleId=c9&action=join"));
         Intent circle = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -172,6 +175,10 @@ public class WebTest {
         SystemPushActivity push = Robolectric.buildActivity(SystemPushActivity.class, link).setup().get();
         assertEquals(PAGE + "?" + session(), loaded(next(NewWebViewActivity.class)));
         assertTrue(push.isFinishing());
+        // a link to another host opens without the token
+        link.setData(Uri.parse("mianhuain://web?link=" + Uri.encode("https://other.example/page")));
+        Robolectric.buildActivity(SystemPushActivity.class, link).setup();
+        assertEquals("https://other.example/page", loaded(next(NewWebViewActivity.class)));
     }
 
     @Test
