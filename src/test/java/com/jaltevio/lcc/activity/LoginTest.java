@@ -12,6 +12,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
 
 import com.blankj.utilcode.util.SPUtils;
 import com.jaltevio.lcc.LocalDataManager.SpDataManager;
@@ -22,6 +25,7 @@ import com.jaltevio.lcc.activity.splash.PrivacyPopup;
 import com.jaltevio.lcc.activity.splash.SplashActivity;
 import com.jaltevio.lcc.activity.tel_login.TelLoginActivity;
 import com.jaltevio.lcc.activity.vcode.VCodeActivity;
+import com.jaltevio.lcc.activity.vcode.VCodeVM;
 import com.jaltevio.lcc.view.VerifyCodeView;
 
 import org.junit.Rule;
@@ -30,9 +34,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Start, privacy consent and routing, phone login, the end of a session. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,6 +202,26 @@ public class LoginTest {
         TestServer.await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(vcode.isFinishing());
         assertFalse(SpDataManager.getIsLogin());
+    }
+
+    /** The resend countdown ends with the code screen. */
+    @Test
+    public void countdownEndsWithTheCodeScreen() throws InterruptedException {
+        telLogin(PHONE, true);
+        TestServer.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        ActivityController<VCodeActivity> screen = Robolectric.buildActivity(VCodeActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+        TextView retry = screen.get().findViewById(R.id.tvRetry);
+        TestServer.await(() -> "重新获取(58s)".equals(retry.getText().toString()));
+        VCodeVM vm = new ViewModelProvider(screen.get()).get(VCodeVM.class);
+        List<Integer> ticks = new ArrayList<>();
+        vm.getTimeLD().observeForever(ticks::add);
+        ticks.clear();
+        screen.get().findViewById(R.id.btnBack).performClick();
+        screen.destroy();
+        Thread.sleep(1500);
+        later(100);
+        assertEquals(new ArrayList<>(), ticks);
     }
 
     @Test
