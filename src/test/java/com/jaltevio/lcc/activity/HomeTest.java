@@ -127,6 +127,30 @@ public class HomeTest {
         publish.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(nextStarted().getComponent().getClassName().endsWith("CameraActivity"));
+
+        // a tab bar taken off the window and put back keeps no stale tabs: initTabs gives the three again
+        ViewGroup bar = (ViewGroup) tabs.getParent();
+        int at = bar.indexOfChild(tabs);
+        bar.removeView(tabs);
+        bar.addView(tabs, at);
+        tabs.initTabs();
+        assertEquals(3, tabs.getChildCount());
+    }
+
+    /** A popup ad without a link closes when its picture is tapped. */
+    @Test
+    public void popupAdWithoutALinkOnlyCloses() {
+        JSONObject ad = ((JSONObject) server.get().home.positions.get("home_page")).getJSONArray("popUpWindow")
+                .getJSONObject(0).getJSONObject("configurationData");
+        ad.remove("jumpLink");
+        // AdDialog shows each picture once per process
+        ad.put("imageUrl", "home/float.png?nolink");
+        HomeActivity home = server.loginToHome(PHONE);
+        TestServer.await(() -> home.getSupportFragmentManager().findFragmentByTag("ad_dialog") != null);
+        View picture = ((androidx.fragment.app.DialogFragment) home.getSupportFragmentManager().findFragmentByTag("ad_dialog")).getView();
+        picture.findViewById(R.id.ad_image).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(home.getSupportFragmentManager().findFragmentByTag("ad_dialog"));
     }
 
     private static boolean visible(HomeActivity home, Class<?> type) {
