@@ -651,11 +651,14 @@ public class PublishTest {
             public Intent createIntent() { return null; }
         });
         Intent asked = shadowOf(page).getNextStartedActivityForResult().intent;
-        ChooseWebMediaActivity web = Robolectric.buildActivity(ChooseWebMediaActivity.class, asked).setup().get();
+        ActivityController<ChooseWebMediaActivity> picker = Robolectric.buildActivity(ChooseWebMediaActivity.class, asked).setup();
+        ChooseWebMediaActivity web = picker.get();
         TestServer.await(() -> all(web.getWindow().getDecorView(), R.id.check_view, new ArrayList<>()).size() >= 2);
         for (int i = 0; i < 2; i++) {
             all(web.getWindow().getDecorView(), R.id.check_view, new ArrayList<>()).get(i).performClick();
         }
+        // the user leaves the app and comes back: the picks stay
+        picker.pause().stop().restart().start().resume();
         web.findViewById(R.id.tvNext).performClick();
         shadowOf(page).receiveResult(asked, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
         assertEquals(2, given.size());
