@@ -3,6 +3,7 @@ package com.jaltevio.lcc.activity;
 import static com.jaltevio.lcc.activity.LoginTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,7 +14,9 @@ import android.content.Intent;
 import android.os.Parcel;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.util.Base64;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -43,6 +46,7 @@ import com.jaltevio.lcc.activity.scan.HMScanActivity;
 import com.jaltevio.lcc.activity.webview.NewWebViewActivity;
 import com.jaltevio.lcc.activity.home.HomeActivity;
 import com.jaltevio.lcc.matisse.internal.entity.Item;
+import com.jaltevio.lcc.matisse.internal.ui.PhotoRecyclerView;
 import com.jaltevio.lcc.uploadManager.PublishTaskManager;
 import com.jaltevio.lcc.uploadManager.UploadResourceManager;
 import com.jaltevio.lcc.uploadManager.Uploader;
@@ -623,5 +627,47 @@ public class ShopTest {
         list.pause().resume();
         TestServer.await(() -> rows.getAdapter().getItemCount() == 1);
         assertEquals("李四", addresses().get(0).getString("receiverName"));
+    }
+
+    /** A later page of addresses without the default leaves the stored default as it is. */
+    @Test
+    public void loadingMoreAddressesKeepsTheDefaultOfTheFirstPage() {
+        String first = addAddress("张三", "北京市", true);
+        for (int i = 0; i < 20; i++) {
+            addAddress("李四" + i, "上海市", false);
+        }
+        OrderSubmitActivity submit = buy(details("frame"), null, 1);
+        click(submit.findViewById(R.id.layoutAddress));
+        AddressListActivity list = next(AddressListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.recyclerView);
+        row(rows, 19);
+        assertEquals(first, SpDataManager.getAddress().getAddressId());
+
+        FeedTest.drag(list.findViewById(R.id.refresh), -500);
+        TestServer.await(() -> rows.getAdapter().getItemCount() == 21);
+        assertNotNull(SpDataManager.getAddress());
+        assertEquals(first, SpDataManager.getAddress().getAddressId());
+    }
+
+    /** A still long press on the print screen's cloud photos begins a selection though the finger jitters. */
+    @Test
+    public void aLongPressOnTheCloudPhotosBeginsASelectionDespiteAJitter() {
+        server.get().shop.markPaid(order("photo-6", "t-photo-6", addAddress("张三", "北京市", true)));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.VIBRATE, Manifest.permission.FLASHLIGHT);
+        OrderActivity orders = Robolectric.buildActivity(OrderActivity.class, new Intent(home, OrderActivity.class)).setup().get();
+        click(row(orders.findViewById(R.id.recyclerView), 0).findViewById(R.id.tvPay));
+        ChoosePrintMediaActivity choose = next(ChoosePrintMediaActivity.class);
+        click(choose.findViewById(R.id.tvCloud));
+        PhotoRecyclerView cloud = choose.findViewById(R.id.cloudContainer).findViewById(R.id.recyclerView);
+        List<MotionEvent> selecting = new ArrayList<>();
+        cloud.setmOnDispatchTouchListener(selecting::add);
+
+        long t = SystemClock.uptimeMillis();
+        cloud.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        cloud.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_MOVE, 100, 101, 0));
+        assertTrue(selecting.isEmpty());
+        cloud.dispatchTouchEvent(MotionEvent.obtain(t, t + 1100, MotionEvent.ACTION_MOVE, 100, 101, 0));
+        assertEquals(1, selecting.size());
     }
 }
