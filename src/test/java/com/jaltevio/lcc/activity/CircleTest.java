@@ -56,6 +56,8 @@ import com.jaltevio.lcc.view.popup.PopupEditView;
 import com.jaltevio.lcc.view.popup.PopupHintView;
 import com.jaltevio.lcc.view.popup.PopupShare;
 import com.lljjcoder.style.citypickerview.widget.wheel.WheelView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -635,6 +637,14 @@ public class CircleTest {
         SetLookAuthActivity set = LoginTest.next(SetLookAuthActivity.class);
         RecyclerView users = view(set, R.id.recyclerView);
         TestServer.await(() -> texts(users, R.id.name_tv).size() == 3);
+        // a refresh that cannot reach the server still ends its spinner
+        System.setProperty("lcc.server", "http://127.0.0.1:1/");
+        SmartRefreshLayout refresh = view(set, R.id.refresh);
+        assertTrue(refresh.autoRefresh());
+        TestServer.await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        System.setProperty("lcc.server", server.get().url());
+        LoginTest.later(100);
+        assertEquals(RefreshState.None, refresh.getState());
         click(row(users, R.id.name_tv, "用户9000"));
         click(view(set, R.id.tvMore));
         TestServer.await(set::isFinishing);

@@ -57,6 +57,7 @@ import com.jaltevio.lcc.view.popup.PopDynamicEditBottomView;
 import com.jaltevio.lcc.view.popup.PopDynamicEditView;
 import com.jaltevio.lcc.view.popup.PopupCommentView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -64,6 +65,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -747,6 +749,13 @@ public class FeedTest {
             assertEquals("小明".equals(name) ? "照片：1  |  视频：0  |  标星：0" : "照片：2  |  视频：0  |  标星：0",
                     ((TextView) row.findViewById(R.id.count_tv)).getText().toString());
         }
+        // a refresh that cannot reach the server still ends its spinner
+        server.get().stop();
+        SmartRefreshLayout refresh = persons.findViewById(R.id.refresh);
+        assertTrue(refresh.autoRefresh());
+        TestServer.await(() -> "网络连接失败".equals(ShadowToast.getTextOfLatestToast()));
+        LoginTest.later(100);
+        assertEquals(RefreshState.None, refresh.getState());
     }
 
     @Test
