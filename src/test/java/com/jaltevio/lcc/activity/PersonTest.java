@@ -3,6 +3,8 @@ package com.jaltevio.lcc.activity;
 import static com.jaltevio.lcc.activity.LoginTest.next;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,6 +46,7 @@ import com.jaltevio.lcc.activity.resource_info.ResourceInfoActivity;
 import com.jaltevio.lcc.activity.same_name.SameNameActivity;
 import com.jaltevio.lcc.activity.who_look.WhoLookActivity;
 import com.jaltevio.lcc.entity.Circle;
+import com.jaltevio.lcc.jz.Jzvd;
 import com.jaltevio.lcc.server.LccServer;
 import com.jaltevio.lcc.activity.circle_info.CircleInfoActivity;
 import com.jaltevio.lcc.util.DataHolder;
@@ -666,6 +669,37 @@ public class PersonTest {
         clickItem(media, choose.findViewById(R.id.recyclerView), 0);
         choose.findViewById(R.id.btnConfirm).performClick();
         TestServer.await(() -> ming.equals(personOf(second)));
+    }
+
+    /** The viewer plays only the video of the page shown: not the next page laid out beside it, and the later page it opens on. */
+    @Test
+    public void mediaViewerPlaysOnlyTheVideoShown() {
+        start();
+        String batch = FeedTest.publish(server, token, circleId, "两段视频", null, 1, 1);
+        for (int page = 0; page < 2; page++) {
+            int at = page;
+            // as the feed opens a dynamic on its video, then the detail opens the viewer from that video
+            Intent intent = new Intent(home, DynamicDetailActivity.class).putExtra("dynamic_fetch_key", "intent_MODIFY_DYNAMIC")
+                    .putExtra("dynamic_id", batch).putExtra("dynamic_type", 1).putExtra("dynamic_comment_mode", false)
+                    .putExtra("source_position", page);
+            DynamicDetailActivity detail = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+            TestServer.await(() -> detail.findViewById(R.id.vp_medias) != null
+                    && ((ViewPager2) detail.findViewById(R.id.vp_medias)).getCurrentItem() == at);
+            RecyclerView pages = (RecyclerView) ((ViewPager2) detail.findViewById(R.id.vp_medias)).getChildAt(0);
+            item(detail, pages, page).findViewById(R.id.fullscreen).performClick();
+            MediaActivity media = next(MediaActivity.class);
+            layout(media);
+            RecyclerView videos = media.findViewById(R.id.recyclerViewChild);
+            Jzvd shown = videos.findViewHolderForAdapterPosition(page).itemView.findViewById(R.id.jzView);
+            assertSame(shown, Jzvd.CURRENT_JZVD);
+            if (page == 0) {
+                // the next page comes into view during a swipe that has not settled
+                videos.scrollBy(100, 0);
+                assertNotNull(videos.findViewHolderForAdapterPosition(1));
+                assertSame(shown, Jzvd.CURRENT_JZVD);
+            }
+        }
+        Jzvd.releaseAllVideos();
     }
 
     @Test
