@@ -47,6 +47,7 @@ import com.jaltevio.lcc.activity.same_name.SameNameActivity;
 import com.jaltevio.lcc.activity.who_look.WhoLookActivity;
 import com.jaltevio.lcc.entity.Circle;
 import com.jaltevio.lcc.jz.Jzvd;
+import com.jaltevio.lcc.jz.JzvdGz;
 import com.jaltevio.lcc.server.LccServer;
 import com.jaltevio.lcc.activity.circle_info.CircleInfoActivity;
 import com.jaltevio.lcc.util.DataHolder;
@@ -671,7 +672,10 @@ public class PersonTest {
         TestServer.await(() -> ming.equals(personOf(second)));
     }
 
-    /** The viewer plays only the video of the page shown: not the next page laid out beside it, and the later page it opens on. */
+    /**
+     * The viewer plays only the video of the page shown: not the next page laid out beside it, and the later page it opens on.
+     * A resized player keeps the picture inside it.
+     */
     @Test
     public void mediaViewerPlaysOnlyTheVideoShown() {
         start();
@@ -697,6 +701,12 @@ public class PersonTest {
                 videos.scrollBy(100, 0);
                 assertNotNull(videos.findViewHolderForAdapterPosition(1));
                 assertSame(shown, Jzvd.CURRENT_JZVD);
+                // the video reports its size, then the player is resized: the picture still fits inside, keeping its shape
+                ((JzvdGz) shown).onVideoSizeChanged(300, 200);
+                ((JzvdGz) shown).setRatio(0.5f);
+                shadowOf(Looper.getMainLooper()).idle();
+                assertEquals(shown.textureViewContainer.getHeight(), shown.textureView.getHeight());
+                assertEquals(shown.textureView.getHeight() * 3 / 2, shown.textureView.getWidth());
             }
         }
         Jzvd.releaseAllVideos();
